@@ -1,0 +1,196 @@
+package com.jalvotec.library.socketconnect;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
+
+/**
+ * TCP data channel to a fixed host and port, opened lazily by the stream getters on first use.
+ */
+public class CameraDataConnection {
+
+	public interface GetThumb {
+		void getThumbSuccess(ByteBuffer mByteBuffer);
+	}
+
+	private BufferedInputStream bis = null;
+	private GetThumb mGetThumb;
+	private final String host = "192.168.42.1";
+	private Socket mSocket = null;
+	private final int port = 8787;
+	private static final String TAG = "CameraDataConnection";
+
+	private InputStream mInputStream;
+	private OutputStream op;
+
+	public boolean isReceiver() {
+		return isReceiver;
+	}
+
+	public void setReceiver(boolean isReceiver) {
+		this.isReceiver = isReceiver;
+	}
+
+	private boolean isReceiver;
+
+	/**
+	 * On the normal path only the buffered stream is closed and cleared; the socket is closed and
+	 * dropped only when closing that stream throws.
+	 */
+	public void closeOldDataSocket() {
+
+		try {
+
+			if (bis != null) {
+				bis.close();
+				bis = null;
+			}
+		} catch (IOException e) {
+
+			if (mSocket != null) {
+				try {
+					mSocket.close();
+					mSocket = null;
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns null when an open socket already exists, so callers needing the socket use mSocket,
+	 * not the return value.
+	 */
+	public Socket getDataSocket() throws UnknownHostException, IOException,
+			SocketException {
+		try {
+			if (mSocket == null || mSocket.isClosed()) {
+				mSocket = new Socket();
+				mSocket.setTcpNoDelay(true);
+				mSocket.setTrafficClass(0x14);
+				mSocket.setKeepAlive(true);
+				mSocket.setPerformancePreferences(3, 2, 1);
+				mSocket.setReuseAddress(true);
+				// Reads fail with SocketTimeoutException after 3 seconds without data; the connect
+				// below has its own 5 second limit.
+				mSocket.setSoTimeout(3000);
+				// Only raises the receive buffer, to at least 64 KiB; a larger platform default is
+				// kept.
+				if (mSocket.getReceiveBufferSize() < 64 * 1024) {
+					mSocket.setReceiveBufferSize(64 * 1024);
+				}
+				mSocket.connect(
+						new InetSocketAddress(InetAddress.getByName(host),
+								port), 5000);
+				mInputStream = mSocket.getInputStream();
+				op = mSocket.getOutputStream();
+			} else {
+				return null;
+			}
+
+			return mSocket;
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw e;
+		}
+	}
+
+	public BufferedInputStream getInputStream()
+			throws UnknownHostException, SocketException, IOException {
+		try {
+			if (bis == null) {
+				getDataSocket();
+				// 64 KiB read buffer over the socket stream; any failure here is logged and null
+				// is returned instead of throwing.
+				bis = new BufferedInputStream(mSocket.getInputStream(), 64 * 1024);
+			}
+			return bis;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public OutputStream getOutputStreamStream() throws UnknownHostException, SocketException, IOException {
+		try {
+			if (op == null) {
+				getDataSocket();
+				op = mSocket.getOutputStream();
+			}
+			return op;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	private int length = Integer.MAX_VALUE;
+
+	/**
+	 * Only stores the callback and expected length and sets the receiver flag; nothing is read
+	 * here.
+	 */
+	public void recv(GetThumb g, int length) {
+		this.mGetThumb = g;
+		this.length = length;
+		isReceiver = true;
+	}
+
+	/**
+	 * Reads in chunks of at most 1024 bytes until length bytes arrive, e.g. 2500 reads 1024, 1024,
+	 * then 452. Non-positive length gives null, any exception gives the one-byte array {0}, and
+	 * end of stream returns the full-size array with the unread tail left as zeros.
+	 */
+	public byte[] readToLength(int length) {
+		if (length <= 0) {
+			return null;
+		}
+		ByteBuffer mByteBuffer = ByteBuffer.allocate(length);
+		try {
+			while (mByteBuffer.hasRemaining()) {
+				byte[] buf;
+				if (mByteBuffer.remaining() > 1024) {
+					buf = new byte[1024];
+				} else {
+					buf = new byte[mByteBuffer.remaining()];
+				}
+				int size = getInputStream().read(buf);
+				if (size == -1) {
+					break;
+				}
+				mByteBuffer.put(buf, 0, size);
+			}
+		} catch (Exception e) {
+			return new byte[] { 0 };
+		}
+
+		return mByteBuffer.array();
+	}
+
+	private ByteBuffer mByteBuffer = ByteBuffer
+			.allocate(3824334);
+
+	/**
+	 * op must already be set by getDataSocket or getOutputStreamStream; write failures are only
+	 * logged.
+	 */
+	public void send(byte[] entityDataLen) {
+		try {
+			op.write(entityDataLen);
+			op.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

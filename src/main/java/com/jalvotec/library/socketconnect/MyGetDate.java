@@ -1,0 +1,105 @@
+package com.jalvotec.library.socketconnect;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * @类说明  时间操作工具
+ */
+public class MyGetDate {
+
+    public static String getdate() {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date curDate = new Date(); // 获取当前时间
+        String date = formatter.format(curDate);
+        return date;
+    }
+
+    /**
+     * Formats an epoch-millisecond value. An int argument picks getdate(int) instead, which
+     * offsets today by days; pass a long to reach this one.
+     */
+    public static String getdate(long times) {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        Date curDate = new Date(times);
+        String date = formatter.format(curDate);
+        return date;
+    }
+
+    public static String getTodaydate() {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
+        Date curDate = new Date(); // 获取当前时间
+        String date = formatter.format(curDate);
+        return date;
+    }
+
+    public static String getTodaytime() {
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+        Date curDate = new Date(); // 获取当前时间
+        String date = formatter.format(curDate);
+        return date;
+    }
+
+    /**
+     * Negative days go back, e.g. -1 gives yesterday's date.
+     */
+    public static String getdate(int days) {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar cd = Calendar.getInstance();
+        cd.add(Calendar.DATE, days);
+        String date = formatter.format(cd.getTime());
+        return date;
+    }
+
+    public static String getNewdate() {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar cd = Calendar.getInstance();
+        // Three hours ahead of now; Calendar rolls the date over past midnight.
+        cd.add(Calendar.HOUR, 3);
+        String date = formatter.format(cd.getTime());
+        return date;
+    }
+
+    public static String getTomorrowDate() {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = new Date(); // 获取当前时间
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);// +1今天的时间加一天
+        date = calendar.getTime();
+        String tomorrow = formatter.format(date);
+        return tomorrow;
+    }
+
+    public static long getdifftime(String firdate, String firsecond) throws Exception {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        // Throws ParseException unless both strings start as yyyy-MM-dd. The result is negative
+        // when firsecond is earlier and is truncated to whole days.
+        long diff = formatter.parse(firsecond).getTime() - formatter.parse(firdate).getTime();
+        long days = diff / (1000 * 60 * 60 * 24);
+        return days;
+    }
+
+    /**
+     * 将毫秒数变为 "分:秒"
+     */
+    public static String formatSecond(long msecond) {
+        long minute, second;
+        // Hours are dropped: 3,725,000 ms (1 h 2 min 5 s) gives "2:5". Seconds are not padded:
+        // 65,000 ms gives "1:5" and 5,000 ms gives "00:5".
+        minute = msecond % (60 * 60 * 1000) / (60 * 1000);
+        second = msecond % (60 * 1000) / 1000;
+        StringBuilder sb = new StringBuilder();
+        if (minute > 0) {
+            sb.append(minute);
+            sb.append(":");
+        } else {
+            sb.append("00");
+            sb.append(":");
+        }
+        sb.append(second);
+        return sb.toString();
+    }
+
+}

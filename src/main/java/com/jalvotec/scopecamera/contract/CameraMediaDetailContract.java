@@ -1,0 +1,56 @@
+package com.jalvotec.scopecamera.contract;
+
+import com.jalvotec.library.base.BaseView;
+import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+public interface CameraMediaDetailContract {
+
+    interface CameraMediaDetailView extends BaseView{
+        void getMediaSuccess(List<ThumbFileBean> thumbFileBeans);
+        void deleteSuccess(ThumbFileBean thumbFileBean);
+        void fileExists();
+        void downloadSuccess();
+        void downloadFail(int code);
+        /**
+         * The URL comes back with the status code, so a reply can be tied to its request.
+         * ErrorMsg.HTTP_CODE_404 names one such code.
+         */
+        void getHttpCodeSuccess(int code,String url);
+        void startDownload(ThumbFileBean thumbFileBean);
+    }
+
+
+    interface  CameraDetailPresenter{
+        void delete(ThumbFileBean thumbFileBean);
+        void deleteRecord(ThumbFileBean thumbFileBean);//循环录影的删除
+        void insterToDb(ThumbFileBean thumbFileBean);
+        void queryFileExist(ThumbFileBean thumbFileBean);
+        /**
+         * startIndex and count bound one page of camera media.
+         */
+        void getMedia(int startIndex,int count);
+        void getHttpErrorCode(String path);
+
+    }
+
+
+
+    /**
+     * delete yields an Integer while deleteRecord, for loop recordings, yields a Boolean. Callers
+     * must handle the two differently.
+     */
+    interface CameraMediaDetailModel{
+        Observable<List<ThumbFileBean>> getMedia(int startIndex,int count);
+        Observable<Integer> getHttpCode(String url);
+        Observable<Boolean> insterToDb(ThumbFileBean thumbFileBean);
+        Observable<List<ThumbFileBean>> queryFileExist(ThumbFileBean thumbFileBean);
+        Observable<Integer> delete(ThumbFileBean thumbFileBean);
+        Observable<Boolean> deleteRecord(ThumbFileBean thumbFileBean);//循环录影的删除
+    }
+
+
+}
