@@ -1,0 +1,10 @@
+package com.jalvotec.library.base;
+
+/**
+ * A presenter that a view attaches itself to and detaches from.
+ */
+public interface BasePresenter<V extends BaseView> {
+    void attachView(V view);
+
+    void detachView();
+}
