@@ -22,7 +22,7 @@ public class CameraDataConnection {
 
 	private BufferedInputStream bis = null;
 	private GetThumb mGetThumb;
-	private final String host = "192.168.42.1";
+	private final String host = Constant.CAMERA_HOST;
 	private Socket mSocket = null;
 	private final int port = 8787;
 	private static final String TAG = "CameraDataConnection";

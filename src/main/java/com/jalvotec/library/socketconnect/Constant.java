@@ -6,6 +6,11 @@ package com.jalvotec.library.socketconnect;
 public class Constant {
 
     /**
+     * The camera's address: the system property camera.host, else the camera's own 192.168.42.1.
+     */
+    public static final String CAMERA_HOST = System.getProperty("camera.host", "192.168.42.1");
+
+    /**
      * These keys are public static but not final, so any code can reassign them at runtime. The
      * final String keys further down are compile-time constants copied into callers, so changing
      * one needs those callers rebuilt.
@@ -36,7 +41,7 @@ public class Constant {
     /**
      * RTSP live stream served from the same camera address as UrlHead and UrlHeadA12.
      */
-    public static String PlayUrl = "rtsp://192.168.42.1/live";
+    public static String PlayUrl = "rtsp://" + CAMERA_HOST + "/live";
     /**
      * a12的磁盘信息
      */
@@ -62,9 +67,9 @@ public class Constant {
      * HTTP base for fetching DCIM files. The A12 variant adds an "/SD" segment; keep each pair
      * matched to its camera path above.
      */
-    public static String UrlHeadA12 = "http://192.168.42.1/SD/DCIM/";
+    public static String UrlHeadA12 = "http://" + CAMERA_HOST + "/SD/DCIM/";
 
-    public static String UrlHead = "http://192.168.42.1/DCIM/";
+    public static String UrlHead = "http://" + CAMERA_HOST + "/DCIM/";
 
     /**
      * Unit suffixes are single letters, "K" and "M", not "KB" and "MB".

@@ -39,7 +39,7 @@ public class SocketConnection implements CameraCommandHandler {
 
     private static final int command_port = 7878;
     private static final int buffer_size = 1024 * 16;
-    private static final String default_host = "192.168.42.1";
+    private static final String default_host = Constant.CAMERA_HOST;
     private static final String filter = "msg_id";
     private static final String TAG = "SocketConnection";
     private MessageHandleThread mMessageHandlerThread;
