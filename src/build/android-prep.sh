@@ -6,10 +6,10 @@ set -euo pipefail
 base=$1; out=$2; extra=$3
 fw=/usr/share/android-framework-res/framework-res.apk
 
-if ! command -v aapt >/dev/null || [ ! -f $fw ] || ! command -v unzip >/dev/null; then
+if ! command -v aapt >/dev/null || [ ! -f $fw ] || ! command -v unzip >/dev/null || ! ldconfig -p | grep -q libpulse.so.0; then
     sudo=; [ "$(id -u)" = 0 ] || sudo=sudo
     $sudo apt-get update -qq
-    $sudo apt-get install -y -qq --no-install-recommends aapt android-framework-res unzip >/dev/null
+    $sudo apt-get install -y -qq --no-install-recommends aapt android-framework-res unzip libpulse0 >/dev/null
 fi
 
 mkdir -p "$out/classes" "$out/test-classes" "$out/generated-sources/r"
