@@ -5,8 +5,16 @@ import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
 
+import android.os.Looper;
+
+import camerastandin.CameraStandIn;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric gives each test a new application and data folder; the app's singletons outlive it,
@@ -26,5 +34,23 @@ public final class TestSupport {
                 }
             }
         }
+    }
+
+    /** The camera stand-in on this machine's loopback (camera.host), its ports, a seeded folder. */
+    public static CameraStandIn startCamera() throws Exception {
+        CameraStandIn camera = new CameraStandIn();
+        camera.start();
+        return camera;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in 10 s", condition.getAsBoolean());
     }
 }
