@@ -161,9 +161,9 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject error) {
                     if (error.optInt("msg_id") == 0x0004) {
-                        // The Throwable message is only the integer read from the reply, 0 when
-                        // the field is absent, not the whole JSON.
-                        emitter.onError(new Throwable(String.valueOf(error.optInt("ravl"))));
+                        // The Throwable message is only the camera's error code, not the whole
+                        // JSON.
+                        emitter.onError(new Throwable(String.valueOf(error.optInt("rval"))));
                         emitter.onComplete();
                     }
 

@@ -55,10 +55,8 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingContra
         addSubscribe(mIModel.updateCameraSW(path)
                 .doFinally(() -> baseView.hideLoading())
                 .subscribe(response -> {
-                    // optInt returns 0 when "ravl" is missing, so a reply without that field also
-                    // counts as a successful update. Any other value sends the raw reply text to
-                    // updateFail.
-                    if (response.optInt("ravl") == 0) {
+                    // Any rval other than 0 sends the raw reply text to updateFail.
+                    if (response.optInt("rval") == 0) {
                         baseView.updateSuccess();
                     } else {
                         baseView.updateFail(response.toString());
