@@ -1,5 +1,6 @@
 package com.jalvotec.scopecamera;
 
+import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
@@ -34,6 +35,7 @@ public final class TestSupport {
                 }
             }
         }
+        CurrentCameraMessage.getInstance().reset();
     }
 
     /** The camera stand-in on this machine's loopback (camera.host), its ports, a seeded folder. */

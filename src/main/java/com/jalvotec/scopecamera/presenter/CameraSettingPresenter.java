@@ -61,7 +61,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingContra
                     } else {
                         baseView.updateFail(response.toString());
                     }
-                })
+                }, e -> baseView.updateFail(e.getMessage()))
         );
     }
 
