@@ -1,5 +1,6 @@
 package com.jalvotec.library.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,7 +9,8 @@ import androidx.lifecycle.LifecycleObserver;
 /**
  * MVP fragment: creates its presenter when its view exists and detaches it with the view.
  */
-public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragment<BaseActivity> {
+public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragment<BaseActivity>
+        implements IBaseActivity {
 
     protected P mPresenter;
 
@@ -27,6 +29,13 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
     protected abstract BasePresenter initPresenter();
 
+    /**
+     * MVP fragments set themselves up in initData, once the presenter is attached.
+     */
+    @Override
+    protected void init(View rootView, Bundle savedInstanceState) {
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -34,5 +43,27 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
             mPresenter.detachView();
             mPresenter = null;
         }
+    }
+
+    @Override
+    public void startNewActivity(Class<?> clazz) {
+        startActivity(new Intent(mActivity, clazz));
+    }
+
+    @Override
+    public void startNewActivity(Class<?> clazz, Bundle args) {
+        Intent intent = new Intent(mActivity, clazz);
+        if (args != null) intent.putExtras(args);
+        startActivity(intent);
+    }
+
+    /**
+     * Started from the fragment, so the result comes back to this fragment's onActivityResult.
+     */
+    @Override
+    public void startNewActivityForResult(Class<?> clazz, Bundle args, int requestCode) {
+        Intent intent = new Intent(mActivity, clazz);
+        if (args != null) intent.putExtras(args);
+        startActivityForResult(intent, requestCode);
     }
 }

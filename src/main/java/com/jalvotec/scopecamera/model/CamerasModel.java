@@ -68,7 +68,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
 
     @Override
     public Observable<JSONObject> startSession() {
-        return Observable.create(emitter -> {
+        return Observable.<JSONObject>create(emitter -> {
             //监听回调
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 @Override
