@@ -55,9 +55,19 @@ public class MainActivity extends BaseActivity {
             mFragments[SECOND] = findFragment(MyMediaFragment.class);
             mFragments[THIRD] = findFragment(MyClipFragment.class);
         }
-        // The cameras tab is shown first and gets no onHiddenChanged, so its toolbar is set here.
-        setCamerasToolbar();
-        tvToolbarRight.setBackgroundResource(R.drawable.btn_nav_disconnect02);
+    }
+
+    /**
+     * The cameras tab is shown first and gets no onHiddenChanged, so its toolbar is set here, once
+     * the fragments' views exist (MyMediaFragment's initData sets tvBack's background).
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (bottomNavigation.getSelectedItemId() == R.id.nav_cameras) {
+            setCamerasToolbar();
+            tvToolbarRight.setBackgroundResource(R.drawable.btn_nav_disconnect02);
+        }
     }
 
     @Override
