@@ -132,8 +132,8 @@ public class EditVideoActivity extends BaseActivity {
     @BindView(R.id.ll_edit_music)
     LinearLayout llEditMusic;
 
-    private float seekBar1progress = 50;//原视频音量
-    private float seekBar2Progress = 50;//选取音乐音量
+    private float seekBar1progress = 0.5f;//原视频音量
+    private float seekBar2Progress = 0.5f;//选取音乐音量
     private boolean isSeeking;
     private int mMaxWidth;//视频roi宽度
 
