@@ -128,7 +128,7 @@ public class CameraStandIn {
         String[][] s = {{"Beep", "On"}, {"Loop_Record", "Off"}, {"Dual_Files", "Off"}, {"Decode_mode", "Off"}, {"camera_clock", ""},
                 {"Slow_Motion", "Off"}, {"Status_LED", "On"}, {"wifi", "On"}, {"wifi_LED", "On"}, {"wifi_ssid", "SCOPECAM_5G"},
                 {"wifi_password", "1234567890"}, {"TV_Mode", "NTSC"}, {"sw_version", "SCR1wA210701"}, {"hw_version", "SCR1wA"},
-                {"app_status", "vf"}, {"Light_Freq", "60Hz"}, {"video_coding_format", "H.264"}, {"Auto_DVR", "Off"},
+                {"app_status", "idle"}, {"Light_Freq", "60Hz"}, {"video_coding_format", "H.264"}, {"Auto_DVR", "Off"},
                 {"Photo_Metering", "Center"}, {"Video_Metering", "Center"}, {"Photo_ISO", "Auto"}, {"Video_ISO", "Auto"},
                 {"Scene_Mode", "Auto"}, {"Effect_Mode", "Normal"}, {"Video_AWB", "Auto"}, {"Photo_AWB", "Auto"},
                 {"Video_Sharpness", "Normal"}, {"Phoro_Sharpness", "Normal"}, {"EV_Value", "0"}, {"Video_EV_Value", "0"},
@@ -190,9 +190,13 @@ public class CameraStandIn {
         return name.equals("camera_clock") ? clock() : settings.get(readName(name));
     }
 
-    /** Sets a setting as the camera's own menu would (no checks), e.g. sw_version to offer a firmware update. */
+    /**
+     * Sets a setting as the camera's own menu would (no checks), e.g. sw_version to offer a firmware update;
+     * camera_mode (or Switch_mode) also puts the camera in photo or video mode.
+     */
     public synchronized void setSetting(String name, String value) {
         settings.put(readName(name), value);
+        if (readName(name).equals("camera_mode")) photoMode = value.contains("photo") || value.contains("capture");
     }
 
     public File getFolder() { return folder; }

@@ -1,5 +1,7 @@
 package com.jalvotec.scopecamera;
 
+import com.jalvotec.library.socketconnect.Constant;
+import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
@@ -8,6 +10,7 @@ import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
 import android.os.Looper;
 
 import camerastandin.CameraStandIn;
+import cn.jzvd.Jzvd;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -34,6 +37,10 @@ public final class TestSupport {
                 }
             }
         }
+        // The camera's state flags, the connected camera and the one player engine are process-wide too.
+        Constant.PHOTOAUTOCOMPLETE = false;
+        CurrentCameraMessage.getInstance().reset();
+        Jzvd.releaseAllVideos();
     }
 
     /** The camera stand-in on this machine's loopback (camera.host), its ports, a seeded folder. */
