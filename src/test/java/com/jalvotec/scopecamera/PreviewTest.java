@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -41,18 +42,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
     private CameraStandIn camera;
+    private ActivityController<PreviewActivity> controller;
     private PreviewActivity activity;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         camera = TestSupport.startCamera();
-        // The RTSP stream is not rebuilt: the player's MediaPlayer (Robolectric's) knows the URL as a live stream.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.PlayUrl), new ShadowMediaPlayer.MediaInfo(-1, 0));
+        // The RTSP stream is not rebuilt: the player's MediaPlayer (Robolectric's) knows the URL as a day-long stream.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.PlayUrl), new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
     }
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
         camera.stop();
     }
 
@@ -75,7 +78,8 @@ public class PreviewTest {
         await(started::get);
         CurrentCameraMessage.getInstance().setMainUser(true);
         CurrentCameraMessage.getInstance().setSSID(camera.getSetting("wifi_ssid"));
-        activity = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        activity = controller.get();
         await(() -> Jzvd.CURRENT_STATE_PLAYING == ((Jzvd) view(R.id.video_view)).currentState);
     }
 
