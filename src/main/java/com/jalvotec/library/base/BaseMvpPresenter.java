@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
  * Base presenter: holds the view and the model, and disposes its subscriptions when the view
  * detaches or its lifecycle ends.
  */
-public abstract class BaseMvpPresenter<V extends BaseView, M extends IModel> implements BasePresenter<V>, LifecycleObserver {
+public abstract class BaseMvpPresenter<V, M extends IModel> implements BasePresenter<V>, LifecycleObserver {
     protected V baseView;
     protected M mIModel;
     private final CompositeDisposable mDisposables = new CompositeDisposable();

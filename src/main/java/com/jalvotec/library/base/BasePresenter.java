@@ -3,7 +3,7 @@ package com.jalvotec.library.base;
 /**
  * A presenter that a view attaches itself to and detaches from.
  */
-public interface BasePresenter<V extends BaseView> {
+public interface BasePresenter<V> {
     void attachView(V view);
 
     void detachView();

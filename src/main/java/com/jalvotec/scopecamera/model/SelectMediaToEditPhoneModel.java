@@ -96,7 +96,7 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
                         Long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED));
                         // Type 1 marks an image. The path is used as its own thumbnail, and the
                         // duration field is "0".
-                        fileBean = new LocalFileBean(id,path,path,name,String.valueOf(size/1024), FormatUtils.stringForTime(date),String.valueOf(0),1,name);
+                        fileBean = new LocalFileBean(id,path,path,name,String.valueOf(size/1024), String.valueOf(date),String.valueOf(0),1,name);
                         imgsFilePath.add(fileBean);
 
                     }
