@@ -1,9 +1,9 @@
 package com.jalvotec.library.utils;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
-import android.graphics.Bitmap;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
