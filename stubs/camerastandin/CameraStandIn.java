@@ -200,6 +200,11 @@ public class CameraStandIn {
     /** The last file received with put-file (1286), e.g. the firmware, or null. */
     public File getReceivedFile() { return receivedFile; }
 
+    /** Whether an app holds a session: started by 257, ended by that app's 258. */
+    public boolean hasSession() {
+        return current != null;
+    }
+
     public synchronized boolean isRecording() {
         return recordStart >= 0 || lapseStart >= 0;
     }
@@ -402,6 +407,7 @@ public class CameraStandIn {
             case 258, 261, 259, 260 -> { // STOP_SESSION, SEND_WIFI_IP, RESETVF, STOP_VF
                 if (id == 261 && (param == null || param.isEmpty())) return reply(id, BAD_PARAM);
                 synchronized (this) {
+                    if (id == 258 && current == s) current = null; // this app's session is over
                     if (id == 259 && !isRecording()) settings.put("app_status", "vf");
                     if (id == 260 && !isRecording()) settings.put("app_status", "idle");
                 }

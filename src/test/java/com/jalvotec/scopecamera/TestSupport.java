@@ -1,5 +1,8 @@
 package com.jalvotec.scopecamera;
 
+import com.jalvotec.library.manager.AppManager;
+import com.jalvotec.library.rx.rxbus.RxBus;
+import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
@@ -34,6 +37,18 @@ public final class TestSupport {
                 }
             }
         }
+        CurrentCameraMessage.getInstance().reset();
+        // The open activities and the RxBus subscribers of earlier tests (never destroyed) too.
+        clear(AppManager.getAppManager(), "activityStack");
+        clear(RxBus.get(), "subscribers");
+    }
+
+    private static void clear(Object owner, String field) throws Exception {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        Object value = f.get(owner);
+        if (value instanceof java.util.Collection) ((java.util.Collection<?>) value).clear();
+        else ((java.util.Map<?, ?>) value).clear();
     }
 
     /** The camera stand-in on this machine's loopback (camera.host), its ports, a seeded folder. */
