@@ -172,7 +172,13 @@ public class CameraStandIn {
             }
         }
         acceptors.clear();
-        for (Socket s : sockets) close(s);
+        for (Socket s : sockets) { // reset, not a polite close: the camera is gone, so the app's next write fails
+            try {
+                s.setSoLinger(true, 0);
+            } catch (IOException ignored) {
+            }
+            close(s);
+        }
         sockets.clear();
         if (http != null) http.stop(0);
         if (timer != null) timer.shutdownNow();

@@ -88,7 +88,7 @@ public class CamerasTabTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         if (bssid != null) {
             shadowOf(info).setBSSID(bssid);
-            shadowOf(info).setSSID("\"SCOPECAM_" + bssid.substring(bssid.length() - 2) + "\"");
+            shadowOf(info).setSSID("SCOPECAM_" + bssid.substring(bssid.length() - 2));
             shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -187,6 +187,7 @@ public class CamerasTabTest {
         assertFalse(connect.isFinishing());
 
         joinWifi(other.getBSSID());
+        TestSupport.await(() -> true); // the button takes clicks again
         connect.findViewById(R.id.btn_connect).performClick();
         TestSupport.await(connect::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(connect).getResultCode());
