@@ -172,7 +172,13 @@ public class CameraStandIn {
             }
         }
         acceptors.clear();
-        for (Socket s : sockets) close(s);
+        for (Socket s : sockets) { // reset, not a polite close: the camera is gone, so the app's next write fails
+            try {
+                s.setSoLinger(true, 0);
+            } catch (IOException ignored) {
+            }
+            close(s);
+        }
         sockets.clear();
         if (http != null) http.stop(0);
         if (timer != null) timer.shutdownNow();
@@ -203,6 +209,11 @@ public class CameraStandIn {
 
     /** The last file received with put-file (1286), e.g. the firmware, or null. */
     public File getReceivedFile() { return receivedFile; }
+
+    /** Whether an app holds a session: started by 257, ended by that app's 258. */
+    public boolean hasSession() {
+        return current != null;
+    }
 
     public synchronized boolean isRecording() {
         return recordStart >= 0 || lapseStart >= 0;
@@ -406,6 +417,7 @@ public class CameraStandIn {
             case 258, 261, 259, 260 -> { // STOP_SESSION, SEND_WIFI_IP, RESETVF, STOP_VF
                 if (id == 261 && (param == null || param.isEmpty())) return reply(id, BAD_PARAM);
                 synchronized (this) {
+                    if (id == 258 && current == s) current = null; // this app's session is over
                     if (id == 259 && !isRecording()) settings.put("app_status", "vf");
                     if (id == 260 && !isRecording()) settings.put("app_status", "idle");
                 }

@@ -1,13 +1,15 @@
 package com.jalvotec.scopecamera;
 
-import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+import android.os.Looper;
+
+import com.jalvotec.library.manager.AppManager;
+import com.jalvotec.library.rx.rxbus.RxBus;
 import com.jalvotec.library.socketconnect.Constant;
+import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
-
-import android.os.Looper;
 
 import camerastandin.CameraStandIn;
 import cn.jzvd.Jzvd;
@@ -41,6 +43,17 @@ public final class TestSupport {
         // The camera's state flags, the connected camera and the one player engine are process-wide too.
         Constant.PHOTOAUTOCOMPLETE = false;
         Jzvd.releaseAllVideos();
+        // The open activities and the RxBus subscribers of earlier tests (never destroyed) too.
+        clear(AppManager.getAppManager(), "activityStack");
+        clear(RxBus.get(), "subscribers");
+    }
+
+    private static void clear(Object owner, String field) throws Exception {
+        Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        Object value = f.get(owner);
+        if (value instanceof java.util.Collection) ((java.util.Collection<?>) value).clear();
+        else ((java.util.Map<?, ?>) value).clear();
     }
 
     /** The camera stand-in on this machine's loopback (camera.host), its ports, a seeded folder. */
