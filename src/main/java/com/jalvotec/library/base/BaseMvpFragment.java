@@ -27,6 +27,13 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
     protected abstract BasePresenter initPresenter();
 
+    /**
+     * MVP fragments set themselves up in initData, once the presenter is attached.
+     */
+    @Override
+    protected void init(View rootView, Bundle savedInstanceState) {
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -426,7 +426,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
      */
     @Override
     public Observable<ThumbFileBean> getThumb(ThumbFileBean bean) {
-        return Observable.create(e -> {
+        return Observable.create((ObservableEmitter<ThumbFileBean> e) -> {
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage message, JSONObject object) {

@@ -1,0 +1,68 @@
+package com.jalvotec.library.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+/**
+ * The app's folders on the phone's storage (downloaded photos and videos, kept thumbnails) and its
+ * per-camera thumbnail caches, and storing files in them.
+ */
+public class DataKeeper {
+    private static final String ROOT = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + File.separator + "ScopeCamera";
+    /** Downloaded photos. */
+    public static final String imagePath = ROOT + File.separator + "Image";
+    /** Downloaded videos. */
+    public static final String videoPath = ROOT + File.separator + "Video";
+    /** Copies of the thumbnails of downloaded files (their rows outlive a camera's cache). */
+    private static final String thumbPath = ROOT + File.separator + "Thumb";
+
+    /** The cache folder named key (a camera's thumbnails), made if missing. */
+    public static String getCachePath(String key) {
+        Context context = AppUtils.getContext();
+        File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        File dir = new File(cache, key);
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
+    /** Writes data to path, making its folder; returns path, or null when it can't be written. */
+    public static String storeImageToCatch(byte[] data, String path) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+            return path;
+        } catch (IOException e) {
+            file.delete();
+            return null;
+        }
+    }
+
+    /**
+     * Copies the thumbnail src into the kept-thumbnails folder, named by fileName's base name and
+     * src's extension (SCR_0004.MP4 with .../SCR_0004.jpg gives Thumb/SCR_0004.jpg). Returns the
+     * copy's path, or null when src can't be copied.
+     */
+    public static String fileCopy_channel(String src, String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        String base = dot > 0 ? fileName.substring(0, dot) : fileName;
+        String name = new File(src).getName();
+        String ext = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
+        File target = new File(thumbPath, base + ext);
+        target.getParentFile().mkdirs();
+        try (FileChannel in = new FileInputStream(src).getChannel();
+             FileChannel out = new FileOutputStream(target).getChannel()) {
+            in.transferTo(0, in.size(), out);
+            return target.getPath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
