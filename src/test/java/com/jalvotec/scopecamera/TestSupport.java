@@ -1,5 +1,6 @@
 package com.jalvotec.scopecamera;
 
+import com.jalvotec.library.utils.SharedPreferencesUtils;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
@@ -26,7 +27,7 @@ public final class TestSupport {
 
     public static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[]{CameraDbManager.class, ClipFileDbManager.class,
-                LocalFileDbManager.class, ThumbFileDbManager.class}) {
+                LocalFileDbManager.class, ThumbFileDbManager.class, SharedPreferencesUtils.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);
@@ -45,12 +46,17 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        await(10, condition);
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given seconds. */
+    public static void await(int seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in 10 s", condition.getAsBoolean());
+        assertTrue("condition not met in " + seconds + " s", condition.getAsBoolean());
     }
 }

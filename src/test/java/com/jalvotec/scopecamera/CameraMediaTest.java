@@ -1,0 +1,255 @@
+package com.jalvotec.scopecamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalvotec.library.base.BaseActivity;
+import com.jalvotec.library.socketconnect.CameraMessage;
+import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.CommandHelper;
+import com.jalvotec.library.utils.ResourcesUtils;
+import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
+import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+
+import camerastandin.CameraStandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.imageio.ImageIO;
+
+/** J21..J24: the camera's files in CameraMediaActivity, against the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMediaTest {
+    private CameraStandIn camera;
+    private File media;
+    private Activity activity;
+    private Class<? extends Activity> browser;
+
+    @Before
+    public void setUp() throws Exception {
+        // CameraMediaActivity is looked up by name: it is built only once CameraMediaDetailsActivity
+        // (issue 9), which its grids open, compiles; until then these tests are skipped.
+        try {
+            browser = Class.forName("com.jalvotec.scopecamera.ui.activity.CameraMediaActivity").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("CameraMediaActivity is not built yet", e);
+        }
+        TestSupport.resetSingletons();
+        camera = TestSupport.startCamera();
+        media = new File(camera.getFolder(), "100MEDIA");
+    }
+
+    @After
+    public void tearDown() {
+        if (camera != null) camera.stop();
+    }
+
+    /**
+     * A session started with the app's CommandHelper, then the browser itself. Once issue 3's
+     * MainActivity and Cameras tab are merged this starts from there instead.
+     */
+    private void openBrowser() throws Exception {
+        AtomicBoolean started = new AtomicBoolean();
+        CommandHelper helper = new CommandHelper();
+        helper.setMessageHandler(new CameraMessageCallback() {
+            @Override
+            public void onReceiveMessage(CameraMessage message, JSONObject object) {
+                if (object != null && object.optInt("msg_id") == 257) started.set(true);
+            }
+
+            @Override
+            public void onReceiveErrorMessage(CameraMessage message, JSONObject object) {
+            }
+        });
+        helper.startSession();
+        TestSupport.await(started::get);
+        CurrentCameraMessage.getInstance().setId(1);
+        CurrentCameraMessage.getInstance().setSSID(camera.getSetting("wifi_ssid"));
+        activity = Robolectric.buildActivity(browser).setup().get();
+    }
+
+    private RecyclerView grid(int id) {
+        return activity.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ThumbFileBean> data(RecyclerView rv) {
+        return ((BaseQuickAdapter<ThumbFileBean, ?>) rv.getAdapter()).getData();
+    }
+
+    /** The grid holds count files and its thumbnail run (the progress dialog) is over. */
+    private void awaitGrid(RecyclerView rv, int count) throws InterruptedException {
+        awaitGrid(rv, count, 10);
+    }
+
+    private void awaitGrid(RecyclerView rv, int count, int seconds) throws InterruptedException {
+        TestSupport.await(seconds, () -> {
+            List<ThumbFileBean> d = data(rv);
+            if (d.size() != count) return false;
+            for (ThumbFileBean b : d) {
+                if (b.getFileSize() == null || !new File(b.getFilePath()).exists()) return false;
+            }
+            Dialog progress = ShadowDialog.getLatestDialog();
+            return progress == null || !progress.isShowing();
+        });
+    }
+
+    private static ThumbFileBean named(RecyclerView rv, String name) {
+        for (ThumbFileBean b : data(rv)) if (b.getFileName().equals(name)) return b;
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static View fragmentView(RecyclerView rv, int id) {
+        return ((View) rv.getParent().getParent().getParent()).findViewById(id);
+    }
+
+    private void tapItem(RecyclerView rv, String name) {
+        int position = data(rv).indexOf(named(rv, name));
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean isJpeg(File f) throws Exception {
+        try (InputStream in = new FileInputStream(f)) {
+            return in.read() == 0xFF && in.read() == 0xD8;
+        }
+    }
+
+    @Test
+    public void j21_listsTheCamerasFilesWithThumbnailsInfoAndCounts() throws Exception {
+        openBrowser();
+        RecyclerView rv = grid(R.id.rv_all_media);
+        awaitGrid(rv, 6);
+
+        ThumbFileBean photo = named(rv, "SCR_0001.JPG");
+        assertEquals("SCOPE0001.JPG", photo.getAppName());
+        assertEquals("640x480", photo.getResolution());
+        assertTrue(isJpeg(new File(photo.getFilePath())));
+        assertEquals(new File(media, "SCR_0001.JPG").length(), new File(photo.getFilePath()).length());
+
+        ThumbFileBean video = named(rv, "SCR_0004.MP4");
+        assertEquals("00:01", video.getVideoTime());
+        assertEquals("320x240", video.getResolution());
+        assertTrue(new File(video.getH265Path()).exists());
+        assertTrue("the key frame decoded to a JPEG", isJpeg(new File(video.getFilePath())));
+        assertEquals("00:02", named(rv, "SCR_0006_L.MP4").getVideoTime());
+
+        assertEquals("photo(3)", ((RadioButton) activity.findViewById(R.id.rb_photo)).getText().toString());
+        assertEquals("Video(3)", ((RadioButton) activity.findViewById(R.id.rb_video)).getText().toString());
+    }
+
+    @Test
+    public void j22_photosOnlyAndVideosOnly() throws Exception {
+        openBrowser();
+        awaitGrid(grid(R.id.rv_all_media), 6);
+
+        activity.findViewById(R.id.rb_photo).performClick();
+        RecyclerView photos = grid(R.id.rv_photos);
+        awaitGrid(photos, 3);
+        for (ThumbFileBean b : data(photos)) assertEquals(1, b.getFileType());
+        assertTrue(photos.isShown());
+
+        activity.findViewById(R.id.rb_video).performClick();
+        RecyclerView videos = grid(R.id.rv_videos);
+        awaitGrid(videos, 3);
+        for (ThumbFileBean b : data(videos)) assertEquals(2, b.getFileType());
+        assertTrue(videos.isShown());
+        assertFalse(photos.isShown());
+    }
+
+    @Test
+    public void j23_loadsMorePastTheFirstFiftyAndRefreshes() throws Exception {
+        // 55 more photos, small ones so that their thumbnails come fast.
+        File small = new File(media, "SCR_0100.JPG");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", small);
+        for (int n = 101; n < 155; n++) {
+            Files.copy(small.toPath(), new File(media, String.format("SCR_%04d.JPG", n)).toPath());
+        }
+        openBrowser();
+        RecyclerView rv = grid(R.id.rv_all_media);
+        // Each thumbnail is two round trips with the camera, so a full page takes a while.
+        awaitGrid(rv, 50, 60);
+
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        awaitGrid(rv, 61, 20);
+        assertTrue(data(rv).contains(named(rv, "SCR_0001.JPG")));
+
+        // Pull to refresh fetches the thumbnails that are missing again.
+        File thumb = new File(named(rv, "SCR_0002.JPG").getFilePath());
+        assertTrue(thumb.delete());
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) fragmentView(rv, R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestSupport.await(() -> thumb.exists() && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void j24_selectAndDelete_lockedAndEmptySelectionsRefused() throws Exception {
+        openBrowser();
+        RecyclerView rv = grid(R.id.rv_all_media);
+        awaitGrid(rv, 6);
+        ((BaseActivity) activity).tvToolbarRight.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View delete = fragmentView(rv, R.id.btn_delete);
+        assertTrue(delete.isShown());
+
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ResourcesUtils.getString(R.string.pls_select_thumb_del), ShadowToast.getTextOfLatestToast());
+
+        tapItem(rv, "SCR_0006_L.MP4");
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ResourcesUtils.getString(R.string.protect_file_can_not_delete), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(media, "SCR_0006_L.MP4").exists());
+
+        tapItem(rv, "SCR_0006_L.MP4"); // unselect it
+        tapItem(rv, "SCR_0001.JPG");
+        tapItem(rv, "SCR_0004.MP4");
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestSupport.await(() -> data(rv).size() == 4);
+        assertFalse(new File(media, "SCR_0001.JPG").exists());
+        assertFalse(new File(media, "SCR_0004.MP4").exists());
+        assertFalse(new File(media, "SCR_0004_thm.MP4").exists());
+        assertTrue(new File(media, "SCR_0006_L.MP4").exists());
+        assertEquals(ResourcesUtils.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertEquals("photo(2)", ((RadioButton) activity.findViewById(R.id.rb_photo)).getText().toString());
+        assertEquals("Video(2)", ((RadioButton) activity.findViewById(R.id.rb_video)).getText().toString());
+    }
+}
