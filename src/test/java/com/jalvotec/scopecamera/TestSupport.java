@@ -1,21 +1,41 @@
 package com.jalvotec.scopecamera;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvotec.library.manager.AppManager;
 import com.jalvotec.library.rx.rxbus.RxBus;
 import com.jalvotec.library.socketconnect.Constant;
 import com.jalvotec.library.utils.SharedPreferencesUtils;
+import com.jalvotec.library.utils.AppUtils;
+import com.jalvotec.scopecamera.bean.dbbean.CameraBean;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
+import com.jalvotec.scopecamera.ui.activity.MainActivity;
 
 import camerastandin.CameraStandIn;
 import cn.jzvd.Jzvd;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -78,5 +98,74 @@ public final class TestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met in " + seconds + " s", condition.getAsBoolean());
+    }
+
+    /** The phone on a WiFi with this BSSID (its IP this machine's), or on none (null). */
+    public static void joinWifi(String bssid) throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        WifiManager wm = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (bssid != null) {
+            shadowOf(info).setBSSID(bssid);
+            shadowOf(info).setSSID("SCOPECAM_" + bssid.substring(bssid.length() - 2));
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        } else {
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+        shadowOf(wm).setConnectionInfo(info);
+    }
+
+    /** Location allowed and switched on, as connecting a camera needs. */
+    public static void allowLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    public static CameraBean saveCamera(String bssid) {
+        CameraBean bean = new CameraBean(null, "SCOPECAM", "02:00:00:00:00:00", "SCOPECAM_" + bssid.substring(bssid.length() - 2), bssid);
+        CameraDbManager.getInstance(AppUtils.getContext()).insertOrReplace(bean);
+        return bean;
+    }
+
+    /** The app's start: MainActivity on its Cameras tab. */
+    public static MainActivity startApp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> true);
+        return main;
+    }
+
+    /** Lays out a list as on a 1080x1920 screen, so its rows exist. */
+    public static RecyclerView list(MainActivity main, int id) {
+        RecyclerView rv = main.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    /** Taps a part (R.id.content, iv_photo, iv_edit_wifi, right) of the Cameras tab's row. */
+    public static void tapCameraRow(MainActivity main, int row, int part) throws Exception {
+        await(() -> ((RecyclerView) main.findViewById(R.id.rv_cameras)).getAdapter().getItemCount() > row);
+        list(main, R.id.rv_cameras).getChildAt(row).findViewById(part).performClick();
+        await(() -> true);
+    }
+
+    /**
+     * From the app's start, as a user does: the phone on the camera's WiFi, the saved camera's row
+     * tapped, until the session with the stand-in is up.
+     */
+    public static MainActivity connectFromMain() throws Exception {
+        String bssid = "02:1a:11:00:00:01";
+        allowLocation();
+        joinWifi(bssid);
+        CameraBean camera = saveCamera(bssid);
+        MainActivity main = startApp();
+        tapCameraRow(main, 0, R.id.content);
+        await(() -> camera.getId() == CurrentCameraMessage.getInstance().getId());
+        return main;
     }
 }
