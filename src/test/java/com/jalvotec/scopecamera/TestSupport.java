@@ -34,6 +34,11 @@ public final class TestSupport {
                 }
             }
         }
+        // ButterKnife's click debounce is static and re-enabled by a post to the main looper, which is dropped when
+        // a test ends right after a tap: later tests' taps would all be ignored
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The camera stand-in on this machine's loopback (camera.host), its ports, a seeded folder. */
