@@ -1,5 +1,6 @@
 package com.jalvotec.scopecamera;
 
+import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
@@ -34,6 +35,7 @@ public final class TestSupport {
                 }
             }
         }
+        CurrentCameraMessage.getInstance().reset();
         // ButterKnife's click debounce is static and re-enabled by a post to the main looper, which is dropped when
         // a test ends right after a tap: later tests' taps would all be ignored
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
