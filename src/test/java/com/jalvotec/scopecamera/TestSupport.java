@@ -67,6 +67,11 @@ public final class TestSupport {
         // The open activities and the RxBus subscribers of earlier tests (never destroyed) too.
         clear(AppManager.getAppManager(), "activityStack");
         clear(RxBus.get(), "subscribers");
+        // ButterKnife's click debounce is static and re-enabled by a post to the main looper, which is dropped when
+        // a test ends right after a tap: later tests' taps would all be ignored
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private static void clear(Object owner, String field) throws Exception {
