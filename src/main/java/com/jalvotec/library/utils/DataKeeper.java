@@ -4,7 +4,9 @@ import android.os.Environment;
 
 import java.io.File;
 import android.graphics.Bitmap;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -16,6 +18,10 @@ public class DataKeeper {
             + File.separator + "ScopeCamera";
     /** Photos (and pictures made while editing). */
     public static final String imagePath = ROOT + File.separator + "Image";
+    /** Downloaded videos. */
+    public static final String videoPath = ROOT + File.separator + "Video";
+    /** Copies of the thumbnails of downloaded files (their rows outlive a camera's cache). */
+    private static final String thumbPath = ROOT + File.separator + "Thumb";
     /** Edited clips. */
     public static final String cropPath = ROOT + File.separator + "Crop";
     /** Scratch files, e.g. a video's thumbnails while it is edited; may be deleted when done. */
@@ -44,5 +50,26 @@ public class DataKeeper {
             return null;
         }
         return path;
+    }
+
+    /**
+     * Copies the thumbnail src into the kept-thumbnails folder, named by fileName's base name and
+     * src's extension (SCR_0004.MP4 with .../SCR_0004.jpg gives Thumb/SCR_0004.jpg). Returns the
+     * copy's path, or null when src can't be copied.
+     */
+    public static String fileCopy_channel(String src, String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        String base = dot > 0 ? fileName.substring(0, dot) : fileName;
+        String name = new File(src).getName();
+        String ext = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
+        File target = new File(thumbPath, base + ext);
+        target.getParentFile().mkdirs();
+        try (FileChannel in = new FileInputStream(src).getChannel();
+             FileChannel out = new FileOutputStream(target).getChannel()) {
+            in.transferTo(0, in.size(), out);
+            return target.getPath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -65,9 +65,9 @@ public class CameraMediaDetailPresenter extends BaseMvpPresenter<CameraMediaDeta
 
     @Override
     public void queryFileExist(ThumbFileBean thumbFileBean) {
-        addSubscribe(mIModel.queryFileExist(thumbFileBean).subscribe(new Consumer<List<LocalFileBean>>() {
+        addSubscribe(mIModel.queryFileExist(thumbFileBean).subscribe(new Consumer<List<ThumbFileBean>>() {
             @Override
-            public void accept(List<LocalFileBean> localFileBeans) throws Exception {
+            public void accept(List<ThumbFileBean> localFileBeans) throws Exception {
                 // An empty result calls fileExists. Otherwise the first record is passed to
                 // startDownload.
                 if(localFileBeans.isEmpty()){

@@ -84,7 +84,7 @@ public class CameraMediaVideoActivity extends BaseActivity implements Jzvd.OnPre
                 emitter.onComplete();
             }).compose(RxHelper.rxSchedulerHelper())
                     .subscribe(integers -> {
-                        list.addAll(integers);
+                        list.addAll((List<Integer>) integers);
                         hideLoading();
                     }));
         }
