@@ -1,14 +1,15 @@
 package com.jalvotec.library.utils;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
-import android.graphics.Bitmap;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.nio.channels.FileChannel;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.channels.FileChannel;
 
 /**
  * The app's folders on the phone's storage: downloaded images, edited clips, and scratch files.
@@ -18,10 +19,6 @@ public class DataKeeper {
             + File.separator + "ScopeCamera";
     /** Photos (and pictures made while editing). */
     public static final String imagePath = ROOT + File.separator + "Image";
-    /** Downloaded videos. */
-    public static final String videoPath = ROOT + File.separator + "Video";
-    /** Copies of the thumbnails of downloaded files (their rows outlive a camera's cache). */
-    private static final String thumbPath = ROOT + File.separator + "Thumb";
     /** Edited clips. */
     public static final String cropPath = ROOT + File.separator + "Crop";
     /** Scratch files, e.g. a video's thumbnails while it is edited; may be deleted when done. */
@@ -50,6 +47,33 @@ public class DataKeeper {
             return null;
         }
         return path;
+    }
+
+    /** Downloaded videos. */
+    public static final String videoPath = ROOT + File.separator + "Video";
+    /** Copies of the thumbnails of downloaded files (their rows outlive a camera's cache). */
+    private static final String thumbPath = ROOT + File.separator + "Thumb";
+
+    /** The cache folder named key (a camera's thumbnails), made if missing. */
+    public static String getCachePath(String key) {
+        Context context = AppUtils.getContext();
+        File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        File dir = new File(cache, key);
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
+    /** Writes data to path, making its folder; returns path, or null when it can't be written. */
+    public static String storeImageToCatch(byte[] data, String path) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+            return path;
+        } catch (IOException e) {
+            file.delete();
+            return null;
+        }
     }
 
     /**
