@@ -18,27 +18,24 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvotec.library.base.BaseActivity;
 import com.jalvotec.library.socketconnect.CameraMessage;
-import com.jalvotec.library.socketconnect.CameraMessageCallback;
-import com.jalvotec.library.socketconnect.CommandHelper;
 import com.jalvotec.library.utils.DataKeeper;
 import com.jalvotec.library.utils.ResourcesUtils;
 import com.jalvotec.library.widget.RoundProgress;
 import com.jalvotec.library.widget.photoview.PhotoView;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
-import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaActivity;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaDetailsActivity;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaPhotoActivity;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaVideoActivity;
+import com.jalvotec.scopecamera.ui.activity.MainActivity;
 import com.jalvotec.library.utils.AppUtils;
 
 import camerastandin.CameraStandIn;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +51,6 @@ import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J25..J29: downloading camera files, the detail pager and the photo and video viewers. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,28 +74,11 @@ public class CameraMediaDetailTest {
         if (camera != null) camera.stop();
     }
 
-    /**
-     * Stands for MainActivity → Cameras tab (connect) → Preview → media button: a session started
-     * with the app's CommandHelper, then CameraMediaActivity, its grid listed and thumbnailed.
-     */
+    /** From the app's start: the connected camera's photo button opens the camera's files. */
     private RecyclerView startFromApp() throws Exception {
-        AtomicBoolean started = new AtomicBoolean();
-        CommandHelper helper = new CommandHelper();
-        helper.setMessageHandler(new CameraMessageCallback() {
-            @Override
-            public void onReceiveMessage(CameraMessage message, JSONObject object) {
-                if (object != null && object.optInt("msg_id") == 257) started.set(true);
-            }
-
-            @Override
-            public void onReceiveErrorMessage(CameraMessage message, JSONObject object) {
-            }
-        });
-        helper.startSession();
-        TestSupport.await(started::get);
-        CurrentCameraMessage.getInstance().setId(1);
-        CurrentCameraMessage.getInstance().setSSID(camera.getSetting("wifi_ssid"));
-        browser = open(Robolectric.buildActivity(CameraMediaActivity.class));
+        MainActivity main = TestSupport.connectFromMain();
+        TestSupport.tapCameraRow(main, 0, R.id.iv_photo);
+        browser = open(Robolectric.buildActivity(CameraMediaActivity.class, shadowOf(main).getNextStartedActivity()));
         RecyclerView rv = browser.findViewById(R.id.rv_all_media);
         TestSupport.await(20, () -> {
             List<ThumbFileBean> d = data(rv);
@@ -275,7 +254,7 @@ public class CameraMediaDetailTest {
         LocalFileDbManager local = LocalFileDbManager.getInstance(AppUtils.getContext());
         TestSupport.await(() -> !local.findByFileName("SCR_0005.MP4").isEmpty());
         assertEquals(new File(media, "SCR_0005.MP4").length(), new File(DataKeeper.videoPath, "SCR_0005.MP4").length());
-        assertEquals(ResourcesUtils.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
+        TestSupport.await(() -> ResourcesUtils.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
         // A second download of the same file is not needed.
         detail.findViewById(R.id.btn_download).performClick();
         TestSupport.await(() -> ResourcesUtils.getString(R.string.file_exist).equals(ShadowToast.getTextOfLatestToast()));
