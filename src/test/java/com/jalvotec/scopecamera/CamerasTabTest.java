@@ -1,41 +1,48 @@
 package com.jalvotec.scopecamera;
 
+import static com.jalvotec.scopecamera.TestSupport.allowLocation;
+import static com.jalvotec.scopecamera.TestSupport.await;
+import static com.jalvotec.scopecamera.TestSupport.joinWifi;
+import static com.jalvotec.scopecamera.TestSupport.list;
+import static com.jalvotec.scopecamera.TestSupport.saveCamera;
+import static com.jalvotec.scopecamera.TestSupport.startApp;
+import static com.jalvotec.scopecamera.TestSupport.tapCameraRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
-import com.jalvotec.library.rx.rxbus.RxBus;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.jalvotec.library.socketconnect.Constant;
 import com.jalvotec.library.utils.AppUtils;
+import com.jalvotec.library.utils.DataKeeper;
 import com.jalvotec.library.utils.MD5Utils;
 import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.bean.dbbean.CameraBean;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
-import com.jalvotec.scopecamera.contract.AddCameraSecondContract;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
-import com.jalvotec.scopecamera.presenter.AddCameraSecondPresenter;
+import com.jalvotec.scopecamera.ui.activity.AddCameraFirstActivity;
+import com.jalvotec.scopecamera.ui.activity.AddCameraSecondActivity;
 import com.jalvotec.scopecamera.ui.activity.ConnectActivity;
+import com.jalvotec.scopecamera.ui.activity.MainActivity;
+import com.jalvotec.scopecamera.ui.activity.PreviewActivity;
+import com.jalvotec.scopecamera.ui.adapter.CamerasAdapter;
 
 import camerastandin.CameraStandIn;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.util.List;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,29 +50,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 
-/**
- * The Cameras tab's jobs J3..J7 and J40 against the camera stand-in. Until MainActivity compiles,
- * the tab is CamerasTabHost (its real presenter behind the tab's view interface) and the add screen
- * is AddCameraSecondPresenter behind its view interface (AddCameraSecondActivity names MainActivity).
- */
+/** The Cameras tab's jobs J3..J7 and J40, from MainActivity, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CamerasTabTest {
-    private static final String CAMERA_WIFI = "02:1a:11:00:00:01";
+    private static final String WIFI_1 = "02:1a:11:00:00:01", WIFI_2 = "02:1a:11:00:00:02";
     private CameraStandIn camera;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         camera = TestSupport.startCamera();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        allowLocation();
     }
 
     @After
@@ -73,181 +73,190 @@ public class CamerasTabTest {
         camera.stop();
     }
 
-    /** Stands for MainActivity opening on its Cameras tab (switch to MainActivity once it compiles). */
-    private static CamerasTabHost startFromApp() throws Exception {
-        CamerasTabHost tab = Robolectric.buildActivity(CamerasTabHost.class).setup().get();
-        TestSupport.await(() -> true);
-        return tab;
+    /** The camera shown connected (the selected row, at the top), or null. */
+    private static CameraBean connectedRow(MainActivity main) {
+        CamerasAdapter adapter = (CamerasAdapter) list(main, R.id.rv_cameras).getAdapter();
+        return adapter.getSelectPosition() == 0 ? adapter.getData().get(0) : null;
     }
 
-    /** The phone on a WiFi with this BSSID, or on none (null). */
-    private static void joinWifi(String bssid) throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
-        WifiManager wm = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        if (bssid != null) {
-            shadowOf(info).setBSSID(bssid);
-            shadowOf(info).setSSID("SCOPECAM_" + bssid.substring(bssid.length() - 2));
-            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        } else {
-            shadowOf(cm).setActiveNetworkInfo(null);
-        }
-        shadowOf(wm).setConnectionInfo(info);
+    private static boolean shows(MainActivity main, CameraBean bean) {
+        CameraBean row = connectedRow(main);
+        return row != null && row.getId().equals(bean.getId()) && CurrentCameraMessage.getInstance().getId() == bean.getId();
     }
 
-    private static CameraBean saved(String bssid) {
-        CameraBean bean = new CameraBean(null, "SCOPECAM", "02:00:00:00:00:00", "SCOPECAM", bssid);
-        CameraDbManager.getInstance(AppUtils.getContext()).insertOrReplace(bean);
-        return bean;
+    private static void click(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        await(() -> true);
     }
 
-    /** AddCameraSecondActivity's side of its presenter (the activity itself names MainActivity). */
-    static class AddScreen implements AddCameraSecondContract.AddCameraSecondView {
-        boolean success;
-        String fail;
-        int tip;
-
-        @Override public void connectSuccess() {
-            success = true;
-            RxBus.get().send(10000); // what AddCameraSecondActivity.connectSuccess tells the tab
-        }
-        @Override public void connectFail(String msg) { fail = msg; }
-        @Override public void showTipMsg(String msg) { }
-        @Override public void showTipMsg(int msgId) { tip = msgId; }
-        @Override public void showLoading() { }
-        @Override public void hideLoading() { }
-        @Override public void myFinish() { }
+    private static void confirmDialog() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        await(() -> true);
     }
 
-    private static AddScreen addScreen(AddCameraSecondPresenter presenter) {
-        AddScreen screen = new AddScreen();
-        presenter.attachView(screen);
-        return screen;
+    /** Cameras tab → add camera → next: the add screen. */
+    private static AddCameraSecondActivity openAddScreen(MainActivity main) throws Exception {
+        click(main, R.id.rl_add_camera);
+        AddCameraFirstActivity first = Robolectric.buildActivity(AddCameraFirstActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        click(first, R.id.next);
+        return Robolectric.buildActivity(AddCameraSecondActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
     }
 
     // J3
     @Test
-    public void addCameraStartsItsSessionSavesItAndTheTabListsItConnected() throws Exception {
-        CamerasTabHost tab = startFromApp();
-        joinWifi(CAMERA_WIFI);
-        AddCameraSecondPresenter presenter = new AddCameraSecondPresenter();
-        AddScreen screen = addScreen(presenter);
-        presenter.connectCamera();
-        TestSupport.await(() -> screen.success && tab.cameras.size() == 1);
+    public void addCameraStartsItsSessionSavesItAndShowsItConnectedAtTheTop() throws Exception {
+        saveCamera(WIFI_2);
+        joinWifi(WIFI_1);
+        MainActivity main = startApp();
+        AddCameraSecondActivity add = openAddScreen(main);
+        click(add, R.id.btn_connect);
+        await(() -> connectedRow(main) != null && WIFI_1.equals(connectedRow(main).getBSSID()));
 
         assertTrue(camera.hasSession());
-        CameraBean bean = tab.cameras.get(0);
-        assertEquals(CAMERA_WIFI, bean.getBSSID());
-        assertEquals("SCOPECAM_01", bean.getName());
-        assertEquals((long) bean.getId(), CurrentCameraMessage.getInstance().getId());
-        assertTrue(CurrentCameraMessage.getInstance().isMainUser());
+        assertEquals(2, CameraDbManager.getInstance(AppUtils.getContext()).findAllCamera().size());
+        assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
 
-        // the same camera again: not added twice
-        presenter.connectCamera();
-        assertEquals(R.string.camera_exist, screen.tip);
+    // J3, the mistakes the add screen checks
+    @Test
+    public void addCameraTellsNoWifiCameraSavedAlreadyAndTheCamerasRefusal() throws Exception {
+        saveCamera(WIFI_1);
+        joinWifi(null);
+        AddCameraSecondActivity add = openAddScreen(startApp());
+
+        click(add, R.id.btn_connect);
+        assertEquals(add.getString(R.string.no_wifi), ShadowToast.getTextOfLatestToast());
+
+        joinWifi(WIFI_1);
+        click(add, R.id.btn_connect);
+        assertEquals(add.getString(R.string.camera_exist), ShadowToast.getTextOfLatestToast());
+
+        joinWifi(WIFI_2);
+        camera.refuse(257, -21);
+        click(add, R.id.btn_connect);
+        String refused = add.getString(R.string.connect_camera_fail) + add.getString(R.string.system_busy);
+        await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, CameraDbManager.getInstance(AppUtils.getContext()).findAllCamera().size());
     }
 
-    // J3, the camera refuses the session
+    // J4
     @Test
-    public void aRefusedSessionGivesTheCamerasReasonAndSavesNothing() throws Exception {
-        joinWifi(CAMERA_WIFI);
-        camera.refuse(257, -21);
-        AddCameraSecondPresenter presenter = new AddCameraSecondPresenter();
-        AddScreen screen = addScreen(presenter);
-        presenter.connectCamera();
-        TestSupport.await(() -> screen.fail != null);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.system_busy), screen.fail);
-        assertTrue(CameraDbManager.getInstance(AppUtils.getContext()).findAllCamera().isEmpty());
+    public void tappingASavedCameraConnectsOnItsWifiOrThroughConnectActivity() throws Exception {
+        CameraBean first = saveCamera(WIFI_1);
+        CameraBean second = saveCamera(WIFI_2);
+        joinWifi(WIFI_1);
+        MainActivity main = startApp();
+        tapCameraRow(main, 0, R.id.content);
+        await(() -> shows(main, first) && camera.hasSession());
+
+        // the phone is not on the second camera's WiFi: ConnectActivity asks to join it, then connects
+        tapCameraRow(main, 1, R.id.content);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), started.getComponent().getClassName());
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, started).setup().get();
+        joinWifi(WIFI_2);
+        click(connect, R.id.btn_connect);
+        await(connect::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(connect).getResultCode());
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+        await(() -> shows(main, second));
     }
 
-    // J4 (and J5: a pull to refresh connects the matching camera the same way, without the loading dialog)
+    // J5
     @Test
-    public void connectsASavedCameraOnItsWifiOrThroughConnectActivity() throws Exception {
-        CameraBean other = saved("02:1a:11:00:00:09");
-        CameraBean mine = saved(CAMERA_WIFI);
-        joinWifi(CAMERA_WIFI);
-        CamerasTabHost tab = startFromApp();
-        TestSupport.await(() -> tab.cameras.size() == 2);
+    public void pullToRefreshSelectsTheCameraOfTheWifiOrClearsTheSelection() throws Exception {
+        saveCamera(WIFI_1);
+        CameraBean second = saveCamera(WIFI_2);
+        joinWifi(WIFI_2);
+        MainActivity main = startApp();
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        pull(refresh);
+        await(() -> shows(main, second) && !refresh.isRefreshing());
 
-        tab.presenter().connectCamera(mine, false);
-        TestSupport.await(() -> tab.connected == mine);
-        assertTrue(camera.hasSession());
+        joinWifi("02:1a:11:00:00:77");
+        pull(refresh);
+        assertEquals(-1, ((CamerasAdapter) list(main, R.id.rv_cameras).getAdapter()).getSelectPosition());
+        assertFalse(refresh.isRefreshing());
+    }
 
-        // a camera whose WiFi the phone is not on: no session; ConnectActivity asks to join it first
-        tab.presenter().connectCamera(other, true);
-        assertEquals(1, tab.connectFails);
-        Intent intent = new Intent(tab, ConnectActivity.class).putExtra("camera", other);
-        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
-        connect.findViewById(R.id.btn_connect).performClick();
-        assertEquals(connect.getString(R.string.no_wifi), ShadowToast.getTextOfLatestToast());
-        assertFalse(connect.isFinishing());
-
-        joinWifi(other.getBSSID());
-        TestSupport.await(() -> true); // the button takes clicks again
-        connect.findViewById(R.id.btn_connect).performClick();
-        TestSupport.await(connect::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(connect).getResultCode());
+    /** A pull: the spinner shows and the listener the tab set runs (SwipeRefreshLayout has no public getter). */
+    private static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresh)).onRefresh();
+        await(() -> true);
     }
 
     // J6
     @Test
-    public void disconnectEndsTheSessionOnTheCamera() throws Exception {
-        CameraBean mine = saved(CAMERA_WIFI);
-        joinWifi(CAMERA_WIFI);
-        CamerasTabHost tab = startFromApp();
-        tab.presenter().connectCamera(mine, true);
-        TestSupport.await(() -> tab.connected == mine && camera.hasSession());
-
-        tab.presenter().disConnectCamera();
-        TestSupport.await(() -> tab.disconnects == 1);
-        assertFalse(camera.hasSession());
+    public void disconnectAfterTheDialogEndsTheSession() throws Exception {
+        MainActivity main = TestSupport.connectFromMain();
+        assertTrue(camera.hasSession());
+        main.tvToolbarRight.performClick();
+        confirmDialog();
+        await(() -> !camera.hasSession() && connectedRow(main) == null);
     }
 
     // J7
     @Test
-    public void deleteRemovesTheCameraItsThumbnailsAndItsCacheFolder() throws Exception {
-        CameraBean mine = saved(CAMERA_WIFI);
+    public void deleteAfterSwipeAndDialogRemovesTheRowItsThumbnailsAndCache() throws Exception {
+        CameraBean bean = saveCamera(WIFI_1);
         ThumbFileDbManager thumbs = ThumbFileDbManager.getInstance(AppUtils.getContext());
-        File cache = new File(AppUtils.getContext().getCacheDir(), MD5Utils.digest(CAMERA_WIFI));
-        assertTrue(new File(cache, "thumb").mkdirs());
-        assertTrue(new File(cache, "thumb/SCR_0001.JPG").createNewFile());
+        File cache = new File(DataKeeper.getCachePath(MD5Utils.digest(WIFI_1)));
+        File thumb = new File(cache, "SCR_0001.JPG");
+        assertTrue(thumb.createNewFile());
         thumbs.insertOrReplace(new ThumbFileBean(null, "SCR_0001.JPG", "SCOPE0001", "10", "u", "su",
-                new File(cache, "thumb/SCR_0001.JPG").getPath(), "2024-01-01 10:00:00", "p", "sp", 1, null, null, null, mine.getId()));
-        CamerasTabHost tab = startFromApp();
-        TestSupport.await(() -> tab.cameras.size() == 1);
+                thumb.getPath(), "2024-01-01 10:00:00", "p", "sp", 1, null, null, null, bean.getId()));
+        MainActivity main = startApp();
+        await(() -> list(main, R.id.rv_cameras).getChildCount() == 1);
 
-        tab.presenter().deleteCamera(tab.cameras.get(0));
-        TestSupport.await(() -> tab.deleted != null);
+        View row = list(main, R.id.rv_cameras).getChildAt(0);
+        swipeLeft(row);
+        assertTrue("menu open", row.getScrollX() > 0 && row.getScrollX() == row.findViewById(R.id.right).getWidth());
+        row.findViewById(R.id.right).performClick();
+        confirmDialog();
+        await(() -> list(main, R.id.rv_cameras).getAdapter().getItemCount() == 0);
         assertTrue(CameraDbManager.getInstance(AppUtils.getContext()).findAllCamera().isEmpty());
-        assertTrue(thumbs.getAllThumbFile(mine.getId()).isEmpty());
+        assertTrue(thumbs.queryByType(bean.getId(), 1).isEmpty());
         assertFalse(cache.exists());
+    }
+
+    private static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        float[][] moves = {{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 900},
+                {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}};
+        for (float[] m : moves) {
+            MotionEvent e = MotionEvent.obtain(t, t, (int) m[0], m[1], y, 0);
+            row.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     // J40
     @Test
-    public void whenTheCameraGoesAwayTheNextCommandReturnsToTheMainScreen() throws Exception {
-        CameraBean mine = saved(CAMERA_WIFI);
-        joinWifi(CAMERA_WIFI);
-        CamerasTabHost tab = startFromApp();
-        tab.presenter().connectCamera(mine, true);
-        TestSupport.await(() -> tab.connected == mine);
-        // a screen above the main one
-        Intent intent = new Intent(tab, ConnectActivity.class).putExtra("camera", mine);
-        ConnectActivity above = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
+    public void whenTheCameraIsLostTheNextCommandReturnsToTheMainScreen() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.PlayUrl), new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+        MainActivity main = TestSupport.connectFromMain();
+        tapCameraRow(main, 0, R.id.content);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, started).setup().get();
+        await(() -> "vf".equals(camera.getSetting("app_status")));
 
         camera.stop();
-        tab.presenter().disConnectCamera();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        click(preview, R.id.iv_mode_video_port);
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
-        assertEquals(tab.getString(R.string.camera_disconnect_tip),
+        assertEquals(main.getString(R.string.camera_disconnect_tip),
                 ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        dialog.findViewById(R.id.confirm).performClick();
-        TestSupport.await(() -> tab.resets == 1);
-        assertTrue(above.isFinishing());
-        assertFalse(tab.isFinishing());
+        confirmDialog();
+        assertTrue(preview.isFinishing());
+        assertFalse(main.isFinishing());
+        assertEquals(null, connectedRow(main));
+        assertEquals(-1, CurrentCameraMessage.getInstance().getId());
     }
 }
