@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -16,18 +17,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvotec.library.base.BaseActivity;
-import com.jalvotec.library.socketconnect.CameraMessage;
-import com.jalvotec.library.socketconnect.CameraMessageCallback;
-import com.jalvotec.library.socketconnect.CommandHelper;
 import com.jalvotec.library.utils.ResourcesUtils;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
-import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+import com.jalvotec.scopecamera.ui.activity.CameraMediaActivity;
+import com.jalvotec.scopecamera.ui.activity.MainActivity;
 
 import camerastandin.CameraStandIn;
 
-import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +40,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -53,17 +49,9 @@ public class CameraMediaTest {
     private CameraStandIn camera;
     private File media;
     private Activity activity;
-    private Class<? extends Activity> browser;
 
     @Before
     public void setUp() throws Exception {
-        // CameraMediaActivity is looked up by name: it is built only once CameraMediaDetailsActivity
-        // (issue 9), which its grids open, compiles; until then these tests are skipped.
-        try {
-            browser = Class.forName("com.jalvotec.scopecamera.ui.activity.CameraMediaActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("CameraMediaActivity is not built yet", e);
-        }
         TestSupport.resetSingletons();
         camera = TestSupport.startCamera();
         media = new File(camera.getFolder(), "100MEDIA");
@@ -74,28 +62,12 @@ public class CameraMediaTest {
         if (camera != null) camera.stop();
     }
 
-    /**
-     * A session started with the app's CommandHelper, then the browser itself. Once issue 3's
-     * MainActivity and Cameras tab are merged this starts from there instead.
-     */
+    /** From the app's start: the camera connected on the Cameras tab, its row's photo tapped. */
     private void openBrowser() throws Exception {
-        AtomicBoolean started = new AtomicBoolean();
-        CommandHelper helper = new CommandHelper();
-        helper.setMessageHandler(new CameraMessageCallback() {
-            @Override
-            public void onReceiveMessage(CameraMessage message, JSONObject object) {
-                if (object != null && object.optInt("msg_id") == 257) started.set(true);
-            }
-
-            @Override
-            public void onReceiveErrorMessage(CameraMessage message, JSONObject object) {
-            }
-        });
-        helper.startSession();
-        TestSupport.await(started::get);
-        CurrentCameraMessage.getInstance().setId(1);
-        CurrentCameraMessage.getInstance().setSSID(camera.getSetting("wifi_ssid"));
-        activity = Robolectric.buildActivity(browser).setup().get();
+        MainActivity main = TestSupport.connectFromMain();
+        TestSupport.tapCameraRow(main, 0, R.id.iv_photo);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        activity = Robolectric.buildActivity(CameraMediaActivity.class, intent).setup().get();
     }
 
     private RecyclerView grid(int id) {
