@@ -197,11 +197,18 @@ public class CameraStandIn {
     }
 
     /**
-     * Sets a setting as the camera's own menu would (no checks), e.g. sw_version to offer a firmware update;
+     * Sets a setting as the camera's own menu would (no checks), e.g. sw_version to offer a firmware update
+     * or camera_clock (yyyy-MM-dd HH:mm:ss) to set its clock;
      * camera_mode (or Switch_mode) also puts the camera in photo or video mode.
      */
     public synchronized void setSetting(String name, String value) {
-        settings.put(readName(name), value);
+        if (name.equals("camera_clock")) {
+            try {
+                clockOffset = dateFormat().parse(value).getTime() - System.currentTimeMillis();
+            } catch (ParseException e) {
+                throw new IllegalArgumentException(value, e);
+            }
+        } else settings.put(readName(name), value);
         if (readName(name).equals("camera_mode")) photoMode = value.contains("photo") || value.contains("capture");
     }
 

@@ -15,24 +15,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvotec.library.socketconnect.CameraMessage;
-import com.jalvotec.library.socketconnect.CameraMessageCallback;
-import com.jalvotec.library.socketconnect.CommandHelper;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.FormatUtils;
-import com.jalvotec.scopecamera.bean.dbbean.CameraBean;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
 import com.jalvotec.scopecamera.ui.activity.CameraSettingActivity;
 import com.jalvotec.scopecamera.ui.activity.CameraSettingDetailActivity;
+import com.jalvotec.scopecamera.ui.activity.MainActivity;
+import com.jalvotec.scopecamera.ui.activity.PreviewActivity;
 import com.jalvotec.scopecamera.ui.activity.WifiConfigActivity;
 import com.jalvotec.scopecamera.widget.SettingLayout;
 
 import camerastandin.CameraStandIn;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +44,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** J15..J20: the camera settings, detail and camera WiFi screens against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,34 +61,17 @@ public class CameraSettingTest {
         camera.stop();
     }
 
-    /**
-     * A session with the camera, as the Cameras tab starts it, then the settings screen as the live view's setting
-     * button starts it. (Until issues 3 and 6 are merged: the app's CommandHelper starts the session.)
-     */
+    /** From the app's start: the camera connected, its row opens the live view, whose setting button opens the settings. */
     private CameraSettingActivity openSettings() throws Exception {
-        send(null, null);
-        CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        TestSupport.await(() -> row(activity, R.id.sl_format_sd_card).getTvRightText().contains("/"));
-        return activity;
+        return openSettings(TestSupport.openPreview().get());
     }
 
-    /** Starts the session (name null) or sends one setting through the app's CommandHelper, and waits for the reply. */
-    private void send(String name, String value) throws Exception {
-        AtomicInteger replies = new AtomicInteger();
-        CommandHelper helper = new CommandHelper();
-        helper.setMessageHandler(new CameraMessageCallback() {
-            @Override
-            public void onReceiveMessage(CameraMessage message, JSONObject object) {
-                replies.incrementAndGet();
-            }
-
-            @Override
-            public void onReceiveErrorMessage(CameraMessage message, JSONObject object) {
-            }
-        });
-        if (name == null) helper.startSession();
-        else helper.sendSetSetting(name, value);
-        TestSupport.await(() -> replies.get() > 0);
+    private CameraSettingActivity openSettings(PreviewActivity preview) throws Exception {
+        preview.findViewById(R.id.iv_setting_port).performClick();
+        Intent intent = shadowOf(preview).getNextStartedActivity();
+        CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
+        TestSupport.await(() -> row(activity, R.id.sl_format_sd_card).getTvRightText().contains("/"));
+        return activity;
     }
 
     private static SettingLayout row(Activity activity, int id) {
@@ -160,9 +139,10 @@ public class CameraSettingTest {
 
     @Test
     public void j17ClockSyncSetsTheCameraClockAndShowsTheTimeSent() throws Exception {
-        send(null, null);
-        send("camera_clock", "2001-02-03 04:05:06");
-        CameraSettingActivity settings = openSettings();
+        PreviewActivity preview = TestSupport.openPreview().get();
+        // The Cameras tab synced the clock on connecting; it has drifted since.
+        camera.setSetting("camera_clock", "2001-02-03 04:05:06");
+        CameraSettingActivity settings = openSettings(preview);
         SettingLayout clock = row(settings, R.id.sl_sync_time);
         assertTrue(clock.getTvRightText().startsWith("2001-02-03 04:0"));
 
@@ -219,13 +199,9 @@ public class CameraSettingTest {
 
     @Test
     public void j20CameraWifiShowsChangesAndRenamesTheSavedCamera() throws Exception {
-        CameraDbManager cameras = CameraDbManager.getInstance(AppUtils.getContext());
-        CameraBean saved = new CameraBean(null, "SCOPECAM_5G", "mac", "SCOPECAM_5G", "aa:bb:cc:00:00:01");
-        cameras.insertOrReplace(saved);
-        // What the Cameras tab does when it connects a saved camera; its row's WiFi button then opens the screen.
-        CurrentCameraMessage.getInstance().setId(saved.getId());
-        send(null, null);
-        Intent intent = new Intent(AppUtils.getContext(), WifiConfigActivity.class).putExtra("camera", saved);
+        MainActivity main = TestSupport.connectFromMain();
+        TestSupport.tapCameraRow(main, 0, R.id.iv_edit_wifi);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         WifiConfigActivity wifi = Robolectric.buildActivity(WifiConfigActivity.class, intent).setup().get();
         EditText ssid = wifi.findViewById(R.id.et_wifi_ssid);
         EditText password = wifi.findViewById(R.id.et_wifi_password);
@@ -245,8 +221,11 @@ public class CameraSettingTest {
         TestSupport.await(() -> "garden2024".equals(camera.getSetting("wifi_password")));
         assertEquals("GARDENCAM", camera.getSetting("wifi_ssid"));
         TestSupport.await(() -> shadowOf(wifi).getResultCode() == Activity.RESULT_OK);
-        assertEquals("GARDENCAM", cameras.queryByKey(saved.getId()).getSsid());
-        CameraBean returned = (CameraBean) shadowOf(wifi).getResultIntent().getSerializableExtra("camera");
-        assertEquals("GARDENCAM", returned.getSsid());
+        long id = CurrentCameraMessage.getInstance().getId();
+        assertEquals("GARDENCAM", CameraDbManager.getInstance(AppUtils.getContext()).queryByKey(id).getSsid());
+        // The result goes back to the Cameras tab, whose row takes the new name.
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(wifi).getResultIntent());
+        TextView name = TestSupport.list(main, R.id.rv_cameras).getChildAt(0).findViewById(R.id.tv_camera_name);
+        assertEquals("GARDENCAM", name.getText().toString());
     }
 }

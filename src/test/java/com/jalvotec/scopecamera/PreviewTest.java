@@ -11,32 +11,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalvotec.library.socketconnect.CameraMessage;
-import com.jalvotec.library.socketconnect.CameraMessageCallback;
-import com.jalvotec.library.socketconnect.CommandHelper;
-import com.jalvotec.library.socketconnect.Constant;
-import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
 import com.jalvotec.scopecamera.ui.activity.PreviewActivity;
 
 import camerastandin.CameraStandIn;
 import cn.jzvd.JZMediaManager;
-import cn.jzvd.Jzvd;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J8..J14: live view and capture on PreviewActivity, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +38,6 @@ public class PreviewTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         camera = TestSupport.startCamera();
-        // The RTSP stream is not rebuilt: the player's MediaPlayer (Robolectric's) knows the URL as a day-long stream.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.PlayUrl), new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
     }
 
     @After
@@ -59,28 +46,10 @@ public class PreviewTest {
         camera.stop();
     }
 
-    /**
-     * The camera's row opens the live view once its session is up. Until MainActivity's Cameras tab is in,
-     * the session is started with the app's CommandHelper and the screen opened directly.
-     */
+    /** From the app's start: the camera connected on the Cameras tab, its row tapped again opens the live view. */
     private void openPreview() throws Exception {
-        AtomicBoolean started = new AtomicBoolean();
-        new CommandHelper(new CameraMessageCallback() {
-            @Override
-            public void onReceiveMessage(CameraMessage message, JSONObject object) {
-                if (object != null && object.optInt("msg_id") == 257) started.set(true);
-            }
-
-            @Override
-            public void onReceiveErrorMessage(CameraMessage message, JSONObject object) {
-            }
-        }).startSession();
-        await(started::get);
-        CurrentCameraMessage.getInstance().setMainUser(true);
-        CurrentCameraMessage.getInstance().setSSID(camera.getSetting("wifi_ssid"));
-        controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        controller = TestSupport.openPreview();
         activity = controller.get();
-        await(() -> Jzvd.CURRENT_STATE_PLAYING == ((Jzvd) view(R.id.video_view)).currentState);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,6 +3,7 @@ package com.jalvotec.scopecamera;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,20 +26,25 @@ import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
 import com.jalvotec.scopecamera.ui.activity.MainActivity;
+import com.jalvotec.scopecamera.ui.activity.PreviewActivity;
 
 import camerastandin.CameraStandIn;
 import cn.jzvd.Jzvd;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +178,20 @@ public final class TestSupport {
         tapCameraRow(main, 0, R.id.content);
         await(() -> camera.getId() == CurrentCameraMessage.getInstance().getId());
         return main;
+    }
+
+    /**
+     * From the app's start to the live view: the camera connected, its row tapped again, the screen it starts
+     * set up and playing. The RTSP stream is not rebuilt: Robolectric's MediaPlayer knows the URL as a day-long stream.
+     */
+    public static ActivityController<PreviewActivity> openPreview() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.PlayUrl), new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+        MainActivity main = connectFromMain();
+        tapCameraRow(main, 0, R.id.content);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        await(() -> Jzvd.CURRENT_STATE_PLAYING == ((Jzvd) preview.get().findViewById(R.id.video_view)).currentState);
+        return preview;
     }
 }
