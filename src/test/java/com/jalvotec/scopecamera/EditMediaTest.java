@@ -36,6 +36,7 @@ import com.jalvotec.scopecamera.ui.activity.EditPhotoActivity;
 import com.jalvotec.scopecamera.ui.activity.EditVideoActivity;
 import com.jalvotec.scopecamera.ui.activity.MainActivity;
 import com.jalvotec.scopecamera.ui.activity.SelectMediaToEditActivity;
+import com.jalvotec.scopecamera.ui.adapter.MyClipAdapter;
 import com.jalvotec.scopecamera.ui.adapter.SelectMediaMyMediaAdapter;
 import com.jalvotec.scopecamera.ui.fragment.SelectMediaToEditMediaFragment;
 import com.jalvotec.scopecamera.ui.fragment.SelectMediaToEditPhoneFragment;
@@ -74,9 +75,12 @@ public class EditMediaTest {
         if (listener != null) RxBus.get().unRegister(listener);
     }
 
-    /** My clips tab's select button opens the picker; until issue 3's MainActivity is merged, it is started directly. */
-    private SelectMediaToEditActivity startPicker() {
-        SelectMediaToEditActivity picker = Robolectric.buildActivity(SelectMediaToEditActivity.class).setup().get();
+    /** The app's start → My clips tab → its select button → the picker it starts. */
+    static SelectMediaToEditActivity startPicker(MainActivity main) {
+        main.findViewById(R.id.iv_select).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectMediaToEditActivity.class.getName(), started.getComponent().getClassName());
+        SelectMediaToEditActivity picker = Robolectric.buildActivity(SelectMediaToEditActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return picker;
     }
@@ -104,7 +108,7 @@ public class EditMediaTest {
         v.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
 
-        SelectMediaToEditActivity picker = startPicker();
+        SelectMediaToEditActivity picker = startPicker(TestSupport.myClipsTab());
         RecyclerView mine = grid(picker, SelectMediaToEditMediaFragment.class);
         TestSupport.await(() -> mine.getAdapter().getItemCount() == 2);
         assertEquals(List.of("SCR_0001.JPG", "SCR_0004.MP4"), names(mine));
@@ -134,7 +138,8 @@ public class EditMediaTest {
         File photo = picture("P1.png", 160, 120);
         LocalFileDbManager.getInstance(context).insertOrReplace(new LocalFileBean(null, photo.getPath(),
                 photo.getPath(), "P1.png", "20", "2024-05-01 10:00:00", "0", 1, "ScopeCamera"));
-        SelectMediaToEditActivity picker = startPicker();
+        MainActivity main = TestSupport.myClipsTab();
+        SelectMediaToEditActivity picker = startPicker(main);
         RecyclerView mine = grid(picker, SelectMediaToEditMediaFragment.class);
         TestSupport.await(() -> mine.getAdapter().getItemCount() == 1);
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, click(picker, mine, 0))
@@ -190,6 +195,9 @@ public class EditMediaTest {
         assertEquals(List.of(clip.getClipFilePath()), listener.paths);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView myClips = TestSupport.list(main, R.id.rv_clips);  // the re-edit of a clip: MyClipsTest (J35)
+        assertEquals(1, myClips.getChildCount());
+        assertEquals(clip.getClipFilePath(), ((MyClipAdapter) myClips.getAdapter()).getData().get(0).getClipFilePath());
     }
 
     public static class ClipListener {
@@ -201,7 +209,7 @@ public class EditMediaTest {
         }
     }
 
-    private static RecyclerView grid(SelectMediaToEditActivity picker, Class<? extends Fragment> type) {
+    static RecyclerView grid(SelectMediaToEditActivity picker, Class<? extends Fragment> type) {
         for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView().findViewById(R.id.rv);
         }
@@ -214,7 +222,7 @@ public class EditMediaTest {
         return names;
     }
 
-    private static Intent click(SelectMediaToEditActivity picker, RecyclerView grid, int position) {
+    static Intent click(SelectMediaToEditActivity picker, RecyclerView grid, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(picker).getNextStartedActivity();

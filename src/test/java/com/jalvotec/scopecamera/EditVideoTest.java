@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -20,6 +19,8 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvotec.library.rx.rxbus.RxBus;
 import com.jalvotec.library.rx.rxbus.Subscribe;
@@ -29,8 +30,13 @@ import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
 import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
+import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.ui.activity.EditVideoActivity;
+import com.jalvotec.scopecamera.ui.activity.LocalClipFileActivity;
 import com.jalvotec.scopecamera.ui.activity.MainActivity;
+import com.jalvotec.scopecamera.ui.activity.SelectMediaToEditActivity;
+import com.jalvotec.scopecamera.ui.adapter.MyClipAdapter;
+import com.jalvotec.scopecamera.ui.fragment.SelectMediaToEditMediaFragment;
 import com.jalvotec.scopecamera.widget.RangeSeekBar;
 
 import org.junit.After;
@@ -49,7 +55,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -69,6 +74,7 @@ public class EditVideoTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final ClipListener clips = new ClipListener();
+    private MainActivity main;
 
     public static class ClipListener {
         final List<ClipFileBean> saved = new ArrayList<>();
@@ -119,7 +125,7 @@ public class EditVideoTest {
         Robolectric.setupContentProvider(PhoneMusic.class, MediaStore.AUTHORITY);
         RxBus.get().register(clips);
 
-        EditVideoActivity activity = startEditor(new LocalFileBean(1L, video.getPath(), null, video.getName(),
+        EditVideoActivity activity = startEditor(new LocalFileBean(null, video.getPath(), video.getPath(), video.getName(),
                 "100", "2026-01-01 10:00:00", "00:06", FileType.VIDEO, video.getName()));
         LinearLayout seekBarLayout = activity.findViewById(R.id.id_seekBarLayout);
         TestSupport.await(() -> seekBarLayout.getChildCount() == 1 && seekBarLayout.getChildAt(0).getWidth() > 0);
@@ -174,12 +180,22 @@ public class EditVideoTest {
         }
         assertTrue("text drawn: " + brightest + " over " + (corner & 0xff), brightest > (corner & 0xff) + 80);
 
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The clip shows in My clips; its detail's re-edit opens the editor with it.
+        RecyclerView myClips = TestSupport.list(main, R.id.rv_clips);
+        assertEquals(clip.getClipFilePath(), ((MyClipAdapter) myClips.getAdapter()).getData().get(0).getClipFilePath());
+        myClips.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocalClipFileActivity.class.getName(), detail.getComponent().getClassName());
+        LocalClipFileActivity detailScreen = Robolectric.buildActivity(LocalClipFileActivity.class, detail).setup().get();
+        detailScreen.findViewById(R.id.iv_clip).performClick();
+        Intent reEdit = shadowOf(detailScreen).getNextStartedActivity();
+        assertEquals(EditVideoActivity.class.getName(), reEdit.getComponent().getClassName());
+        assertEquals(out.getPath(), ((LocalFileBean) reEdit.getSerializableExtra("localFileBean")).getLocalPath());
     }
 
-    /** Until the picker (issue 12) is merged, the editor is started as it starts it: the picked LocalFileBean. */
-    private EditVideoActivity startEditor(LocalFileBean picked) throws IOException {
+    /** The app's start → My clips tab → select → the picked video → the editor it starts. */
+    private EditVideoActivity startEditor(LocalFileBean picked) throws Exception {
         String path = picked.getLocalPath();
         // What the phone's media framework tells of this file.
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
@@ -188,9 +204,13 @@ public class EditVideoTest {
             ReflectionHelpers.setField(shadow, "videoWidth", W);
             ReflectionHelpers.setField(shadow, "videoHeight", H);
         });
-        Bundle extras = new Bundle();
-        extras.putSerializable("localFileBean", picked);
-        Intent intent = new Intent(AppUtils.getContext(), EditVideoActivity.class).putExtras(extras);
+        LocalFileDbManager.getInstance(AppUtils.getContext()).insertOrReplace(picked);
+        main = TestSupport.myClipsTab();
+        SelectMediaToEditActivity picker = EditMediaTest.startPicker(main);
+        RecyclerView mine = EditMediaTest.grid(picker, SelectMediaToEditMediaFragment.class);
+        TestSupport.await(() -> mine.getAdapter().getItemCount() == 1);
+        Intent intent = EditMediaTest.click(picker, mine, 0);
+        assertEquals(EditVideoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
     }
 

@@ -7,18 +7,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvotec.library.base.BaseActivity;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
@@ -62,38 +59,10 @@ public class MyClipsTest {
         if (seeded == null) seeded = new File(new CameraStandIn().getFolder(), "100MEDIA");
     }
 
-    /**
-     * Stands for MainActivity with its My clips tab selected (MainActivity waits on the pom's exclude
-     * list): a bare BaseActivity holding the tab's fragment. With MainActivity:
-     * buildActivity(MainActivity.class).setup(), bottomNavigation.setSelectedItemId(R.id.nav_my_clip),
-     * findFragment(MyClipFragment.class).
-     */
-    private static MyClipFragment startFromApp() {
-        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
-        return (MyClipFragment) host.getSupportFragmentManager().findFragmentByTag("clips");
-    }
-
-    public static class TabHost extends BaseActivity {
-        @Override
-        protected void initData() {
-        }
-
-        @Override
-        protected void initView(Bundle savedInstanceState) {
-            FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            baseLinearLayout.addView(container, new FrameLayout.LayoutParams(-1, -1));
-            getSupportFragmentManager().beginTransaction().add(container.getId(), MyClipFragment.newInstance(), "clips").commitNow();
-        }
-
-        @Override
-        protected void initEvent() {
-        }
-
-        @Override
-        protected int getLayoutId(Bundle savedInstanceState) {
-            return 0;
-        }
+    /** The app's start, on its My clips tab: the tab's fragment. */
+    private static MyClipFragment startFromApp() throws Exception {
+        return (MyClipFragment) TestSupport.myClipsTab().getSupportFragmentManager()
+                .findFragmentByTag(MyClipFragment.class.getName());
     }
 
     private static ClipFileBean saveClip(String seededName, String name, int type) throws Exception {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import cn.jzvd.JzvdStd;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
+import com.jalvotec.scopecamera.ui.activity.LocalMediaPhotoActivity;
 import com.jalvotec.scopecamera.ui.activity.LocalMediaVideoActivity;
 import com.jalvotec.scopecamera.ui.activity.MainActivity;
 import com.jalvotec.scopecamera.ui.adapter.MyMediaAdapter;
@@ -35,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The My media tab, from the app's start: select and delete (J31), share (J32), play a downloaded
- * video and delete or share it there (J33).
+ * The My media tab, from the app's start: select and delete (J31), share (J32), view a downloaded
+ * photo and play a downloaded video, and share or delete each there (J33).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMediaTest {
@@ -149,10 +151,10 @@ public class MyMediaTest {
         assertEquals(a.getString(R.string.only_support_nine_pic), ShadowToast.getTextOfLatestToast());
     }
 
-    // J33 (video; the photo screen is in LocalMediaTest)
+    // J33
     @Test
-    public void downloadedVideoPlaysThenIsSharedAndDeleted() throws Exception {
-        photos(1);
+    public void downloadedPhotoOpensAndVideoPlaysEachSharedAndDeletedThere() throws Exception {
+        File photo = photos(1).get(0);
         File video = new File(dir(), "SCR_0004.MP4");
         String ffmpeg = org.bytedeco.javacpp.Loader.load(org.bytedeco.ffmpeg.ffmpeg.class);
         Process p = new ProcessBuilder(ffmpeg, "-y", "-loglevel", "error", "-f", "lavfi",
@@ -161,11 +163,33 @@ public class MyMediaTest {
         assertEquals(0, p.waitFor());
         save(video, video, 2, "2024-05-01 11:00:00");
         MainActivity a = myMediaTab(2);
-        int row = rows(a) - 1;  // newest download last
-        assertEquals(2, ((MyMediaAdapter) ((RecyclerView) a.findViewById(R.id.rv_medias)).getAdapter())
-                .getData().get(row).getFileType());
-        tapRow(a, row);
+
+        tapRow(a, 0);  // the photo (newest download last)
         Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(LocalMediaPhotoActivity.class.getName(), open.getComponent().getClassName());
+        LocalMediaPhotoActivity ph = Robolectric.buildActivity(LocalMediaPhotoActivity.class, open).setup().get();
+        TestSupport.await(() -> ((ImageView) ph.findViewById(R.id.photo_view)).getDrawable() != null);
+        assertEquals("SCOPE0001", ph.tvToolbarTitle.getText().toString());
+        tap(ph.findViewById(R.id.btn_share));
+        Intent chooser = shadowOf(ph).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(uri.toString(), uri.toString().startsWith("content://com.jalvotec.scopecamera.fileprovider/")
+                && uri.toString().endsWith("/SCR_0001.JPG"));
+        tap(ph.findViewById(R.id.btn_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertTrue(ph.isFinishing());
+        assertFalse(photo.exists());
+        TestSupport.await(() -> rows(a) == 1);  // the tab refreshed on RxBus 10001
+        assertEquals(1, LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFie().size());
+
+        assertEquals(2, ((MyMediaAdapter) ((RecyclerView) a.findViewById(R.id.rv_medias)).getAdapter())
+                .getData().get(0).getFileType());
+        tapRow(a, 0);
+        open = shadowOf(a).getNextStartedActivity();
         assertEquals(LocalMediaVideoActivity.class.getName(), open.getComponent().getClassName());
 
         LocalMediaVideoActivity v = Robolectric.buildActivity(LocalMediaVideoActivity.class, open).setup().get();
@@ -182,7 +206,7 @@ public class MyMediaTest {
         assertEquals(1000, player.getDuration(), 200);
 
         tap(v.findViewById(R.id.btn_share));
-        Intent send = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        send = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
 
@@ -190,6 +214,6 @@ public class MyMediaTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertTrue(v.isFinishing());
         assertFalse(video.exists());
-        TestSupport.await(() -> rows(a) == 1);  // the tab refreshed on RxBus 10001
+        TestSupport.await(() -> rows(a) == 0);
     }
 }

@@ -143,6 +143,14 @@ public final class TestSupport {
         return main;
     }
 
+    /** The app's start, on its My clips tab. */
+    public static MainActivity myClipsTab() throws Exception {
+        MainActivity main = startApp();
+        main.bottomNavigation.setSelectedItemId(R.id.nav_my_clip);
+        await(() -> true);
+        return main;
+    }
+
     /** Lays out a list as on a 1080x1920 screen, so its rows exist. */
     public static RecyclerView list(MainActivity main, int id) {
         RecyclerView rv = main.findViewById(id);
