@@ -71,7 +71,7 @@ public class CameraMediaDetailTest {
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         Jzvd.releaseAllVideos();
-        if (camera != null) camera.stop();
+        if (camera != null) TestSupport.stopCamera(camera);
     }
 
     /** From the app's start: the connected camera's photo button opens the camera's files. */

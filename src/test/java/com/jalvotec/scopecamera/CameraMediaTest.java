@@ -59,7 +59,7 @@ public class CameraMediaTest {
 
     @After
     public void tearDown() {
-        if (camera != null) camera.stop();
+        if (camera != null) TestSupport.stopCamera(camera);
     }
 
     /** From the app's start: the camera connected on the Cameras tab, its row's photo tapped. */

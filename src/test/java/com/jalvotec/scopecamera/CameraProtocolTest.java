@@ -53,7 +53,7 @@ public class CameraProtocolTest {
 
     @After
     public void tearDown() {
-        camera.stop();
+        TestSupport.stopCamera(camera);
     }
 
     private JSONObject reply(int msgId) throws InterruptedException {

@@ -58,7 +58,7 @@ public class CameraSettingTest {
 
     @After
     public void tearDown() {
-        camera.stop();
+        TestSupport.stopCamera(camera);
     }
 
     /** From the app's start: the camera connected, its row opens the live view, whose setting button opens the settings. */

@@ -70,7 +70,7 @@ public class CamerasTabTest {
 
     @After
     public void tearDown() {
-        camera.stop();
+        TestSupport.stopCamera(camera);
     }
 
     /** The camera shown connected (the selected row, at the top), or null. */

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import com.jalvotec.library.rx.rxbus.RxBus;
 import com.jalvotec.library.rx.rxbus.Subscribe;
+import com.google.gson.Gson;
 import com.jalvotec.library.utils.AppUtils;
+import com.jalvotec.library.utils.JsonUtil;
 import com.jalvotec.scopecamera.bean.dbbean.CameraBean;
+import com.jalvotec.scopecamera.bean.socketResponse.AllCurrentCameraSetting;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 
 import org.junit.Before;
@@ -71,5 +74,16 @@ public class FoundationTest {
         RxBus.get().unRegister(listener);
         RxBus.get().send(10000);
         assertEquals(List.of("added", "clip story"), listener.calls);
+    }
+
+    @Test
+    public void dealJsonMakesTheCamerasSettingListOneObjectForGson() throws Exception {
+        String reply = "{\"rval\":0,\"msg_id\":3,\"param\":[{\"camera_mode\":\"normal_capture\"},"
+                + "{\"Decode mode\":\"On\"},{\"DigitalZoom\":\"X2\"}]}";
+        AllCurrentCameraSetting.ParamBean param = new Gson()
+                .fromJson(JsonUtil.dealJson(reply), AllCurrentCameraSetting.class).getParam();
+        assertEquals("normal_capture", param.getCamera_mode());
+        assertEquals("On", param.getDecode_mode());
+        assertEquals("X2", param.getDigitalZoom());
     }
 }

@@ -43,7 +43,7 @@ public class PreviewTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        camera.stop();
+        TestSupport.stopCamera(camera);
     }
 
     /** From the app's start: the camera connected on the Cameras tab, its row tapped again opens the live view. */

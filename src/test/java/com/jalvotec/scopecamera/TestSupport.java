@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvotec.library.manager.AppManager;
 import com.jalvotec.library.rx.rxbus.RxBus;
 import com.jalvotec.library.socketconnect.Constant;
+import com.jalvotec.library.socketconnect.SocketConnection;
 import com.jalvotec.library.utils.SharedPreferencesUtils;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.scopecamera.bean.dbbean.CameraBean;
@@ -93,6 +94,15 @@ public final class TestSupport {
         CameraStandIn camera = new CameraStandIn();
         camera.start();
         return camera;
+    }
+
+    /**
+     * Ends the app's socket first, as leaving the app does, then the stand-in: a command still
+     * queued would otherwise fail on the lost camera and post its dialog into the next test.
+     */
+    public static void stopCamera(CameraStandIn camera) {
+        SocketConnection.getInstance().stop();
+        camera.stop();
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
