@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.jalvotec.library.socketconnect.Constant;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.DataKeeper;
 import com.jalvotec.library.utils.MD5Utils;
@@ -51,9 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** The Cameras tab's jobs J3..J7 and J40, from MainActivity, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,13 +236,8 @@ public class CamerasTabTest {
     // J40
     @Test
     public void whenTheCameraIsLostTheNextCommandReturnsToTheMainScreen() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.PlayUrl), new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
         MainActivity main = TestSupport.connectFromMain();
-        tapCameraRow(main, 0, R.id.content);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, started).setup().get();
-        await(() -> "vf".equals(camera.getSetting("app_status")));
+        PreviewActivity preview = TestSupport.openPreview(main).get();
 
         camera.stop();
         click(preview, R.id.iv_mode_video_port);

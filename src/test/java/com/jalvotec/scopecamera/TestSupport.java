@@ -203,8 +203,12 @@ public final class TestSupport {
      * set up and playing. The RTSP stream is not rebuilt: Robolectric's MediaPlayer knows the URL as a day-long stream.
      */
     public static ActivityController<PreviewActivity> openPreview() throws Exception {
+        return openPreview(connectFromMain());
+    }
+
+    /** The live view from the main screen whose camera is connected. */
+    public static ActivityController<PreviewActivity> openPreview(MainActivity main) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.PlayUrl), new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
-        MainActivity main = connectFromMain();
         tapCameraRow(main, 0, R.id.content);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
