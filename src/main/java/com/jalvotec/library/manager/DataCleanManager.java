@@ -2,6 +2,8 @@ package com.jalvotec.library.manager;
 
 import android.content.Context;
 
+import com.jalvotec.library.utils.MediaUtils;
+
 import java.io.File;
 
 /**
@@ -17,23 +19,10 @@ public class DataCleanManager {
      * internal and external cache folders, with everything in it.
      */
     public static void clearDir(Context context, String dirName) {
-        deleteRecursively(new File(context.getCacheDir(), dirName));
+        MediaUtils.deleteFile(new File(context.getCacheDir(), dirName));
         File externalCache = context.getExternalCacheDir();
         if (externalCache != null) {
-            deleteRecursively(new File(externalCache, dirName));
+            MediaUtils.deleteFile(new File(externalCache, dirName));
         }
-    }
-
-    private static void deleteRecursively(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 }
