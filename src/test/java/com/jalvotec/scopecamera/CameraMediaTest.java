@@ -20,6 +20,7 @@ import com.jalvotec.library.base.BaseActivity;
 import com.jalvotec.library.utils.ResourcesUtils;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaActivity;
+import com.jalvotec.scopecamera.ui.activity.CameraMediaDetailsActivity;
 import com.jalvotec.scopecamera.ui.activity.MainActivity;
 
 import camerastandin.CameraStandIn;
@@ -39,7 +40,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -187,6 +190,25 @@ public class CameraMediaTest {
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         TestSupport.await(() -> thumb.exists() && !refresh.isRefreshing());
+
+        // A file deleted on its detail screen: the grid reloads its first page, then load more
+        // brings the rest, each once.
+        tapItem(rv, "SCR_0001.JPG");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        CameraMediaDetailsActivity detail = Robolectric.buildActivity(CameraMediaDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestSupport.await(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        awaitGrid(rv, 50, 20);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        awaitGrid(rv, 60, 20);
+        Set<String> names = new HashSet<>();
+        for (ThumbFileBean b : data(rv)) names.add(b.getFileName());
+        assertEquals(60, names.size());
+        assertFalse(names.contains("SCR_0001.JPG"));
     }
 
     @Test

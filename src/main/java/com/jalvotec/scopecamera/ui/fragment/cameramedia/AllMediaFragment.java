@@ -258,10 +258,11 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
     @Override
     public void getOnePageSuccess(List<ThumbFileBean> thumbFileBeans) {
         // index is incremented when a page is requested, so it is still 0 here only after
-        // onActivityResult reloads page 0 without advancing it. In that case the list is replaced
-        // rather than appended to.
+        // onActivityResult reloads page 0. In that case the list is replaced rather than appended
+        // to, and index moves on so that the next load-more asks for page 1.
         if (index == 0) {
             mThumbFileBeans.clear();
+            index = 1;
         }
         mDownLoadThumbs.addAll(thumbFileBeans);
         mThumbFileBeans.addAll(thumbFileBeans);
