@@ -142,10 +142,14 @@ public class IMGView extends View {
     }
 
     /**
-     * Turns the picture a quarter turn clockwise.
+     * Turns the picture a quarter turn clockwise, and a crop frame with it.
      */
     public void doRotate() {
         if (picture == null) return;
+        if (frame != null) {
+            int h = picture.getHeight();
+            frame = new RectF(h - frame.bottom, frame.left, h - frame.top, frame.right);
+        }
         Bitmap flat = render(false);
         Matrix m = new Matrix();
         m.postRotate(90);

@@ -183,6 +183,12 @@ public class EditMediaTest {
         assertEquals(60, cropped.getHeight());
         assertEquals(Color.BLUE, cropped.getPixel(10, 0));
 
+        // Rotate, then Save with the crop tool still on: its frame turns with the picture.
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.iv_share).performClick();
+        Bitmap turned = canvas.saveBitmap();
+        assertEquals(Color.BLUE, turned.getPixel(59, 10));
+
         listener = new ClipListener();
         RxBus.get().register(listener);
         editor.tvToolbarRight.performClick();
@@ -191,7 +197,10 @@ public class EditMediaTest {
         ClipFileBean clip = clips.get(0);
         assertEquals(1, clip.getFileType());
         assertTrue(new File(clip.getClipFilePath()).exists());
-        assertTrue(cropped.sameAs(BitmapFactory.decodeFile(clip.getClipFilePath())));
+        Bitmap saved = BitmapFactory.decodeFile(clip.getClipFilePath());
+        assertEquals(60, saved.getWidth());
+        assertEquals(80, saved.getHeight());
+        assertTrue(turned.sameAs(saved));
         assertEquals(List.of(clip.getClipFilePath()), listener.paths);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
