@@ -122,6 +122,15 @@ public class CameraMediaTest {
         }
     }
 
+    /** Adds count photos beside the stand-in's own, small ones so that their thumbnails come fast. */
+    private void addSmallPhotos(int count) throws Exception {
+        File small = new File(media, "SCR_0100.JPG");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", small);
+        for (int n = 101; n < 100 + count; n++) {
+            Files.copy(small.toPath(), new File(media, String.format("SCR_%04d.JPG", n)).toPath());
+        }
+    }
+
     @Test
     public void j21_listsTheCamerasFilesWithThumbnailsInfoAndCounts() throws Exception {
         openBrowser();
@@ -147,14 +156,19 @@ public class CameraMediaTest {
 
     @Test
     public void j22_photosOnlyAndVideosOnly() throws Exception {
+        // 52 photos in all, so that the Photo tab has a second page.
+        addSmallPhotos(49);
         openBrowser();
-        awaitGrid(grid(R.id.rv_all_media), 6);
+        awaitGrid(grid(R.id.rv_all_media), 50, 60);
 
         activity.findViewById(R.id.rb_photo).performClick();
         RecyclerView photos = grid(R.id.rv_photos);
-        awaitGrid(photos, 3);
+        awaitGrid(photos, 50, 60);
+        photos.scrollToPosition(photos.getAdapter().getItemCount() - 1);
+        awaitGrid(photos, 52, 20);
         for (ThumbFileBean b : data(photos)) assertEquals(1, b.getFileType());
         assertTrue(photos.isShown());
+        deleteOnDetailThenLoadMore(photos, "SCR_0001.JPG", 51);
 
         activity.findViewById(R.id.rb_video).performClick();
         RecyclerView videos = grid(R.id.rv_videos);
@@ -166,12 +180,7 @@ public class CameraMediaTest {
 
     @Test
     public void j23_loadsMorePastTheFirstFiftyAndRefreshes() throws Exception {
-        // 55 more photos, small ones so that their thumbnails come fast.
-        File small = new File(media, "SCR_0100.JPG");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", small);
-        for (int n = 101; n < 155; n++) {
-            Files.copy(small.toPath(), new File(media, String.format("SCR_%04d.JPG", n)).toPath());
-        }
+        addSmallPhotos(55);
         openBrowser();
         RecyclerView rv = grid(R.id.rv_all_media);
         // Each thumbnail is two round trips with the camera, so a full page takes a while.
@@ -191,9 +200,15 @@ public class CameraMediaTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         TestSupport.await(() -> thumb.exists() && !refresh.isRefreshing());
 
-        // A file deleted on its detail screen: the grid reloads its first page, then load more
-        // brings the rest, each once.
-        tapItem(rv, "SCR_0001.JPG");
+        deleteOnDetailThenLoadMore(rv, "SCR_0001.JPG", 60);
+    }
+
+    /**
+     * The file deleted on its detail screen, the result handed back: the grid reloads its first
+     * page, then load more brings the rest, each once.
+     */
+    private void deleteOnDetailThenLoadMore(RecyclerView rv, String name, int remaining) throws Exception {
+        tapItem(rv, name);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         CameraMediaDetailsActivity detail = Robolectric.buildActivity(CameraMediaDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,11 +219,11 @@ public class CameraMediaTest {
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
         awaitGrid(rv, 50, 20);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        awaitGrid(rv, 60, 20);
+        awaitGrid(rv, remaining, 20);
         Set<String> names = new HashSet<>();
         for (ThumbFileBean b : data(rv)) names.add(b.getFileName());
-        assertEquals(60, names.size());
-        assertFalse(names.contains("SCR_0001.JPG"));
+        assertEquals(remaining, names.size());
+        assertFalse(names.contains(name));
     }
 
     @Test

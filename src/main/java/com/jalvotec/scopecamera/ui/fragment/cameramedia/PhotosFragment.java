@@ -251,9 +251,10 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
     @Override
     public void getOnePageSuccess(List<ThumbFileBean> thumbFileBeans) {
         // Clears only on the reload from onActivityResult, which requests page 0 without
-        // incrementing index.
+        // incrementing index; index then moves on so that the next load-more asks for page 1.
         if (index == 0) {
             mThumbFileBeans.clear();
+            index = 1;
         }
         mDownLoadThumbs.addAll(thumbFileBeans);
         mThumbFileBeans.addAll(thumbFileBeans);

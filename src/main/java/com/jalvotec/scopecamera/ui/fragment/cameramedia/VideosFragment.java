@@ -55,7 +55,8 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
 
     /**
      * Next page to request. Requests use index++, so index is already 1 when the first page
-     * arrives; only onActivityResult requests with index left at 0.
+     * arrives; only onActivityResult requests with index left at 0, and getOnePageSuccess then
+     * moves it on to 1.
      */
     private int index = 0;
     /**
@@ -287,9 +288,10 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
     @Override
     public void getOnePageSuccess(List<ThumbFileBean> list) {
         // Only the reload from onActivityResult arrives with index 0, so only it replaces the list
-        // instead of appending.
+        // instead of appending; index then moves on so that the next load-more asks for page 1.
         if (index == 0) {
             mThumbFileBeans.clear();
+            index = 1;
         }
         mDownLoadThumbs.addAll(list);
         mThumbFileBeans.addAll(list);
