@@ -95,9 +95,9 @@ public class CameraStandIn {
     private volatile File receivedFile;
     private File sd0;
 
-    /** A camera on 127.0.0.1:7878/8787/80 with a fresh seeded folder. */
+    /** A camera on camera.host (default 127.0.0.1):7878/8787/80 with a fresh seeded folder. */
     public CameraStandIn() {
-        this(null, "127.0.0.1", 7878, 8787, 80);
+        this(null, System.getProperty("camera.host", "127.0.0.1"), 7878, 8787, 80);
     }
 
     public CameraStandIn(File folder, String host, int commandPort, int dataPort) {
