@@ -41,8 +41,8 @@ public class CameraDataConnection {
 	private boolean isReceiver;
 
 	/**
-	 * On the normal path only the buffered stream is closed and cleared; the socket is closed and
-	 * dropped only when closing that stream throws.
+	 * Closes the buffered stream and the socket, and drops the output stream, so the getters open
+	 * a new connection; the socket is dropped only when closing the stream throws.
 	 */
 	public void closeOldDataSocket() {
 
@@ -51,6 +51,9 @@ public class CameraDataConnection {
 			if (bis != null) {
 				bis.close();
 				bis = null;
+			}
+			if (mSocket != null) {
+				mSocket.close();
 			}
 		} catch (IOException e) {
 
@@ -64,6 +67,7 @@ public class CameraDataConnection {
 			}
 			e.printStackTrace();
 		}
+		op = null;
 	}
 
 	/**
@@ -100,6 +104,10 @@ public class CameraDataConnection {
 			return mSocket;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed connect leaves the socket unconnected; closed, the next call makes a new one.
+			if (mSocket != null && !mSocket.isConnected()) {
+				mSocket.close();
+			}
 			throw e;
 		}
 	}
@@ -109,15 +117,15 @@ public class CameraDataConnection {
 		try {
 			if (bis == null) {
 				getDataSocket();
-				// 64 KiB read buffer over the socket stream; any failure here is logged and null
-				// is returned instead of throwing.
+				// 64 KiB read buffer over the socket stream; any failure here is logged and
+				// thrown.
 				bis = new BufferedInputStream(mSocket.getInputStream(), 64 * 1024);
 			}
 			return bis;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 
 	public OutputStream getOutputStreamStream() throws UnknownHostException, SocketException, IOException {
@@ -129,8 +137,8 @@ public class CameraDataConnection {
 			return op;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 
 	private int length = Integer.MAX_VALUE;
@@ -147,8 +155,8 @@ public class CameraDataConnection {
 
 	/**
 	 * Reads in chunks of at most 1024 bytes until length bytes arrive, e.g. 2500 reads 1024, 1024,
-	 * then 452. Non-positive length gives null, any exception gives the one-byte array {0}, and
-	 * end of stream returns the full-size array with the unread tail left as zeros.
+	 * then 452. Non-positive length gives null; any exception, and an end of stream before length
+	 * bytes, give the one-byte array {0}.
 	 */
 	public byte[] readToLength(int length) {
 		if (length <= 0) {
@@ -165,7 +173,7 @@ public class CameraDataConnection {
 				}
 				int size = getInputStream().read(buf);
 				if (size == -1) {
-					break;
+					throw new IOException("closed before " + length + " bytes");
 				}
 				mByteBuffer.put(buf, 0, size);
 			}
@@ -180,15 +188,16 @@ public class CameraDataConnection {
 			.allocate(3824334);
 
 	/**
-	 * op must already be set by getDataSocket or getOutputStreamStream; write failures are only
-	 * logged.
+	 * op must already be set by getDataSocket or getOutputStreamStream; write failures are logged
+	 * and thrown.
 	 */
-	public void send(byte[] entityDataLen) {
+	public void send(byte[] entityDataLen) throws IOException {
 		try {
 			op.write(entityDataLen);
 			op.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.jalvotec.library.socketconnect;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -27,12 +28,15 @@ public class FileUtil {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
-        // BigInteger drops leading zeros, so a digest whose first byte is below 0x10 gives fewer
-        // than 32 hex digits. md5() always pads to 32.
+        // BigInteger drops leading zeros, so the hex is padded to 32 digits, as md5() gives.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     public static String md5(byte[] message) {

@@ -89,34 +89,32 @@ public class SocketConnection implements CameraCommandHandler {
         private Pattern pattern;
 
         /**
-         * Dispatches each complete object that contains "msg_id" and removes it from the receive
-         * buffer. It stops at the first object without "msg_id", leaving it and everything after
-         * it buffered.
+         * Dispatches each complete object that contains "msg_id" and removes it, with any text
+         * before it, from the receive buffer. A whole object without "msg_id" is dropped the same
+         * way; a match inside an object still arriving stops the loop, leaving the rest buffered.
          */
         private void checkJson(String characters) {
             final Matcher matcher = pattern.matcher(characters);
             String str = null;
+            // Length of characters already removed from the head of strBuilder.
             int start = 0;
             while (matcher.find()) {
                 try {
                     str = matcher.group();
                     if (str.contains(filter)) {
-                        start = matcher.start();
-                        // groupCount counts the pattern's capture groups, which is always 2 here,
-                        // so start is always 0 and the delete trims str.length() chars from the
-                        // buffer head.
-                        if (matcher.groupCount() > 1) {
-                            start = 0;
-                        }
                         dispatchMessageResponse(str);
-                        strBuilder.delete(start, str.length());
+                        strBuilder.delete(0, matcher.end() - start);
+                        start = matcher.end();
+                    } else if (characters.substring(start, matcher.start()).trim().isEmpty()) {
+                        strBuilder.delete(0, matcher.end() - start);
+                        start = matcher.end();
                     } else {
                         break;
                     }
                 } catch (JSONException e) {
                     // Unparseable text is dropped and the queue is unblocked, so one bad reply
                     // cannot stall later commands.
-                    strBuilder.delete(start, str.length());
+                    strBuilder.delete(0, matcher.end() - start);
                     isReceivedResponse = true;
                     logger.log("error:", e.getMessage());
                     e.printStackTrace();
@@ -206,11 +204,13 @@ public class SocketConnection implements CameraCommandHandler {
                 final CameraMessage message1 = new CameraMessage(1793, null);
                 message1.put("rval", 0);
                 sendMessage(message1);
+            } else if (mCurrentMessage == null) {
+                // Nothing has been sent yet, so there is no command this message could answer.
             } else if (msg_id == 7) {
-                if (mCurrentMessage.getCommand() == 769 ||
+                if (mCurrentMessage.getCallBack() != null && (mCurrentMessage.getCommand() == 769 ||
                         mCurrentMessage.getCommand() == 514 ||
                         mCurrentMessage.getCommand() == 1286 ||
-                        (response.optString("type")).contains("Timelapse")) {
+                        (response.optString("type")).contains("Timelapse"))) {
                     mCurrentMessage.getCallBack().onReceiveMessage(mCurrentMessage, response);
                 }
             } else if (mCurrentMessage.getCommand() == response.optInt("msg_id") ||
@@ -237,15 +237,15 @@ public class SocketConnection implements CameraCommandHandler {
                         CameraMessageCallback handler = mNotificationList.get(i);
                         mCurrentMessage.getCallBack();
                     }
-                }
-                // rval 0 is success. A positive rval with a non-negative param gets no callback,
-                // and anything else goes to the error callback.
-                if (response.optInt("rval") == 0) {
-                    mCurrentMessage.getCallBack()
-                            .onReceiveMessage(mCurrentMessage, response);
-                } else if (response.optInt("rval") >= 0 && response.optInt("param") >= 0) {
-                } else {
-                    mCurrentMessage.getCallBack().onReceiveErrorMessage(mCurrentMessage, response);
+                    // rval 0 is success. A positive rval with a non-negative param gets no
+                    // callback, and anything else goes to the error callback.
+                    if (response.optInt("rval") == 0) {
+                        mCurrentMessage.getCallBack()
+                                .onReceiveMessage(mCurrentMessage, response);
+                    } else if (response.optInt("rval") >= 0 && response.optInt("param") >= 0) {
+                    } else {
+                        mCurrentMessage.getCallBack().onReceiveErrorMessage(mCurrentMessage, response);
+                    }
                 }
             }
         }
@@ -288,9 +288,11 @@ public class SocketConnection implements CameraCommandHandler {
                     return true;
                 } catch (SocketTimeoutException e) {
                     e.printStackTrace();
+                    closeSocket();
                     retries--;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeSocket();
                     try {
                         TimeUnit.MILLISECONDS.sleep(1000);
                     } catch (InterruptedException e1) {
@@ -332,9 +334,10 @@ public class SocketConnection implements CameraCommandHandler {
 
 
         /**
-         * Runs on the message thread and returns only once the data channel reports CONNECTED.
-         * Until then no command is sent and no reply is read. Port 8787 uses a 60 s connect
-         * timeout and 5 s send and receive timeouts.
+         * Runs on the message thread and returns once the data channel reports CONNECTED, or at
+         * once when its connect fails, leaving the session without it. Until then no command is
+         * sent and no reply is read. Port 8787 uses a 60 s connect timeout and 5 s send and
+         * receive timeouts.
          */
         public void initalizeTcp() {
             tcp = new TcpWifi(default_host, 8787, 1000 * 60, 5000, 5000);
@@ -343,6 +346,7 @@ public class SocketConnection implements CameraCommandHandler {
                 tcp.connect();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             while (!flag) {
                 if (tcp.getConnectStatus() == CommWifi.ConnectStatus.CONNECTED) {
@@ -354,7 +358,9 @@ public class SocketConnection implements CameraCommandHandler {
 
         public void disconnectTcp() {
             try {
-                tcp.disconnect();
+                if (tcp != null) {
+                    tcp.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -370,8 +376,16 @@ public class SocketConnection implements CameraCommandHandler {
             return data;
         }
 
+        /**
+         * A failed write is thrown to the caller, e.g. the firmware step, which then ends in an
+         * error.
+         */
         public void send(byte[] data) {
-            tcp.send(data);
+            try {
+                tcp.send(data);
+            } catch (IOException e) {
+                throw new IllegalStateException("data channel write failed", e);
+            }
         }
 
         /**
@@ -439,17 +453,15 @@ public class SocketConnection implements CameraCommandHandler {
 
 
     /**
-     * A command equal to one already queued is still added, except 515. Adding always releases the
-     * queue even if a reply is still pending.
+     * A command equal to one already queued is still added, except 515. It waits in the queue
+     * until the command in flight is answered.
      */
     private void addMessage(CameraMessage message) {
         if (!mMessageQueue.contains(message)) {
             mMessageQueue.add(message);
-            isReceivedResponse = true;
         } else {
             if (message.getCommand() != 515) {
                 mMessageQueue.add(message);
-                isReceivedResponse = true;
                 if (debugMode) {
                     Log.d(TAG, message.toString()); //$NON-NLS-1$
                 }
@@ -458,13 +470,14 @@ public class SocketConnection implements CameraCommandHandler {
     }
 
     /**
-     * Setting stop and closing the socket end the run() loop. With the queue null, sendMessage
+     * Setting stop and closing the socket end the run() loop; the data channel is closed too. With the queue null, sendMessage
      * drops everything until start().
      */
     private void close() {
         if (mMessageHandlerThread != null && mMessageHandlerThread.isAlive()) {
             mMessageHandlerThread.stop = true;
             mMessageHandlerThread.closeSocket();
+            mMessageHandlerThread.disconnectTcp();
             mMessageHandlerThread = null;
         }
         if (mMessageQueue != null) {

@@ -48,25 +48,29 @@ public class TcpWifi implements CommWifi {
         client = SocketChannel.open();//创建一个SocketChannel
         client.configureBlocking(false);// 设置为非阻塞模式
         Selector selector = Selector.open();
-        SelectionKey key = client.register(selector, SelectionKey.OP_CONNECT);// 注册连接服务端socket动作
-        client.connect(sad);// 连接服务端
-        // select returns 0 when connectTimeout ms pass with no connect event.
-        if (selector.select(connectTimeout) == 0) {
-            Log.v(TAG, "no channel ready!");
-            throw new IOException("No channel ready!");
-        }
-        if (!key.isConnectable()) {
-            Log.v(TAG, "not connectable!");
-            throw new IOException("Not connectable!");
-        } else if (!client.finishConnect()) {
-            Log.v(TAG, "not connected!");
-            throw new IOException("Not connected!");
-        } else {
-            Log.v(TAG, "no finishConnect!");
-        }
+        try {
+            SelectionKey key = client.register(selector, SelectionKey.OP_CONNECT);// 注册连接服务端socket动作
+            client.connect(sad);// 连接服务端
+            // select returns 0 when connectTimeout ms pass with no connect event.
+            if (selector.select(connectTimeout) == 0) {
+                Log.v(TAG, "no channel ready!");
+                throw new IOException("No channel ready!");
+            }
+            if (!key.isConnectable()) {
+                Log.v(TAG, "not connectable!");
+                throw new IOException("Not connectable!");
+            } else if (!client.finishConnect()) {
+                Log.v(TAG, "not connected!");
+                throw new IOException("Not connected!");
+            } else {
+                Log.v(TAG, "no finishConnect!");
+            }
 
-        // A cancelled key is invalid, which configureBlocking(true) requires.
-        key.cancel();
+            // A cancelled key is invalid, which configureBlocking(true) requires.
+            key.cancel();
+        } finally {
+            selector.close();
+        }
 
         // Drains bytes already waiting so the first recv starts with fresh data.
         while (client.read(garbageBuffer) > 0) {
@@ -102,8 +106,10 @@ public class TcpWifi implements CommWifi {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // The finally block still clears the streams and state before the exception
-            // propagates.
+            // A shutdown fails on a channel that never connected; it is closed all the same. The
+            // finally block still clears the streams and state before the exception propagates.
+            client.close();
+            client = null;
             throw new Exception("不能连接异常");
         } finally {
             inputStream = null;
@@ -114,16 +120,17 @@ public class TcpWifi implements CommWifi {
     }
 
     @Override
-    public void send(byte[] data) {
-        // Write errors are only printed, and the caller is never told.
+    public void send(byte[] data) throws IOException {
+        // Write errors are printed and thrown to the caller.
         try {
             outputStream.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
-    // recv @recvSize byte or 0byte
+    // recv @recvSize bytes, or the one-byte array {0} when the read fails or ends early
     @Override
     public byte[] recv(int recvSize) throws Exception {
         if (recvSize == 0)
@@ -142,8 +149,9 @@ public class TcpWifi implements CommWifi {
 
                 if (client != null) // prevent being null after
                     client.socket().setSoTimeout(recvTimeout);
+                // End of stream before recvSize bytes is a failed read, not zero-padded data.
                 if (readSize == -1)
-                    break;
+                    throw new IOException("closed before " + recvSize + " bytes");
                 recvBuf.put(readBuf, 0, readSize);
             }
         } catch (Exception e) {
