@@ -181,10 +181,10 @@ public class CameraProtocolTest {
             OutputStream stale = channel.getOutputStreamStream();
             channel.closeOldDataSocket();
             assertNotSame(stale, channel.getOutputStreamStream());
+            data.accept();
+            data.accept();
 
             // A new session closes the last session's data connection.
-            data.accept();
-            data.accept();
             helper.startSession();
             reply(257);
             Socket first = data.accept();

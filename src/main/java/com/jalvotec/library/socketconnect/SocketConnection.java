@@ -470,8 +470,8 @@ public class SocketConnection implements CameraCommandHandler {
     }
 
     /**
-     * Setting stop and closing the socket end the run() loop; the data channel is closed too. With the queue null, sendMessage
-     * drops everything until start().
+     * Setting stop and closing the socket end the run() loop; the data channel is closed too.
+     * With the queue null, sendMessage drops everything until start().
      */
     private void close() {
         if (mMessageHandlerThread != null && mMessageHandlerThread.isAlive()) {

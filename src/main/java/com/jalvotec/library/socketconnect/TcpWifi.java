@@ -106,7 +106,7 @@ public class TcpWifi implements CommWifi {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // A shutdown fails on a channel that never connected; it is closed all the same. The
+            // A failed shutdown, e.g. on a channel that never connected, still closes it. The
             // finally block still clears the streams and state before the exception propagates.
             client.close();
             client = null;
