@@ -258,6 +258,12 @@ public class CameraMediaDetailTest {
         // A second download of the same file is not needed.
         detail.findViewById(R.id.btn_download).performClick();
         TestSupport.await(() -> ResourcesUtils.getString(R.string.file_exist).equals(ShadowToast.getTextOfLatestToast()));
+        // Once removed from the phone's video folder (its thumbnail stays), it is downloaded again.
+        File downloaded = new File(DataKeeper.videoPath, "SCR_0005.MP4");
+        assertTrue(downloaded.delete());
+        detail.findViewById(R.id.btn_download).performClick();
+        TestSupport.await(() -> ResourcesUtils.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(new File(media, "SCR_0005.MP4").length(), downloaded.length());
 
         detail.findViewById(R.id.btn_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();

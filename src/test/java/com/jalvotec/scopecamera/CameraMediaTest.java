@@ -19,11 +19,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvotec.library.base.BaseActivity;
 import com.jalvotec.library.utils.ResourcesUtils;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
+import com.jalvotec.scopecamera.bean.socketResponse.DirInfoBean;
+import com.jalvotec.scopecamera.constant.AppConstant;
+import com.jalvotec.scopecamera.model.AllMediaModel;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaActivity;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaDetailsActivity;
 import com.jalvotec.scopecamera.ui.activity.MainActivity;
 
 import camerastandin.CameraStandIn;
+
+import io.reactivex.observers.TestObserver;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +59,7 @@ public class CameraMediaTest {
     private CameraStandIn camera;
     private File media;
     private Activity activity;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +75,7 @@ public class CameraMediaTest {
 
     /** From the app's start: the camera connected on the Cameras tab, its row's photo tapped. */
     private void openBrowser() throws Exception {
-        MainActivity main = TestSupport.connectFromMain();
+        if (main == null) main = TestSupport.connectFromMain();
         TestSupport.tapCameraRow(main, 0, R.id.iv_photo);
         Intent intent = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(CameraMediaActivity.class, intent).setup().get();
@@ -152,6 +160,30 @@ public class CameraMediaTest {
 
         assertEquals("photo(3)", ((RadioButton) activity.findViewById(R.id.rb_photo)).getText().toString());
         assertEquals("Video(3)", ((RadioButton) activity.findViewById(R.id.rb_video)).getText().toString());
+    }
+
+    @Test
+    public void j21_afterTheCardIsEmptiedOnTheCameraItsNewerFilesAreStoredAndListed() throws Exception {
+        openBrowser();
+        awaitGrid(grid(R.id.rv_all_media), 6);
+        // Emptied on the camera itself, then a photo taken: every listed file is newer than the stored ones.
+        for (File f : media.listFiles()) assertTrue(f.delete());
+        addSmallPhotos(1);
+        openBrowser();
+        RecyclerView rv = grid(R.id.rv_all_media);
+        TestSupport.await(() -> data(rv).stream().anyMatch(b -> b.getFileName().equals("SCR_0100.JPG")));
+    }
+
+    @Test
+    public void j21_aFolderListingWithoutItsArrayGivesNoFiles() throws Exception {
+        AllMediaModel model = new AllMediaModel();
+        DirInfoBean dir = new DirInfoBean();
+        dir.setDirName(AppConstant.FileDirectoryA12 + "101MEDIA/");
+        TestObserver<List<ThumbFileBean>> files = model.getOneDirFile(dir).test();
+        TestSupport.await(() -> model.mCommandHelper.getMessageHandler() != model.mCommandHelper);
+        model.mCommandHelper.getMessageHandler().onReceiveMessage(null, new JSONObject("{\"rval\":0,\"msg_id\":1282}"));
+        TestSupport.await(() -> files.valueCount() == 1);
+        assertTrue(files.values().get(0).isEmpty());
     }
 
     @Test
@@ -249,6 +281,15 @@ public class CameraMediaTest {
         tapItem(rv, "SCR_0006_L.MP4"); // unselect it
         tapItem(rv, "SCR_0001.JPG");
         tapItem(rv, "SCR_0004.MP4");
+        // The camera refuses the first delete: its reason is shown, and nothing is deleted.
+        camera.refuse(1281, -21);
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestSupport.await(() -> ResourcesUtils.getString(R.string.system_busy).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, data(rv).size());
+        assertTrue(new File(media, "SCR_0001.JPG").exists());
+
         delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.JsonUtil;
 import com.jalvotec.scopecamera.bean.dbbean.CameraBean;
+import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.bean.socketResponse.AllCurrentCameraSetting;
 import com.jalvotec.scopecamera.dbmanager.CameraDbManager;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,16 @@ public class FoundationTest {
         assertNull(db.queryBySSID("CAM-2"));
         db.delete("CAM-1");
         assertEquals(0, db.findAllCamera().size());
+    }
+
+    @Test
+    public void thumbFileBeansOfOneFileNameAreOneSetEntry() {
+        ThumbFileBean listed = new ThumbFileBean();
+        listed.setFileName("SCR_0001.JPG");
+        ThumbFileBean stored = new ThumbFileBean();
+        stored.setFileName("SCR_0001.JPG");
+        stored.setFilePath("/cache/SCR_0001.JPG");
+        assertEquals(1, new HashSet<>(List.of(listed, stored)).size());
     }
 
     public static class Listener {

@@ -130,9 +130,9 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
-                    // Errors are matched on 1283 while success waits for the 1282 listing reply.
-                    // Any other message is ignored until the 20 s timeout.
-                    int command = 1283;
+                    // Errors are matched on the 1282 listing reply, like success. Any other
+                    // message is ignored until the 20 s timeout.
+                    int command = 1282;
                     int msgId = response.optInt("msg_id");
                     if (command == msgId) {
                         e.onError(new SocketException(response.optInt("rval")));
@@ -147,7 +147,8 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                     if (changeDir == msgId) {
                         JSONArray headArray = response.optJSONArray("listing");
                         List<ThumbFileBean> thumbFileBeans = new ArrayList<>();
-                        for (int j = 0; j < headArray.length(); j++) {
+                        // A missing listing (an empty directory) gives an empty list.
+                        for (int j = 0; headArray != null && j < headArray.length(); j++) {
                             JSONObject dirObject = headArray.optJSONObject(j);
                             // Entries rejected by parseJson are skipped, so the list may be
                             // shorter than the listing.
@@ -191,10 +192,8 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                         }
                     }
                     // If every file is at least as new as the stored thumb, index stays -1 and
-                    // nothing is written.
-                    if (index != -1) {
-                        thumbFileDbManager.insetOrReplaceInTx(allFile.subList(index + 1, allFile.size()));
-                    }
+                    // every file is written.
+                    thumbFileDbManager.insetOrReplaceInTx(allFile.subList(index + 1, allFile.size()));
                 }
                 // RxJava 2 rejects null items, so this placeholder string only signals that the
                 // write finished.
@@ -330,8 +329,8 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
             Thread.sleep(100);
             e.onNext(thumbFileBeanList);
             e.onComplete();
-        }).compose(RxHelper.rxSchedulerHelper())
-                .timeout(receiverMessageTime, TimeUnit.SECONDS);
+        }).timeout(receiverMessageTime, TimeUnit.SECONDS)
+                .compose(RxHelper.rxSchedulerHelper());
     }
 
     @Override
@@ -380,8 +379,8 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 batchDelete(selectThumbFiles, 0, e);
             }
         })
-                .compose(RxHelper.rxSchedulerHelper())
-                .timeout(receiverMessageTime, TimeUnit.SECONDS);
+                .timeout(receiverMessageTime, TimeUnit.SECONDS)
+                .compose(RxHelper.rxSchedulerHelper());
     }
 
     /**
@@ -410,11 +409,12 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 }
             }
 
-            // Error replies are not handled here, so a failed delete ends only through the
-            // timeout.
+            // An error reply ends the batch with the camera's code; later files are not sent.
             @Override
             public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
-
+                if (message.getCommand() == 1281) {
+                    e.onError(new SocketException(response.optInt("rval")));
+                }
             }
         });
         mCommandHelper.sendDeleteFile(thumbFileBeans.get(index).getCameraPath());
@@ -459,9 +459,10 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                                 e.onNext(bean);
                                 e.onComplete();
                             }
+                        } else {
+                            e.onNext(bean);
+                            e.onComplete();
                         }
-                        e.onNext(bean);
-                        e.onComplete();
                     }
                 }
             });

@@ -111,9 +111,9 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
                 emitter.onNext(fileBeans);
                 emitter.onComplete();
             } else {
-                // A record exists, but the file at the bean's path may have been removed, so it is
-                // downloaded again.
-                File file = new File(fileBean.getFilePath());
+                // A record exists, but the downloaded file at its local path may have been removed,
+                // so it is downloaded again.
+                File file = new File(localFileDbManager.findByFileName(fileBean.getFileName()).get(0).getLocalPath());
                 boolean flag = file.exists();
                 if (flag) {
                     emitter.onNext(Collections.emptyList());

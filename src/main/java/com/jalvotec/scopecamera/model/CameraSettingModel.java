@@ -18,7 +18,9 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
+import java.io.EOFException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -240,8 +242,8 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
     }
 
     /**
-     * This step uses setCameraMessageCallBack rather than setMessageHandler. Error replies are
-     * ignored, and the first message of any kind completes it.
+     * This step uses setCameraMessageCallBack rather than setMessageHandler. An error reply ends
+     * it with an error; the first other message completes it.
      */
     private Observable<JSONObject> sendSW(String sw_file_name) {
         return Observable.create(emitter -> {
@@ -256,33 +258,38 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
 
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject error) {
+                    emitter.onError(new Throwable(error.toString()));
+                    emitter.onComplete();
                 }
             });
             // The callback is installed before streaming starts so the camera's reply to the last
             // block is caught.
-            InputStream is = UpdateCameraHelper.getUpdateFileInputStream(sw_file_name);//file:镜像文件
-            // available() is taken as the whole file size; the loop runs until exactly that many
-            // bytes are counted.
-            int available = is.available();
-            int readlen = 0;
-            byte buff[];
-            int currentLen = 0;
-            final int block = 32768;
+            try (InputStream is = UpdateCameraHelper.getUpdateFileInputStream(sw_file_name)) {//file:镜像文件
+                // available() is taken as the whole file size; the loop runs until exactly that many
+                // bytes are counted.
+                int available = is.available();
+                int readlen = 0;
+                byte buff[];
+                int currentLen = 0;
+                final int block = 32768;
 
-            // send the file in blocks of at most 32768 bytes
-            while (readlen != available) {
-                // The last block is sized to the remainder so no padding is sent. For example,
-                // 70000 bytes go out as 32768, 32768 and 4464.
-                if (available - readlen < block) {
-                    buff = new byte[available - readlen];
-                } else {
-                    buff = new byte[block];
+                // send the file in blocks of at most 32768 bytes
+                while (readlen != available) {
+                    // The last block is sized to the remainder so no padding is sent. For example,
+                    // 70000 bytes go out as 32768, 32768 and 4464.
+                    if (available - readlen < block) {
+                        buff = new byte[available - readlen];
+                    } else {
+                        buff = new byte[block];
+                    }
+                    currentLen = is.read(buff);
+                    // Only the bytes read are sent; a stream that ends early fails the update.
+                    if (currentLen == -1) throw new EOFException();
+                    mCommandHelper.send(Arrays.copyOf(buff, currentLen));
+                    readlen += currentLen;
+                    // Logs progress as the ratio of bytes sent to the total.
+                    Log.d("update", CalculatorUtils.divKeepToDecimal(readlen, available));
                 }
-                currentLen = is.read(buff);
-                mCommandHelper.send(buff);
-                readlen += currentLen;
-                // Logs progress as the ratio of bytes sent to the total.
-                Log.d("update", CalculatorUtils.divKeepToDecimal(readlen, available));
             }
 
 

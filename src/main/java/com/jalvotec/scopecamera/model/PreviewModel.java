@@ -306,7 +306,6 @@ public class PreviewModel extends BaseModel implements PreviewContract.PreviewMo
                         //相机返回广播
                         e.onNext(result);
                         if (result.optString("type").equals("CAMERA_VF_START_END")) {
-                            e.onNext(result);
                             e.onComplete();
                         }
                     }

@@ -58,8 +58,7 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
     }
 
     /**
-     * Emits one list of images, or an empty list on any error. With a null cursor it emits nothing
-     * and does not complete.
+     * Emits one list of images, or an empty list on any error or a null cursor.
      */
     private Observable<List<LocalFileBean>> findAllPhonePhotoFile(){
         return Observable.create(new ObservableOnSubscribe<List<LocalFileBean>>() {
@@ -101,10 +100,10 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
 
                     }
                     cursor.close();
-                    // The list is emitted only after every row is read and the cursor is closed.
-                    e.onNext(imgsFilePath);
-                    e.onComplete();
                 }
+                // The list is emitted only after every row is read and the cursor is closed.
+                e.onNext(imgsFilePath);
+                e.onComplete();
             }
         }).onErrorReturn(new Function<Throwable, List<LocalFileBean>>() {
             @Override
@@ -115,7 +114,8 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
     }
 
     /**
-     * Emits one list of MP4 videos with thumbnail paths, or an empty list on any error.
+     * Emits one list of MP4 videos with thumbnail paths, or an empty list on any error or a null
+     * cursor.
      */
     private Observable<List<LocalFileBean>> findAllPhoneVideoFile(){
         return Observable.create(new ObservableOnSubscribe<List<LocalFileBean>>() {
@@ -178,10 +178,9 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
                             thumbnailCursor.close();
                     }
                     cursor.close();
-                    e.onNext(videos);
-                    e.onComplete();
-
                 }
+                e.onNext(videos);
+                e.onComplete();
             }
         }).onErrorReturn(new Function<Throwable, List<LocalFileBean>>() {
             @Override

@@ -29,12 +29,17 @@ public class AllMediaPresenter extends BaseMvpPresenter<AllMediaContract.View,Al
 
     @Override
     public void getOnePageThumb(int page, int pageSize, int type) {
-        // hideIosLoading runs only when a page arrives. No error consumer is given here.
+        // hideIosLoading runs when a page arrives; a failure goes to getCameraDirFail.
         addSubscribe(mIModel.getOnePageThumb(page,pageSize,type).subscribe(new Consumer<List<ThumbFileBean>>() {
             @Override
             public void accept(List<ThumbFileBean> thumbFileBeans) throws Exception {
                 baseView.getOnePageSuccess(thumbFileBeans);
                 baseView.hideIosLoading();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                baseView.getCameraDirFail(throwable);
             }
         }));
     }
@@ -55,6 +60,11 @@ public class AllMediaPresenter extends BaseMvpPresenter<AllMediaContract.View,Al
                         // deleteSuccess is called once for each emission of the delete stream.
                         baseView.deleteSuccess();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        baseView.showTipMsg(throwable.getMessage());
+                    }
                 }));
     }
 
@@ -68,8 +78,8 @@ public class AllMediaPresenter extends BaseMvpPresenter<AllMediaContract.View,Al
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Directory, directory change and file list failures all report through
-                // getCameraDirFail.
+                // Directory, directory change, file list, page and count failures all report
+                // through getCameraDirFail.
                 baseView.getCameraDirFail(throwable);
             }
         }));
@@ -172,6 +182,11 @@ public class AllMediaPresenter extends BaseMvpPresenter<AllMediaContract.View,Al
             @Override
             public void accept(List<ThumbFileBean> thumbFileBeans) throws Exception {
                 baseView.getThumbSizeSuccess(thumbFileBeans);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                baseView.getCameraDirFail(throwable);
             }
         }));
     }

@@ -31,6 +31,11 @@ public class CameraMediaDetailPresenter extends BaseMvpPresenter<CameraMediaDeta
             public void accept(List<ThumbFileBean> thumbFileBeans) throws Exception {
                 baseView.getMediaSuccess(thumbFileBeans);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                baseView.showTipMsg(throwable.getMessage());
+            }
         }));
     }
 

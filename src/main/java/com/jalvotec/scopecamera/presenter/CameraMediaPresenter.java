@@ -23,8 +23,7 @@ public class CameraMediaPresenter extends BaseMvpPresenter<CameraMediaContract.V
     @Override
     public void setDecodeMode(String mode) {
 
-        // The empty error consumer swallows failures, so the view gets no callback when setting
-        // the mode fails.
+        // A failure is shown as its message; the view gets no success callback.
         addSubscribe(mIModel.setDecodeMode(mode).subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject jsonObject) throws Exception {
@@ -34,7 +33,7 @@ public class CameraMediaPresenter extends BaseMvpPresenter<CameraMediaContract.V
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                baseView.showTipMsg(throwable.getMessage());
             }
         }));
     }

@@ -89,6 +89,7 @@ public class CameraSettingPresenter extends BaseMvpPresenter<CameraSettingContra
 
                     baseView.getSDCapSuccess(cap);
                 }, e -> {
+                    baseView.showTipMsg(R.string.timeout);
                 })
         );
     }

@@ -1,6 +1,7 @@
 package com.jalvotec.scopecamera.presenter;
 
 import com.jalvotec.library.base.BaseMvpPresenter;
+import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.contract.PreviewContract;
 import com.jalvotec.scopecamera.model.PreviewModel;
 
@@ -66,6 +67,7 @@ public class PreviewPresenter extends BaseMvpPresenter<PreviewContract.PreviewVi
                     baseView.getAllSettingSuccess(setting);
                 }, e -> {
                     e.printStackTrace();
+                    baseView.showTipMsg(R.string.timeout);
                 }));
 
     }

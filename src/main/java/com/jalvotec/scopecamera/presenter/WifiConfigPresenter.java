@@ -40,6 +40,7 @@ public class WifiConfigPresenter extends BaseMvpPresenter<WifiConfigContract.Wif
                     baseView.getAllSettingSuccess(setting);
                 }, e -> {
                     e.printStackTrace();
+                    baseView.showTipMsg(R.string.timeout);
                 }));
     }
 }

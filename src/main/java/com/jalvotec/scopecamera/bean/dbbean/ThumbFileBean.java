@@ -1,6 +1,7 @@
 package com.jalvotec.scopecamera.bean.dbbean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 @SuppressWarnings("ALL")
 public class ThumbFileBean implements Serializable{
@@ -207,8 +208,12 @@ public class ThumbFileBean implements Serializable{
         if(!(obj instanceof ThumbFileBean)) return false;
         ThumbFileBean thumbFileBean = (ThumbFileBean)obj;
         // Equality uses fileName alone, so two beans with the same name but different paths or
-        // cameras count as equal. This bean's fileName must be non-null or the call throws
-        // NullPointerException.
-        return this.fileName.equals(thumbFileBean.getFileName());
+        // cameras count as equal; hashCode follows it. A null fileName equals only a null one.
+        return Objects.equals(this.fileName, thumbFileBean.getFileName());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(fileName);
     }
 }
