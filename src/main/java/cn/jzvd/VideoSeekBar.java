@@ -13,7 +13,9 @@ import android.util.Log;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Seek bar that draws a marker bitmap at each value in mRulers, with values read as positions from
@@ -27,6 +29,7 @@ public class VideoSeekBar extends AppCompatSeekBar {
     private int mBitmapWidth;
     private int mBitmapHeight;
     private ArrayList<Integer> mRulers;
+    private ArrayList<Integer> mRulerTimes;
 
     public VideoSeekBar(Context context) {
         super(context);
@@ -47,6 +50,7 @@ public class VideoSeekBar extends AppCompatSeekBar {
         mBitmapPaint = new Paint();
         mBitmapPaint.setAntiAlias(true);// 设置画笔的抗锯齿效果
         mRulers = new ArrayList<>();
+        mRulerTimes = new ArrayList<>();
         // The marker bitmap is decoded once, and its size is cached for layout in onDraw.
         mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_mark);
         mBitmapWidth = mBitmap.getWidth();
@@ -84,11 +88,14 @@ public class VideoSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * Copies the values but does not call invalidate, so new markers appear only on the next draw.
+     * Copies the values (kept as given for setVideoTime) but does not call invalidate, so new
+     * markers appear only on the next draw.
      */
     public void setRulers(ArrayList<Integer> rulers) {
         mRulers.clear();
         mRulers.addAll(rulers);
+        mRulerTimes.clear();
+        mRulerTimes.addAll(rulers);
     }
 
     public long getVideoTime() {
@@ -102,10 +109,9 @@ public class VideoSeekBar extends AppCompatSeekBar {
         if (!mRulers.isEmpty()) {
             for (int i = 0; i < mRulers.size(); i++) {
                 // Only rulers below the stored time are rescaled to 0-100, e.g. 30 of 120 gives
-                // "0.25", which becomes 25. Values are overwritten in place, so a later call
-                // rescales the already converted numbers.
-                if (mRulers.get(i) < this.videoTime) {
-                    String decimal = divKeepToDecimal(mRulers.get(i), this.videoTime);
+                // "0.25", which becomes 25. Each call rescales the values given to setRulers.
+                if (mRulerTimes.get(i) < this.videoTime) {
+                    String decimal = divKeepToDecimal(mRulerTimes.get(i), this.videoTime);
                     mRulers.set(i, (int) (Float.parseFloat(decimal) * 100));
                 }
             }
@@ -116,10 +122,11 @@ public class VideoSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * Rounds the quotient to two decimals as a string, e.g. 1/3 gives "0.33".
+     * Rounds the quotient to two decimals as a string that Float.parseFloat reads, whatever the
+     * device locale, e.g. 1/3 gives "0.33".
      */
     public static String divKeepToDecimal(int paramA, long paramB) {
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return format.format(((float) paramA) / paramB);
     }
 

@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** J25..J29: downloading camera files, the detail pager and the photo and video viewers. */
 @RunWith(RobolectricTestRunner.class)
@@ -231,6 +232,8 @@ public class CameraMediaDetailTest {
         CameraMediaVideoActivity video = open(Robolectric.buildActivity(CameraMediaVideoActivity.class, intent));
         JzvdStd player = video.findViewById(R.id.video_view);
         assertTrue(player.url.endsWith("/SD/DCIM/100MEDIA/SCR_0006_thm.MP4"));
+        // A locale that writes "0,50" does not stop the marks.
+        Locale.setDefault(Locale.GERMANY);
         player.startButton.performClick();
         // ExoPlayer's playback thread schedules its work by the (Robolectric) clock: let it run.
         for (int i = 0; i < 300 && player.currentState != Jzvd.CURRENT_STATE_PLAYING; i++) {
@@ -244,6 +247,11 @@ public class CameraMediaDetailTest {
         @SuppressWarnings("unchecked")
         List<Integer> rulers = (List<Integer>) field(player.progressBar, "mRulers");
         assertEquals(2, rulers.size());
+        // Each new time scales the seconds again, as a recording grows.
+        player.progressBar.setVideoTime(4000);
+        assertEquals(List.of(0, 25), rulers);
+        player.progressBar.setVideoTime(100_000);
+        assertEquals(List.of(0, 1), rulers);
     }
 
     @Test
@@ -267,5 +275,17 @@ public class CameraMediaDetailTest {
         assertFalse(new File(media, "SCR_0005_thm.MP4").exists());
         assertTrue(ThumbFileDbManager.getInstance(AppUtils.getContext()).queryByFileName("SCR_0005.MP4", 1L).isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        // Deleting the last page shows the new last file.
+        ViewPager2 vp = detail.findViewById(R.id.vp);
+        vp.setCurrentItem(vp.getAdapter().getItemCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        String last = current(detail).getFileName();
+        detail.findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestSupport.await(() -> !last.equals(current(detail).getFileName()));
+        assertEquals(current(detail).getAppName(), ((BaseActivity) detail).tvToolbarTitle.getText().toString());
+        assertEquals(ResourcesUtils.getString(R.string.file_exist), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package com.jalvotec.scopecamera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,26 @@ public class CameraSettingTest {
         changeSetting(settings, R.id.sl_auto_power_off, "5min"); // the app's own list, sent in seconds
         assertEquals("300", camera.getSetting("Auto_Shutdown"));
         TestSupport.await(() -> row(settings, R.id.sl_auto_power_off).getTvRightText().equals("5min"));
+    }
+
+    @Test
+    public void j16RowsWaitForTheSettingsAndWhiteBalanceFollowsTheShownMode() throws Exception {
+        camera.setSetting("Slow_Motion", "2X");
+        camera.setSetting("camera_mode", "slow_motion");
+        PreviewActivity preview = TestSupport.openPreview().get();
+        // The settings fetch fails: a row tapped then opens nothing.
+        camera.refuse(3, -21);
+        preview.findViewById(R.id.iv_setting_port).performClick();
+        CameraSettingActivity failed = Robolectric.buildActivity(CameraSettingActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        TestSupport.await(() -> failed.getString(R.string.timeout).equals(ShadowToast.getTextOfLatestToast()));
+        row(failed, R.id.sl_pic_size).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
+        // A video mode other than normal recording shows and edits the video white balance.
+        CameraSettingActivity settings = openSettings(preview);
+        row(settings, R.id.sl_white_balance).performClick();
+        assertEquals("Video_AWB", shadowOf(settings).getNextStartedActivityForResult().intent.getStringExtra("setting_type"));
     }
 
     @Test

@@ -136,6 +136,12 @@ public class CamerasTabTest {
         String refused = add.getString(R.string.connect_camera_fail) + add.getString(R.string.system_busy);
         await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, CameraDbManager.getInstance(AppUtils.getContext()).findAllCamera().size());
+
+        // Exit goes back to the main screen and closes the add screens above it.
+        click(add, R.id.iv_exit);
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     // J4
@@ -154,6 +160,11 @@ public class CamerasTabTest {
         assertEquals(ConnectActivity.class.getName(), started.getComponent().getClassName());
         ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, started).setup().get();
         joinWifi(WIFI_2);
+        // The camera refuses first: the loading goes and the failure shows.
+        camera.refuse(257, -21);
+        click(connect, R.id.btn_connect);
+        await(() -> connect.getString(R.string.connect_camera_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(connect, R.id.btn_connect);
         await(connect::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(connect).getResultCode());

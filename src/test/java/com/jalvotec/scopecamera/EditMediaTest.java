@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -131,6 +132,20 @@ public class EditMediaTest {
         edit = click(picker, mine, 1);
         assertEquals(EditVideoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(video.getPath(), ((LocalFileBean) edit.getSerializableExtra("localFileBean")).getLocalPath());
+
+        // Recreated (e.g. turned) on the phone tab: only the phone fragment shows.
+        ActivityController<SelectMediaToEditActivity> again =
+                Robolectric.buildActivity(SelectMediaToEditActivity.class, picker.getIntent()).setup();
+        again.get().findViewById(R.id.rbPhone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : again.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.content && !f.isHidden()) shown.add(f);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof SelectMediaToEditPhoneFragment);
     }
 
     @Test

@@ -95,6 +95,10 @@ public class PreviewTest {
     public void j9_takePhoto() throws Exception {
         openPreview();
         int photos = count(".JPG");
+        // A refused photo leaves capture and the controls usable.
+        camera.refuse(769, -21);
+        tap(R.id.tv_take_photo_port);
+        await(() -> view(R.id.tv_take_photo_port).isEnabled() && view(R.id.iv_setting_port).isEnabled());
         tap(R.id.tv_take_photo_port);
         await(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(photos + 1, count(".JPG"));
@@ -177,5 +181,12 @@ public class PreviewTest {
             await(() -> label.equals(text(R.id.tv_zoom_port)));
         }
         assertEquals("X0", camera.getSetting("DigitalZoom"));
+
+        // Capture tapped while a zoom awaits its reply is ignored and stays usable (the tap goes
+        // straight to the handler: ButterKnife drops a second click until the looper runs).
+        view(R.id.iv_zoom_port).performClick();
+        activity.onViewClicked(view(R.id.tv_take_photo_port));
+        await(() -> "X2".equals(text(R.id.tv_zoom_port)));
+        assertTrue(view(R.id.tv_take_photo_port).isEnabled());
     }
 }

@@ -241,14 +241,14 @@ public class VideoClipTimerLayout extends RelativeLayout {
         params.rightMargin = parent.getWidth() - layoutParams.leftMargin;
         leftBackground.setLayoutParams(params);
         ivLeft.setLayoutParams(layoutParams);
-        resetSelectView((int) (ivLeft.getX() + ivLeft.getWidth() + view.getWidth()));
+        resetSelectView((int) (ivLeft.getX() + ivLeft.getWidth()));
         invalidate();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A touch anywhere on the strip also moves the selector, and the event is always consumed.
-        float x = getX() + event.getX();
+        float x = event.getX();
         setViewPosition(x);
         return true;
     }
@@ -286,7 +286,7 @@ public class VideoClipTimerLayout extends RelativeLayout {
     }
 
     public long getSelectedBeginMs() {
-        return mSelectedBeginMs + 1;
+        return mSelectedBeginMs;
     }
 
     public void setSelectedBeginMs(long selectedBeginMs) {
@@ -294,7 +294,7 @@ public class VideoClipTimerLayout extends RelativeLayout {
     }
 
     public long getSelectedEndMs() {
-        return mSelectedEndMs + 1;
+        return mSelectedEndMs;
     }
 
     public void setSelectedEndMs(long selectedEndMs) {

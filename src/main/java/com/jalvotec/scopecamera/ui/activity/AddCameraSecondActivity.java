@@ -111,8 +111,9 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
             case R.id.iv_exit:
                 //返回到MainActivity
                 Intent intent = new Intent(this, MainActivity.class);
-                // This activity is not finished here.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // CLEAR_TOP with SINGLE_TOP closes the activities above MainActivity, this one
+                // included.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 break;
             case R.id.btn_scan_qr:

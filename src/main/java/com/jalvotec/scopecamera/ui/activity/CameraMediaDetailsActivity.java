@@ -156,7 +156,9 @@ public class CameraMediaDetailsActivity extends BaseMvpActivity<CameraMediaDetai
             return;
         }
         mCameraMediaDetailAdapter.notifyDataSetChanged();
-        // After removal the same index shows the next file, so the title is refreshed from it.
+        // After removal the same index shows the next file, or the new last one when the last
+        // was removed, so the title is refreshed from it.
+        vp.setCurrentItem(Math.min(vp.getCurrentItem(), mCameraMediaDetailAdapter.getData().size() - 1), false);
         tvToolbarTitle.setText(mCameraMediaDetailAdapter.getData().get(vp.getCurrentItem()).getAppName());
     }
 

@@ -86,7 +86,7 @@ public class CameraMediaVideoActivity extends BaseActivity implements Jzvd.OnPre
                     .subscribe(integers -> {
                         list.addAll((List<Integer>) integers);
                         hideLoading();
-                    }));
+                    }, throwable -> hideLoading()));
         }
 
     }

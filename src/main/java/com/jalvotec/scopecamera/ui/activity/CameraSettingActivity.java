@@ -119,6 +119,9 @@ public class CameraSettingActivity extends BaseMvpActivity<CameraSettingPresente
             R.id.sl_timelapse_photo, R.id.sl_slow_motion, R.id.sl_timelapse_video, R.id.sl_auto_record,
             R.id.sl_auto_power_off, R.id.sl_loop_mode, R.id.sl_screen_sleep_time, 2131231028, 2131231021})
     public void onViewClicked(View view) {
+        // The rows act on the settings shown, so only the clock sync works before the first
+        // fetch succeeds.
+        if (paramBean == null && view.getId() != R.id.sl_sync_time) return;
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.sl_camera_mode:
@@ -149,7 +152,8 @@ public class CameraSettingActivity extends BaseMvpActivity<CameraSettingPresente
                 break;
             case R.id.sl_white_balance:
                 //白平衡
-                if (paramBean.getCamera_mode().equals("normal_record")) {
+                // The same mode rule as the row's text in getAllCameraSettingSuccess.
+                if (!isPhoto) {
                     bundle.putString("setting_type", "Video_AWB");
                     bundle.putString("setting_param", slWhiteBalance.getTvRightText());
                 } else {
@@ -304,8 +308,8 @@ public class CameraSettingActivity extends BaseMvpActivity<CameraSettingPresente
 
     @Override
     public void getAllCameraSettingSuccess(AllCurrentCameraSetting allCurrentCameraSetting) {
-        // paramBean is only set here. Rows that read it depend on at least one getAllSetting call
-        // having succeeded before they are tapped.
+        // paramBean is only set here. Rows other than the clock sync do nothing until at least
+        // one getAllSetting call has succeeded.
         this.paramBean = allCurrentCameraSetting.getParam();
         // The SD capacity is asked for only after settings arrive. Its text comes back through
         // getSDCapSuccess.

@@ -73,7 +73,10 @@ public class ConnectActivity extends BaseActivity {
                         hideLoading();
                         setResult(RESULT_OK);
                         finish();
-                    }, throwable -> showTipMsg(R.string.connect_camera_fail)));
+                    }, throwable -> {
+                        hideLoading();
+                        showTipMsg(R.string.connect_camera_fail);
+                    }));
                 } else {
                     showTipMsg(R.string.no_wifi);
                 }

@@ -83,6 +83,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -679,6 +680,11 @@ public class EditVideoActivity extends BaseActivity {
             e.printStackTrace();
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos); //保存为PNG格式
+        try {
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // One full-frame overlay at 0,0 carries all stickers at once.
         epVideo.addDraw(new EpDraw(savePath, 0, 0, mOriginalWidth, mOriginalHeight, false));
     }

@@ -365,12 +365,12 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
                 break;
             case R.id.tv_take_photo_land:
             case R.id.tv_take_photo_port:
-                // Both capture buttons are disabled before any check, to block repeated taps. They
-                // are enabled again by takePhotoSuccess, startTakeVideo, setTimeLapseText or
-                // stopVideoSuccess.
+                // While a zoom or mode command awaits its reply the tap is ignored. Otherwise both
+                // capture buttons are disabled, to block repeated taps. They are enabled again by
+                // takePhotoSuccess, startTakeVideo, setTimeLapseText, stopVideoSuccess or setFail.
+                if (isSetting) return;
                 tvTakePhotoPort.setEnabled(false);
                 tvTakePhotoLand.setEnabled(false);
-                if (isSetting) return;
                 // While a capture runs, the same button stops it. Time-lapse photo has its own
                 // stop command; everything else stops as video.
                 if (isTakeVideo) {
@@ -636,9 +636,13 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
         //重置标志位
         isSetting = false;
         isTakeVideo = false;
-        // Clears any time-lapse countdown text left on the capture buttons.
+        // Clears any time-lapse countdown text left on the capture buttons and unlocks them and
+        // the controls a capture locked.
         tvTakePhotoPort.setText("");
         tvTakePhotoLand.setText("");
+        setPhotoState(true);
+        tvTakePhotoLand.setEnabled(true);
+        tvTakePhotoPort.setEnabled(true);
     }
 
     @Override

@@ -69,9 +69,10 @@ public class SelectMediaToEditActivity extends BaseMvpActivity<SelectMediaToEdit
             return;
         }
         if (mCurrentFragment == null){
-            // On the first call there is nothing to hide yet. The state-loss commits do not throw
-            // if state has already been saved.
-            transaction.add(R.id.content,to).commitNowAllowingStateLoss();
+            // On the first call there is nothing to hide yet; replace drops the fragments a
+            // recreated activity got back with its saved state. The state-loss commits do not
+            // throw if state has already been saved.
+            transaction.replace(R.id.content,to).commitNowAllowingStateLoss();
         }else if (to.isAdded()){
             // A fragment that is already added is hidden and shown, which keeps its state.
             transaction.hide(mCurrentFragment).show(to)
