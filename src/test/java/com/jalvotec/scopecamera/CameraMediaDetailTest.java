@@ -178,6 +178,20 @@ public class CameraMediaDetailTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(local.findByFileName("SCR_0002.JPG").isEmpty());
+
+        // On the Photo tab, a file gone from the camera: its download fails, the batch stops and says so.
+        ((BaseActivity) browser).tvToolbarRight.performClick();
+        browser.findViewById(R.id.rb_photo).performClick();
+        RecyclerView photos = browser.findViewById(R.id.rv_photos);
+        TestSupport.await(() -> data(photos).size() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        ((BaseActivity) browser).tvToolbarRight.performClick();
+        tapItem(photos, "SCR_0003.JPG");
+        assertTrue(new File(media, "SCR_0003.JPG").delete());
+        View photoRoot = (View) photos.getParent().getParent().getParent();
+        photoRoot.findViewById(R.id.btn_download).performClick();
+        TestSupport.await(() -> ResourcesUtils.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, photoRoot.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(photoRoot.findViewById(R.id.btn_delete).isEnabled());
     }
 
     @Test

@@ -131,6 +131,15 @@ public class CameraMediaTest {
         }
     }
 
+    /** Adds count copies of the stand-in's video SCR_0004 (with its _thm), numbered from 201. */
+    private void addVideos(int count) throws Exception {
+        for (int n = 201; n < 201 + count; n++) {
+            for (String end : new String[]{".MP4", "_thm.MP4"}) {
+                Files.copy(new File(media, "SCR_0004" + end).toPath(), new File(media, String.format("SCR_%04d", n) + end).toPath());
+            }
+        }
+    }
+
     @Test
     public void j21_listsTheCamerasFilesWithThumbnailsInfoAndCounts() throws Exception {
         openBrowser();
@@ -201,6 +210,34 @@ public class CameraMediaTest {
         TestSupport.await(() -> thumb.exists() && !refresh.isRefreshing());
 
         deleteOnDetailThenLoadMore(rv, "SCR_0001.JPG", 60);
+    }
+
+    @Test
+    public void j23_loadMorePastALastFullPageEndsAndLeavesTheGridsUsable() throws Exception {
+        // 50 photos and 50 videos: in each grid, load more after the last full page comes back empty.
+        addSmallPhotos(47);
+        addVideos(47);
+        openBrowser();
+        loadToTheEndThenOpenAFile(grid(R.id.rv_all_media), 100, "SCR_0002.JPG");
+        activity.findViewById(R.id.rb_photo).performClick();
+        loadToTheEndThenOpenAFile(grid(R.id.rv_photos), 50, "SCR_0002.JPG");
+        activity.findViewById(R.id.rb_video).performClick();
+        loadToTheEndThenOpenAFile(grid(R.id.rv_videos), 50, "SCR_0004.MP4");
+    }
+
+    private void loadToTheEndThenOpenAFile(RecyclerView rv, int count, String name) throws Exception {
+        awaitGrid(rv, 50, 90);
+        for (int shown = 50; shown < count; shown += 50) {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            awaitGrid(rv, shown + 50, 90);
+        }
+        // The next page is empty: the load-more row goes.
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        TestSupport.await(() -> rv.getAdapter().getItemCount() == count);
+        assertEquals(count, data(rv).size());
+        tapItem(rv, name);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraMediaDetailsActivity.class.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
 
     /**

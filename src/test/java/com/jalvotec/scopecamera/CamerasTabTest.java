@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Cameras tab's jobs J3..J7 and J40, from MainActivity, against the camera stand-in. */
@@ -175,6 +178,17 @@ public class CamerasTabTest {
         joinWifi("02:1a:11:00:00:77");
         pull(refresh);
         assertEquals(-1, ((CamerasAdapter) list(main, R.id.rv_cameras).getAdapter()).getSelectPosition());
+        assertFalse(refresh.isRefreshing());
+
+        // Location off: the pull to the other camera's WiFi says so and stops its spinner.
+        ShadowLocationManager location = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        main.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));  // as the system does
+        joinWifi(WIFI_1);
+        await(() -> true);
+        pull(refresh);
+        assertEquals(main.getString(R.string.please_open_gps), ShadowToast.getTextOfLatestToast());
         assertFalse(refresh.isRefreshing());
     }
 

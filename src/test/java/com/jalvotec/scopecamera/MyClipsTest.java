@@ -162,6 +162,21 @@ public class MyClipsTest {
         assertTrue(stored().isEmpty());
     }
 
+    // J34: a clip whose file is gone, moved up into a deleted clip's row, shows its own name
+    @Test
+    public void aClipWhoseFileIsGoneShowsItsOwnNameInAReusedRow() throws Exception {
+        saveClip("SCR_0001.JPG", "My clip", 1);
+        ClipFileBean lost = saveClip("SCR_0002.JPG", "Lost clip", 1);
+        assertTrue(new File(lost.getClipFilePath()).delete());
+        MyClipFragment f = startFromApp();
+        RecyclerView rv = rows(f, 2);
+        rv.getChildAt(0).findViewById(R.id.iv_menu).performClick();
+        popup().findViewById(R.id.tv_delete).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        rows(f, 1);
+        assertEquals("Lost clip", rowName(rv, 0));
+    }
+
     /** Taps the row's picture and opens the clip detail screen it starts. */
     private static LocalClipFileActivity openDetail(MyClipFragment f, RecyclerView rv, int row) {
         rv.getChildAt(row).findViewById(R.id.iv_photo).performClick();

@@ -125,6 +125,23 @@ public class MyMediaTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_dl_or_del).getVisibility());  // select mode ended
     }
 
+    // J31: the deleted photo's row, reused for a video whose thumbnail is gone, keeps no picture of it
+    @Test
+    public void aReusedRowWithoutThumbnailShowsNothingOfTheDeletedFile() throws Exception {
+        photos(1);
+        save(new File(dir(), "SCR_0002.MP4"), new File(dir(), "SCR_0002.jpg"), 2, "2024-05-01 11:00:00");
+        MainActivity a = myMediaTab(2);
+        RecyclerView rv = TestSupport.list(a, R.id.rv_medias);
+        TestSupport.await(() -> ((ImageView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo)).getDrawable() != null);
+        tap(a.tvToolbarRight);
+        tapRow(a, 0);
+        tap(a.findViewById(R.id.btn_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        TestSupport.await(() -> rows(a) == 1);
+        TestSupport.list(a, R.id.rv_medias);
+        assertNull(((ImageView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo)).getDrawable());
+    }
+
     // J32
     @Test
     public void shareOneToNineButNotTen() throws Exception {

@@ -60,6 +60,8 @@ public class CameraSettingDetailAdapter extends BaseQuickAdapter<String, BaseVie
         }
         if (holder.getLayoutPosition() == defaultParam) {
             settingLayout.getTvRight().setBackgroundResource(R.drawable.img_d);
+        } else {
+            settingLayout.getTvRight().setBackgroundResource(0);
         }
     }
 

@@ -35,7 +35,8 @@ public class MyClipAdapter extends BaseQuickAdapter<ClipFileBean, BaseViewHolder
             helper.setImageResource(R.id.iv_play, R.drawable.btn_clip_story1);
         }
         final File pictureFile = new File(item.getClipFilePath());
-        // The text, click targets and image are set only when the clip file exists.
+        // The click targets and image are set only when the clip file exists; a missing file still
+        // shows its own name and time, over the error picture (the row may be a reused one).
         if (pictureFile.exists()) {
             helper.addOnClickListener(R.id.iv_menu)
                     .addOnClickListener(R.id.iv_photo)
@@ -48,6 +49,11 @@ public class MyClipAdapter extends BaseQuickAdapter<ClipFileBean, BaseViewHolder
                     .centerCrop()
                     .transition(new DrawableTransitionOptions().crossFade())
                     .into((ImageView) helper.getView(R.id.iv_photo));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_photo));
+            helper.setText(R.id.tv_video_time, item.getSaveTime())
+                    .setText(R.id.tv_name, item.getFileName())
+                    .setImageResource(R.id.iv_photo, R.drawable.img_media_zw);
         }
     }
 }

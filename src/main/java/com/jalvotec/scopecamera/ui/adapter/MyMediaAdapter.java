@@ -38,7 +38,8 @@ public class MyMediaAdapter extends BaseQuickAdapter<LocalFileBean, BaseViewHold
             helper.setImageResource(R.id.iv_photo_type, R.drawable.btn_f_video3)
                     .setVisible(R.id.tv_video_time, true);
         }
-        // The image and the duration text are both set only when the thumbnail file exists.
+        // The image and the duration text are both set only when the thumbnail file exists, and
+        // cleared when it does not (the row may be a reused one).
         final File pictureFile = new File(item.getThumbPath());
         if (pictureFile.exists()) {
             // The options are set as defaults on the context's request manager: low priority,
@@ -56,6 +57,9 @@ public class MyMediaAdapter extends BaseQuickAdapter<LocalFileBean, BaseViewHold
             if (item.getFileType() == 2) {
                 helper.setText(R.id.tv_video_time, item.getVideoTime());
             }
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_photo));
+            helper.setText(R.id.tv_video_time, "");
         }
         // Set both ways because row views are reused.
         if (item.isSelect()) {

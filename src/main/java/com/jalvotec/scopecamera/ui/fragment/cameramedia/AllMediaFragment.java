@@ -259,9 +259,11 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
     public void getOnePageSuccess(List<ThumbFileBean> thumbFileBeans) {
         // index is incremented when a page is requested, so it is still 0 here only after
         // onActivityResult reloads page 0. In that case the list is replaced rather than appended
-        // to, and index moves on so that the next load-more asks for page 1.
+        // to (the adapter is told of the clearing), and index moves on so that the next load-more
+        // asks for page 1.
         if (index == 0) {
             mThumbFileBeans.clear();
+            mCameraMediaAdapter.notifyDataSetChanged();
             index = 1;
         }
         mDownLoadThumbs.addAll(thumbFileBeans);
@@ -275,7 +277,9 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
             mIOSProgressBar.show();
             getThumb(getThumbIndex);
         } else {
+            // No thumbnails to fetch: the run that load-more started ends here.
             mCameraMediaAdapter.notifyDataSetChanged();
+            isGetThumb = false;
         }
         // A page shorter than pageSize is the last one; 37 rows ends loading. A final page of
         // exactly 50 costs one more request, which comes back empty.
@@ -541,7 +545,9 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
 
             @Override
             public void onFailed(int errorCode) {
-
+                // The batch stops at the failed file; the selection stays for another try.
+                cancelDownload();
+                showTipMsg(R.string.download_fail);
             }
         });
         mDownloadHelper.startDownload();

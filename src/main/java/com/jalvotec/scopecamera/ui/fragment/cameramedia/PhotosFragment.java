@@ -251,14 +251,16 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
     @Override
     public void getOnePageSuccess(List<ThumbFileBean> thumbFileBeans) {
         // Clears only on the reload from onActivityResult, which requests page 0 without
-        // incrementing index; index then moves on so that the next load-more asks for page 1.
+        // incrementing index (the adapter is told of the clearing); index then moves on so that
+        // the next load-more asks for page 1.
         if (index == 0) {
             mThumbFileBeans.clear();
+            mCameraMediaAdapter.notifyDataSetChanged();
             index = 1;
         }
         mDownLoadThumbs.addAll(thumbFileBeans);
         mThumbFileBeans.addAll(thumbFileBeans);
-        mCameraMediaAdapter.notifyItemRangeChanged(mThumbFileBeans.size() - thumbFileBeans.size(), mThumbFileBeans.size());
+        mCameraMediaAdapter.notifyItemRangeInserted(mThumbFileBeans.size() - thumbFileBeans.size(), thumbFileBeans.size());
         if (!thumbFileBeans.isEmpty()) {
             // The progress maximum is this page's size, matching the count in getThumbSuccess.
             mIOSProgressBar.setMax(thumbFileBeans.size());
@@ -266,6 +268,9 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
             mIOSProgressBar.show();
             isGetThumb = true;
             getThumb(getThumbIndex);
+        } else {
+            // No thumbnails to fetch: the run that load-more started ends here.
+            isGetThumb = false;
         }
         // A short page is the last one. With pageSize 50, a reply of 37 ends load-more.
         if (thumbFileBeans.size() < pageSize) {
@@ -457,7 +462,9 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
 
             @Override
             public void onFailed(int error) {
-
+                // The batch stops at the failed file; the selection stays for another try.
+                cancelDownload();
+                showTipMsg(R.string.download_fail);
             }
         });
         mDownloadHelper.startDownload();

@@ -288,15 +288,17 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
     @Override
     public void getOnePageSuccess(List<ThumbFileBean> list) {
         // Only the reload from onActivityResult arrives with index 0, so only it replaces the list
-        // instead of appending; index then moves on so that the next load-more asks for page 1.
+        // instead of appending (the adapter is told of the clearing); index then moves on so that
+        // the next load-more asks for page 1.
         if (index == 0) {
             mThumbFileBeans.clear();
+            mCameraMediaAdapter.notifyDataSetChanged();
             index = 1;
         }
         mDownLoadThumbs.addAll(list);
         mThumbFileBeans.addAll(list);
-        // New items start at the old size, e.g. 100 total after a 50-item page gives 50.
-        mCameraMediaAdapter.notifyItemRangeChanged(mThumbFileBeans.size() - list.size(), mThumbFileBeans.size());
+        // New items are inserted after the old ones, e.g. a 50-item page making 100 at position 50.
+        mCameraMediaAdapter.notifyItemRangeInserted(mThumbFileBeans.size() - list.size(), list.size());
 
         if (!list.isEmpty()) {
             // The dialog's max is this page's size, matching the getThumbIndex + 1 progress in
@@ -306,6 +308,9 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
             mIOSProgressBar.show();
             isGetThumb = true;
             getThumb(getThumbIndex);
+        } else {
+            // No thumbnails to fetch: the run that load-more started ends here.
+            isGetThumb = false;
         }
 
         if (list.size() < pageSize) {
@@ -487,6 +492,9 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
 
             @Override
             public void onFailed(int errorCode) {
+                // The batch stops at the failed file; the selection stays for another try.
+                cancelDownload();
+                showTipMsg(R.string.download_fail);
             }
         });
         mDownloadHelper.startDownload();

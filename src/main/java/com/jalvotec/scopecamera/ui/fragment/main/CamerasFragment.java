@@ -148,7 +148,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
             }
         });
         // Every branch stops the spinner except connectCamera, where connectSuccess or connectFail
-        // stops it.
+        // stops it, or the refusal for GPS off or no location permission.
         mRefreshLayout.setOnRefreshListener(() -> {
             if (mCameraBeanList.isEmpty()) {
                 mRefreshLayout.setRefreshing(false);
@@ -389,10 +389,12 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
                             }
                         } else {
                             showTipMsg(R.string.please_open_gps);
+                            mRefreshLayout.setRefreshing(false);
                         }
 
                     } else {
                         showTipMsg(R.string.no_location_permission);
+                        mRefreshLayout.setRefreshing(false);
                     }
                 });
 
