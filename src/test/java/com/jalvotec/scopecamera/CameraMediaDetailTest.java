@@ -306,6 +306,7 @@ public class CameraMediaDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         TestSupport.await(() -> !last.equals(current(detail).getFileName()));
         assertEquals(current(detail).getAppName(), ((BaseActivity) detail).tvToolbarTitle.getText().toString());
-        assertEquals(ResourcesUtils.getString(R.string.file_exist), ShadowToast.getTextOfLatestToast());
+        // No toast since the download (a failed title read would show "timed out").
+        assertEquals(ResourcesUtils.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
     }
 }
