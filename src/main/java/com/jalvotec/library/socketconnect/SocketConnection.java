@@ -200,16 +200,16 @@ public class SocketConnection implements CameraCommandHandler {
                 Constant.SELFCAPTURESTOP = true;
             }
             // An incoming msg_id 1793 is answered by queuing a 1793 message with rval 0.
-            if (msg_id == 1793) {
-                final CameraMessage message1 = new CameraMessage(1793, null);
+            if (msg_id == Command.QUERY_SESSION_HOLDER) {
+                final CameraMessage message1 = new CameraMessage(Command.QUERY_SESSION_HOLDER, null);
                 message1.put("rval", 0);
                 sendMessage(message1);
             } else if (mCurrentMessage == null) {
                 // Nothing has been sent yet, so there is no command this message could answer.
-            } else if (msg_id == 7) {
-                if (mCurrentMessage.getCallBack() != null && (mCurrentMessage.getCommand() == 769 ||
-                        mCurrentMessage.getCommand() == 514 ||
-                        mCurrentMessage.getCommand() == 1286 ||
+            } else if (msg_id == Command.NOTIFICATION) {
+                if (mCurrentMessage.getCallBack() != null && (mCurrentMessage.getCommand() == Command.TAKE_PHOTO ||
+                        mCurrentMessage.getCommand() == Command.RECORD_STOP ||
+                        mCurrentMessage.getCommand() == Command.SEND_SW ||
                         (response.optString("type")).contains("Timelapse"))) {
                     mCurrentMessage.getCallBack().onReceiveMessage(mCurrentMessage, response);
                 }
@@ -222,7 +222,7 @@ public class SocketConnection implements CameraCommandHandler {
                 if (mCurrentMessage.getCallBack() != null) {
                     // A 257 reply with non-negative rval and param opens the data channel. Its
                     // param becomes the token that later commands carry.
-                    if (msg_id == 257) {
+                    if (msg_id == Command.START_SESSION) {
                         int rval = response.optInt("rval");
                         int params = response.optInt("param");
                         if (rval >= 0 && params >= 0) {
@@ -398,7 +398,7 @@ public class SocketConnection implements CameraCommandHandler {
             if (initialize()) {
                 while (!stop) {
                     if (mMessageQueue.size() > 0 && (isReceivedResponse
-                            || mCurrentMessage.getCommand() == 769)) {
+                            || mCurrentMessage.getCommand() == Command.TAKE_PHOTO)) {
                         mCurrentMessage = mMessageQueue.poll();
                         isReceivedResponse = false;
                         sendCommand(mCurrentMessage);
@@ -418,9 +418,9 @@ public class SocketConnection implements CameraCommandHandler {
             try {
                 // 257 is always sent with token 0. Every other command carries the token from the
                 // last 257 reply, which is -1 before one arrives.
-                if (message.getCommand() == 257) {
+                if (message.getCommand() == Command.START_SESSION) {
                     message.put("token", 0);
-                } else if (message.getCommand() == 1793) {
+                } else if (message.getCommand() == Command.QUERY_SESSION_HOLDER) {
                     message.put("token", token);
                     // 1793 expects no reply, so the queue is released right after it is written.
                     isReceivedResponse = true;
@@ -460,7 +460,7 @@ public class SocketConnection implements CameraCommandHandler {
         if (!mMessageQueue.contains(message)) {
             mMessageQueue.add(message);
         } else {
-            if (message.getCommand() != 515) {
+            if (message.getCommand() != Command.GET_RECORD_TIME) {
                 mMessageQueue.add(message);
                 if (debugMode) {
                     Log.d(TAG, message.toString()); //$NON-NLS-1$
