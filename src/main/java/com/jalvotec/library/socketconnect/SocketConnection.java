@@ -116,15 +116,13 @@ public class SocketConnection implements CameraCommandHandler {
                     // cannot stall later commands.
                     strBuilder.delete(0, matcher.end() - start);
                     isReceivedResponse = true;
-                    logger.log("error:", e.getMessage());
-                    e.printStackTrace();
+                    logger.log(Logger.TYPE_ERROR, e.getMessage());
                     e.printStackTrace();
                     break;
                 } catch (IOException e) {
                     e.printStackTrace();
                     isReceivedResponse = true;
-                    logger.log("error:", e.getMessage());
-                    e.printStackTrace();
+                    logger.log(Logger.TYPE_ERROR, e.getMessage());
                     break;
                 }
             }
@@ -162,7 +160,7 @@ public class SocketConnection implements CameraCommandHandler {
                 Log.d(TAG, response.toString());
                 Log.d(TAG, "----------------------End---------------------------"); //$NON-NLS-1$
             }
-            logger.log("response:", message);
+            logger.log(Logger.TYPE_RESPONSE, message);
             int msg_id = response.optInt("msg_id");
 
             // 获取type判断拍摄状态
@@ -430,7 +428,7 @@ public class SocketConnection implements CameraCommandHandler {
                 JSONObject msg = message.toJsonObject();
                 sender.write(msg.toString());
                 sender.flush();
-                logger.log("req:", msg.toString());
+                logger.log(Logger.TYPE_REQUEST, msg.toString());
                 if (debugMode) {
                     Log.d(TAG, "-------------------------发送消息----------------------"); //$NON-NLS-1$
                     LogcatUtils.writeStringLog("-------------------------发送消息----------------------");
@@ -443,7 +441,7 @@ public class SocketConnection implements CameraCommandHandler {
                 // A write failure releases the queue and shows the disconnect dialog on the UI
                 // thread.
                 isReceivedResponse = true;
-                logger.log("error:", e.getMessage());
+                logger.log(Logger.TYPE_ERROR, e.getMessage());
                 message.put("token", token);
                 disconnect();
                 e.printStackTrace();
