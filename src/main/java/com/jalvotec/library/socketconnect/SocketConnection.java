@@ -224,7 +224,7 @@ public class SocketConnection implements CameraCommandHandler {
                         int rval = response.optInt("rval");
                         int params = response.optInt("param");
                         if (rval >= 0 && params >= 0) {
-                            initalizeTcp();
+                            initializeTcp();
                             sessionStart = true;
                             token = response.optInt("param");
                         } else {
@@ -337,7 +337,7 @@ public class SocketConnection implements CameraCommandHandler {
          * sent and no reply is read. Port 8787 uses a 60 s connect timeout and 5 s send and
          * receive timeouts.
          */
-        public void initalizeTcp() {
+        public void initializeTcp() {
             tcp = new TcpWifi(default_host, 8787, 1000 * 60, 5000, 5000);
             flag = false;
             try {
