@@ -49,18 +49,18 @@ public class CommandHelper extends ConnectionController implements CameraMessage
     /**
      * Connection state is reported as a START_SESSION message with null JSON: 1 goes to
      * onReceiveMessage, 2 to onReceiveErrorMessage; any other value, including
-     * SESSION_START_FAILD, is ignored.
+     * SESSION_START_FAILED, is ignored.
      */
     @Override public void onConnectionNotify(int state) {
         CameraMessage message = new CameraMessage(Command.START_SESSION);
         switch (state) {
-            case 1:
+            case CONNECTION_SUCCESS:
                 if (mMessageCallback != null) {
                     mMessageCallback.onReceiveMessage(message, null);
                 }
 
                 break;
-            case 2:
+            case CONNECTION_FAILED:
                 if (mMessageCallback != null) {
                     mMessageCallback.onReceiveErrorMessage(message, null);
                 }

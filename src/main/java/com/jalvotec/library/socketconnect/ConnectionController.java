@@ -9,12 +9,12 @@ public abstract class ConnectionController {
     /**
      * 网络连接失败
      */
-    public final static int CONNECTION_FAILD = 2;
+    public final static int CONNECTION_FAILED = 2;
 
     /**
      * 启动session失败
      */
-    public final static int SESSION_START_FAILD = 3;
+    public final static int SESSION_START_FAILED = 3;
 
     /**
      * Receives one of the state constants above; CommandHelper acts only on 1 and 2.
