@@ -526,9 +526,9 @@ public class SocketConnection implements CameraCommandHandler {
         }
     }
 
-    public void notifyAllController(int msg_id) {
+    public void notifyAllController(int state) {
         if (!(mController == null)) {
-            mController.onConnectionNotify(msg_id);
+            mController.onConnectionNotify(state);
         }
     }
 
