@@ -290,7 +290,7 @@ public class CommandHelper extends ConnectionController implements CameraMessage
      * size comes from available() on the app asset named fileName, and md5sum is a fixed literal,
      * not computed here. Throws IOException if the asset cannot be opened.
      */
-    public void sendPutFIle(File file, String fileName) throws IOException {
+    public void sendPutFile(File file, String fileName) throws IOException {
         message = new CameraMessage(Command.SEND_SW, mMessageCallback);
         message.put("md5sum", "3661cecfee74708d00f5f0fff6cc0535");
         message.put("param", fileName);

@@ -234,7 +234,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
             });
             // The file name announced to the camera is AppConstant.CAMERA_SOFTWARE_NAME, whatever
             // file sendSW later streams.
-            mCommandHelper.sendPutFIle(AssetsUtil.getFileFromAssetsFile(AppUtils.getContext(), AppConstant.CAMERA_SOFTWARE_NAME),
+            mCommandHelper.sendPutFile(AssetsUtil.getFileFromAssetsFile(AppUtils.getContext(), AppConstant.CAMERA_SOFTWARE_NAME),
                     AppConstant.CAMERA_SOFTWARE_NAME
             );
 
