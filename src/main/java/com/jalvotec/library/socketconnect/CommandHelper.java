@@ -226,12 +226,12 @@ public class CommandHelper extends ConnectionController implements CameraMessage
     }
 
     /**
-     * Same fields as sendGetThumb, sent with the SEND_WIFI_IP id.
+     * Sends the link type in "type" and the phone's WiFi IP in "param", with the SEND_WIFI_IP id.
      */
-    public void sendGetThumbTcp(String path, String localPath) {
+    public void sendWifiIp(String type, String ip) {
         message = new CameraMessage(Command.SEND_WIFI_IP, mMessageCallback);
-        message.put("type", path);
-        message.put("param", localPath);
+        message.put("type", type);
+        message.put("param", ip);
         commandHandler.sendMessage(message);
 
     }

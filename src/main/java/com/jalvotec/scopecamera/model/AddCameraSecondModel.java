@@ -126,7 +126,7 @@ public class AddCameraSecondModel extends BaseModel implements AddCameraSecondCo
                         }
                     }
                 });
-                mCommandHelper.sendGetThumbTcp("TCP", WIFIUtils.getWifiIp());
+                mCommandHelper.sendWifiIp("TCP", WIFIUtils.getWifiIp());
             }
         });
     }

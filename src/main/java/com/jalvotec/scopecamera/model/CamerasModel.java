@@ -165,7 +165,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
             });
             // Sends the phone's Wi-Fi IP so the camera can reach it over TCP; the reply is msg_id
             // 0x0105.
-            mCommandHelper.sendGetThumbTcp("TCP", WIFIUtils.getWifiIp());
+            mCommandHelper.sendWifiIp("TCP", WIFIUtils.getWifiIp());
 
         });
 
