@@ -266,12 +266,11 @@ public class CommandHelper extends ConnectionController implements CameraMessage
     }
 
     /**
-     * Appends the same text as OPTION_LISTING; its leading space keeps the flags apart from the
-     * path.
+     * Appends OPTION_LISTING; its leading space keeps the flags apart from the path.
      */
     public void sendListingWithOptions(String param) {
         message = new CameraMessage(Command.LS, mMessageCallback);
-        message.put("param", param + " -D -S");
+        message.put("param", param + OPTION_LISTING);
         commandHandler.sendMessage(message);
     }
 
