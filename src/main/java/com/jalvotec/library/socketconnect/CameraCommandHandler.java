@@ -10,7 +10,7 @@ public interface CameraCommandHandler {
 
 	void setCallBack(CameraMessageCallback callback);
 
-	byte[] recv(int timeout);
+	byte[] recv(int recvSize);
 
 	void start();
 

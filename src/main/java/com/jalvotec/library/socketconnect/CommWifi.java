@@ -19,7 +19,7 @@ public interface CommWifi {
 	public ConnectStatus getConnectStatus();
 
 	/** 接收数据 */
-	public byte[] recv(int timeout) throws Exception;
+	public byte[] recv(int recvSize) throws Exception;
 
 	/** 发送数据 */
 	public void send(byte[] data) throws Exception;
