@@ -56,7 +56,7 @@ public class CameraProtocolTest {
             @Override
             public void onReceiveMessage(CameraMessage message, JSONObject object) {
                 if (object != null && object.optInt("msg_id") == 1025) {
-                    thumb = helper.recv2(object.optInt("size"));
+                    thumb = helper.recv(object.optInt("size"));
                 }
                 if (object != null) replies.add(object);
             }

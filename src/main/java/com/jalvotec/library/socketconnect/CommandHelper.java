@@ -459,8 +459,8 @@ public class CommandHelper extends ConnectionController implements CameraMessage
         commandHandler.bindController(this);
     }
 
-    public byte[] recv2(int timeout) {
-        return commandHandler.recv(timeout);
+    public byte[] recv(int recvSize) {
+        return commandHandler.recv(recvSize);
     }
 
     public void send(byte[] data) {

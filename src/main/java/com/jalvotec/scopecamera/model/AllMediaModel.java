@@ -442,8 +442,8 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                     int command = message.getCommand();
                     if (command == response.optInt("msg_id")) {
                         ReceiverThumbBean receiverBean = mGson.fromJson(response.toString(), ReceiverThumbBean.class);
-                        byte[] data = mCommandHelper.recv2(receiverBean.getSize());
-                        // recv2 reads the payload whose length the JSON header gave. A single zero
+                        byte[] data = mCommandHelper.recv(receiverBean.getSize());
+                        // recv reads the payload whose length the JSON header gave. A single zero
                         // byte means there is no image, and nothing is written to the cache.
                         if (!Arrays.equals(data, new byte[]{0x0})) {
                             // A video thumbnail arrives as a raw frame. It is saved to H265Path,
