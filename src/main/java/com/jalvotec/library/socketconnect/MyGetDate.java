@@ -12,8 +12,7 @@ public class MyGetDate {
     public static String getdate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(); // 获取当前时间
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
     /**
@@ -23,22 +22,19 @@ public class MyGetDate {
     public static String getdate(long times) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(times);
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
     public static String getTodaydate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
         Date curDate = new Date(); // 获取当前时间
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
     public static String getTodaytime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         Date curDate = new Date(); // 获取当前时间
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
     }
 
     /**
@@ -48,8 +44,7 @@ public class MyGetDate {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cd = Calendar.getInstance();
         cd.add(Calendar.DATE, days);
-        String date = formatter.format(cd.getTime());
-        return date;
+        return formatter.format(cd.getTime());
     }
 
     public static String getNewdate() {
@@ -57,8 +52,7 @@ public class MyGetDate {
         Calendar cd = Calendar.getInstance();
         // Three hours ahead of now; Calendar rolls the date over past midnight.
         cd.add(Calendar.HOUR, 3);
-        String date = formatter.format(cd.getTime());
-        return date;
+        return formatter.format(cd.getTime());
     }
 
     public static String getTomorrowDate() {
@@ -68,8 +62,7 @@ public class MyGetDate {
         calendar.setTime(date);
         calendar.add(Calendar.DAY_OF_MONTH, 1);// +1今天的时间加一天
         date = calendar.getTime();
-        String tomorrow = formatter.format(date);
-        return tomorrow;
+        return formatter.format(date);
     }
 
     public static long getdifftime(String firdate, String firsecond) throws Exception {
@@ -77,8 +70,7 @@ public class MyGetDate {
         // Throws ParseException unless both strings start as yyyy-MM-dd. The result is negative
         // when firsecond is earlier and is truncated to whole days.
         long diff = formatter.parse(firsecond).getTime() - formatter.parse(firdate).getTime();
-        long days = diff / (1000 * 60 * 60 * 24);
-        return days;
+        return diff / (1000 * 60 * 60 * 24);
     }
 
     /**
