@@ -9,29 +9,29 @@ import java.util.Date;
  */
 public class MyGetDate {
 
-    public static String getdate() {
+    public static String getDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(); // 获取当前时间
         return formatter.format(curDate);
     }
 
     /**
-     * Formats an epoch-millisecond value. An int argument picks getdate(int) instead, which
+     * Formats an epoch-millisecond value. An int argument picks getDate(int) instead, which
      * offsets today by days; pass a long to reach this one.
      */
-    public static String getdate(long times) {
+    public static String getDate(long times) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(times);
         return formatter.format(curDate);
     }
 
-    public static String getTodaydate() {
+    public static String getTodayDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
         Date curDate = new Date(); // 获取当前时间
         return formatter.format(curDate);
     }
 
-    public static String getTodaytime() {
+    public static String getTodayTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         Date curDate = new Date(); // 获取当前时间
         return formatter.format(curDate);
@@ -40,14 +40,14 @@ public class MyGetDate {
     /**
      * Negative days go back, e.g. -1 gives yesterday's date.
      */
-    public static String getdate(int days) {
+    public static String getDate(int days) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cd = Calendar.getInstance();
         cd.add(Calendar.DATE, days);
         return formatter.format(cd.getTime());
     }
 
-    public static String getNewdate() {
+    public static String getNewDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar cd = Calendar.getInstance();
         // Three hours ahead of now; Calendar rolls the date over past midnight.

@@ -158,7 +158,7 @@ public class AddCameraSecondModel extends BaseModel implements AddCameraSecondCo
 
                     }
                 });
-                mCommandHelper.sendSetSetting("camera_clock", MyGetDate.getdate());
+                mCommandHelper.sendSetSetting("camera_clock", MyGetDate.getDate());
             }
         });
     }

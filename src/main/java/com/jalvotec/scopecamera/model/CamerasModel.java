@@ -132,7 +132,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
                 }
 
             });
-            mCommandHelper.sendSetSetting("camera_clock", MyGetDate.getdate());
+            mCommandHelper.sendSetSetting("camera_clock", MyGetDate.getDate());
 
         });
 

@@ -196,7 +196,7 @@ public class CameraSettingActivity extends BaseMvpActivity<CameraSettingPresente
             case R.id.sl_sync_time:
                 // Kept in a field so syncTimeSuccess shows the exact string that was sent, not a
                 // fresh time.
-                date = MyGetDate.getdate();
+                date = MyGetDate.getDate();
                 mPresenter.syncTime(date);
                 break;
             case R.id.sl_datestyle:

@@ -162,7 +162,7 @@ public class EditPhotoActivity extends BaseActivity implements RadioGroup.OnChec
             clipFileBean.setClipFilePath(savePath);
             // Every saved photo gets the same display name.
             clipFileBean.setFileName(ResourcesUtils.getString(R.string.my_photo));
-            clipFileBean.setSaveTime(MyGetDate.getTodaydate());
+            clipFileBean.setSaveTime(MyGetDate.getTodayDate());
             clipFileBean.setFileType(mLocalFileBean.getFileType());
             // insertOrReplace overwrites an existing record with the same key instead of failing.
             ClipFileDbManager.getInstance(AppUtils.getContext()).insertOrReplace(clipFileBean);

@@ -640,7 +640,7 @@ public class EditVideoActivity extends BaseActivity {
         clipFileBean.setVideoTime(FormatUtils.stringForTime(trueVideoTime));
         clipFileBean.setFileName(ResourcesUtils.getString(R.string.my_story));
         clipFileBean.setFileType(localFileBean.getFileType());
-        clipFileBean.setSaveTime(MyGetDate.getTodaydate());
+        clipFileBean.setSaveTime(MyGetDate.getTodayDate());
         //保存到数据库
         ClipFileDbManager.getInstance(AppUtils.getContext()).insertOrReplace(clipFileBean);
         //加入已编辑文件列表
