@@ -65,11 +65,11 @@ public class MyGetDate {
         return formatter.format(date);
     }
 
-    public static long getdifftime(String firdate, String firsecond) throws Exception {
+    public static long getDiffDays(String firstDate, String secondDate) throws Exception {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         // Throws ParseException unless both strings start as yyyy-MM-dd. The result is negative
-        // when firsecond is earlier and is truncated to whole days.
-        long diff = formatter.parse(firsecond).getTime() - formatter.parse(firdate).getTime();
+        // when secondDate is earlier and is truncated to whole days.
+        long diff = formatter.parse(secondDate).getTime() - formatter.parse(firstDate).getTime();
         return diff / (1000 * 60 * 60 * 24);
     }
 
