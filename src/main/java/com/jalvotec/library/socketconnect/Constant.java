@@ -146,7 +146,7 @@ public static final String PHOTO_SIZE = "photo_size";
     /**
      * camera镜头翻转
      */
-    public static final String CAMERA_FLIE_LCD = "Flip_LCD";
+    public static final String CAMERA_FLIP_LCD = "Flip_LCD";
     public static final String CAMERA_AUTO_RECORD = "auto_record";
     /**
      * camera自动关机
@@ -167,7 +167,7 @@ public static final String PHOTO_SIZE = "photo_size";
     /**
      * 熄屏
      */
-    public static final String CAMERA_SCREE_OFF = "Screen_OFF";
+    public static final String CAMERA_SCREEN_OFF = "Screen_OFF";
     /**
      * 解码模式
      */
@@ -342,16 +342,13 @@ public static final String PHOTO_SIZE = "photo_size";
     public static String APPBGKEY = "appbgkey";
     public static String APPBGCOLOR = "appbgcolor";
     public static String APPBGKEYLIGHT = "appbgkeylight";
-    /**
-     * The PRECIES_ spelling is only in the field names; the key strings read "precise".
-     */
-    public static final String PRECIES_SELF_REMAIN_TIME = "precise_self_remain_time";
+    public static final String PRECISE_SELF_REMAIN_TIME = "precise_self_remain_time";
     public static final String PRECISE_CONT_CAPTURING = "precise_cont_capturing";
     /**
      * 定时拍照时间
      */
-    public static final String PRECIES_SELFTIME = "precise_selftime";
-    public static final String PRECIES_SELF_RUNNING = "precise_self_running";
+    public static final String PRECISE_SELFTIME = "precise_selftime";
+    public static final String PRECISE_SELF_RUNNING = "precise_self_running";
     public static String IMAGE_CACHE = "image_cache";
 
     /**
