@@ -105,7 +105,7 @@ public class Constant {
 
     public static boolean STARTPHOTOCAPTURE = false;
 
-    public static boolean PRECISECONTCOMPLETA = false;
+    public static boolean PRECISECONTCOMPLETE = false;
 
 /**
  * 图片拍摄尺寸

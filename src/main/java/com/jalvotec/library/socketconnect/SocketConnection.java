@@ -183,7 +183,7 @@ public class SocketConnection implements CameraCommandHandler {
                 Constant.PHOTOTAKEN = true;
                 Constant.COMPLETEFILEPATH = param;
             } else if (type.equals("precise_cont_complete")) {
-                Constant.PRECISECONTCOMPLETA = true;
+                Constant.PRECISECONTCOMPLETE = true;
                 Constant.COMPLETEFILEPATH = param;
             } else if (type.equals("video_record_complete")) {
                 Constant.VIDEORECORDCOMPLETE = true;
