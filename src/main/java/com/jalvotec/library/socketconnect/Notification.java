@@ -54,8 +54,8 @@ public class Notification {
     /**
      * Same text as Constant.SD_CARD_STATUS.
      */
-    public static final String SD_CARD_STATUSE = "sd_card_status";
+    public static final String SD_CARD_STATUS = "sd_card_status";
     public static final String BATTERY = "battery";
-    public static final String BATTERY_STATUSE = "battery_status";
-    public static final String ADAPTER_STATUSE = "adapter_status";
+    public static final String BATTERY_STATUS = "battery_status";
+    public static final String ADAPTER_STATUS = "adapter_status";
 }
