@@ -50,7 +50,7 @@ public class Command {
 	public static final int CANCEL_GET_FILE = 1287;
 	public static final int SEND_SW = 1286;
 	public static final int GET_FILE = 1285;
-	public static final int UNKNOW = 83886081;
+	public static final int UNKNOWN = 83886081;
 
 	private int command;
 	private Map<String, Object> data;
