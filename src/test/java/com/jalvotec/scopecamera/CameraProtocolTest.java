@@ -178,9 +178,9 @@ public class CameraProtocolTest {
         try (ServerSocket data = listen(8787, 5)) {
             assertNotNull(channel.getDataSocket());
             channel.getInputStream();
-            OutputStream stale = channel.getOutputStreamStream();
+            OutputStream stale = channel.getOutputStream();
             channel.closeOldDataSocket();
-            assertNotSame(stale, channel.getOutputStreamStream());
+            assertNotSame(stale, channel.getOutputStream());
             data.accept();
             data.accept();
 

@@ -128,7 +128,7 @@ public class CameraDataConnection {
 		}
 	}
 
-	public OutputStream getOutputStreamStream() throws UnknownHostException, SocketException, IOException {
+	public OutputStream getOutputStream() throws UnknownHostException, SocketException, IOException {
 		try {
 			if (op == null) {
 				getDataSocket();
@@ -188,7 +188,7 @@ public class CameraDataConnection {
 			.allocate(3824334);
 
 	/**
-	 * op must already be set by getDataSocket or getOutputStreamStream; write failures are logged
+	 * op must already be set by getDataSocket or getOutputStream; write failures are logged
 	 * and thrown.
 	 */
 	public void send(byte[] entityDataLen) throws IOException {
