@@ -191,9 +191,9 @@ public class CameraDataConnection {
 	 * op must already be set by getDataSocket or getOutputStream; write failures are logged
 	 * and thrown.
 	 */
-	public void send(byte[] entityDataLen) throws IOException {
+	public void send(byte[] data) throws IOException {
 		try {
-			op.write(entityDataLen);
+			op.write(data);
 			op.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
