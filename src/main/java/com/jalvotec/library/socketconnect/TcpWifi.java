@@ -31,12 +31,12 @@ public class TcpWifi implements CommWifi {
     private int sendTimeout; // ms
     private int recvTimeout; // ms
 
-    public TcpWifi(String host, int port, int connectTimeout, int sendTimout,
+    public TcpWifi(String host, int port, int connectTimeout, int sendTimeout,
                    int recvTimeout) {
         this.host = host;
         this.port = port;
         this.connectTimeout = connectTimeout;
-        this.sendTimeout = sendTimout;
+        this.sendTimeout = sendTimeout;
         this.recvTimeout = recvTimeout;
     }
 
