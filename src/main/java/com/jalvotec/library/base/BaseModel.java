@@ -7,7 +7,7 @@ public abstract class BaseModel implements IModel{
     public CommandHelper mCommandHelper = new CommandHelper();
 
     @Override
-    public void onDestory() {
+    public void onDestroy() {
         // Detaches the handler first, then unregisters it.
         mCommandHelper.setMessageHandler(null);
         mCommandHelper.unRegisterMessageHandler();

@@ -28,7 +28,7 @@ public abstract class BaseMvpPresenter<V, M extends IModel> implements BasePrese
     public void detachView() {
         mDisposables.clear();
         if (mIModel != null) {
-            mIModel.onDestory();
+            mIModel.onDestroy();
         }
     }
 

@@ -4,5 +4,5 @@ package com.jalvotec.library.base;
  * A model of the MVP layer; its presenter releases it when the view goes away.
  */
 public interface IModel {
-    void onDestory();
+    void onDestroy();
 }

@@ -90,7 +90,7 @@ public class ConnectActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mCamerasModel != null) {
-            mCamerasModel.onDestory();
+            mCamerasModel.onDestroy();
             mCamerasModel = null;
         }
         // Drops any pending startSession result so it never reaches this destroyed activity.
