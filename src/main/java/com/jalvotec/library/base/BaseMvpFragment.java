@@ -22,7 +22,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
             getLifecycle().addObserver((LifecycleObserver) mPresenter);
         }
         if (mPresenter != null) {
-            mPresenter.attachView((BaseView) this);
+            mPresenter.attachView(this);
         }
         super.onViewCreated(view, savedInstanceState);
     }

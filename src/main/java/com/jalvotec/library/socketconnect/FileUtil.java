@@ -48,7 +48,7 @@ public class FileUtil {
             for (byte b : digest) {
                 // The mask turns a signed byte into 0..255, e.g. -1 becomes 255, "ff". Values
                 // below 0x10 get a leading '0'.
-                int i = (int) b & 0xFF;
+                int i = b & 0xFF;
                 if (i < 0x10) builder.append('0');
                 builder.append(Integer.toHexString(i));
             }
