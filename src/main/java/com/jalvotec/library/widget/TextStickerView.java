@@ -76,7 +76,7 @@ public class TextStickerView extends View {
         invalidate();
     }
 
-    public String getmText() {
+    public String getText() {
         return mText;
     }
 

@@ -739,7 +739,7 @@ public class EditVideoActivity extends BaseActivity {
                         showInputDialog(mTextStickerView);
                         // Must follow showInputDialog, which reassigns mInputText to the new
                         // dialog's field; this prefills it with the current text.
-                        mInputText.setText(mTextStickerView.getmText());
+                        mInputText.setText(mTextStickerView.getText());
                     });
 
                 } else {
@@ -750,7 +750,7 @@ public class EditVideoActivity extends BaseActivity {
             }
         });
         //如果是刚点击添加，就为其本身设置编辑事件
-        if (mTextStickerView.getmText().equals(getResources().getString(R.string.pls_input_text))) {
+        if (mTextStickerView.getText().equals(getResources().getString(R.string.pls_input_text))) {
             mTextStickerView.setOnEditClickListener(view -> showInputDialog(mTextStickerView));
         }
 
