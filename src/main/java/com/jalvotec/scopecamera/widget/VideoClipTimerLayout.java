@@ -323,6 +323,6 @@ public class VideoClipTimerLayout extends RelativeLayout {
         this.path = path;
         // This also reloads the duration, which replaces any value given earlier through
         // setDurationMs.
-        mDurationMs = MediaUtils.getLocalVideoTime2(path);
+        mDurationMs = MediaUtils.getLocalVideoTime(path);
     }
 }
