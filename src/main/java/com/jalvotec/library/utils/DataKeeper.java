@@ -34,7 +34,7 @@ public class DataKeeper {
      * Writes the bitmap to path, as PNG when the name ends in .png and JPEG otherwise, making the
      * folder as needed. Returns path, or null when the file could not be written.
      */
-    public static String storeImageToCatch(Bitmap bitmap, String path) {
+    public static String storeImageToCache(Bitmap bitmap, String path) {
         if (bitmap == null) return null;
         File file = new File(path);
         File dir = file.getParentFile();
@@ -64,7 +64,7 @@ public class DataKeeper {
     }
 
     /** Writes data to path, making its folder; returns path, or null when it can't be written. */
-    public static String storeImageToCatch(byte[] data, String path) {
+    public static String storeImageToCache(byte[] data, String path) {
         File file = new File(path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -449,13 +449,13 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                             // A video thumbnail arrives as a raw frame. It is saved to H265Path,
                             // then decoded into the JPEG at FilePath.
                             if (2 == bean.getFileType()) {
-                                DataKeeper.storeImageToCatch(data, bean.getH265Path());
+                                DataKeeper.storeImageToCache(data, bean.getH265Path());
                                 MediaUtils.decodeH265(bean.getH265Path(), bean.getFilePath(), () -> {
                                     e.onNext(bean);
                                     e.onComplete();
                                 });
                             } else {
-                                DataKeeper.storeImageToCatch(data, bean.getFilePath());
+                                DataKeeper.storeImageToCache(data, bean.getFilePath());
                                 e.onNext(bean);
                                 e.onComplete();
                             }

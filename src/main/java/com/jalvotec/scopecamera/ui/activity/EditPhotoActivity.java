@@ -156,7 +156,7 @@ public class EditPhotoActivity extends BaseActivity implements RadioGroup.OnChec
             }
             // The output file is named after the source file inside cropPath. Saving the same
             // photo twice therefore targets the same path.
-            String savePath = DataKeeper.storeImageToCatch(mImgView.saveBitmap(),
+            String savePath = DataKeeper.storeImageToCache(mImgView.saveBitmap(),
                     DataKeeper.cropPath + File.separator + mLocalFileBean.getFileName());
             ClipFileBean clipFileBean = new ClipFileBean();
             clipFileBean.setClipFilePath(savePath);
