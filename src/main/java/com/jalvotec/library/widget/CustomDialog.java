@@ -112,11 +112,11 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     /**
      * 设置 内容
      *
-     * @param myTitle 内容资源
+     * @param myMessage 内容资源
      * @return CustomDialog
      */
-    public CustomDialog setMessage(int myTitle) {
-        this.message.setText(myTitle);
+    public CustomDialog setMessage(int myMessage) {
+        this.message.setText(myMessage);
         return this;
 
     }
