@@ -59,7 +59,7 @@ public class SocketConnection implements CameraCommandHandler {
 
     public static boolean sessionStart = false;
 
-    private void disconnect() {
+    private void showDisconnectDialog() {
         // Confirming the dialog returns to the main screen and posts 9999 on RxBus.
         AppManager.getAppManager().currentActivity().runOnUiThread(() -> {
             new CustomDialog(AppManager.getAppManager().currentActivity())
@@ -443,7 +443,7 @@ public class SocketConnection implements CameraCommandHandler {
                 isReceivedResponse = true;
                 logger.log(Logger.TYPE_ERROR, e.getMessage());
                 message.put("token", token);
-                disconnect();
+                showDisconnectDialog();
                 e.printStackTrace();
             }
         }
