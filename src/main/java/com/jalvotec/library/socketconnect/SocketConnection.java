@@ -199,9 +199,9 @@ public class SocketConnection implements CameraCommandHandler {
             }
             // An incoming msg_id 1793 is answered by queuing a 1793 message with rval 0.
             if (msg_id == Command.QUERY_SESSION_HOLDER) {
-                final CameraMessage message1 = new CameraMessage(Command.QUERY_SESSION_HOLDER, null);
-                message1.put("rval", 0);
-                sendMessage(message1);
+                final CameraMessage reply = new CameraMessage(Command.QUERY_SESSION_HOLDER, null);
+                reply.put("rval", 0);
+                sendMessage(reply);
             } else if (mCurrentMessage == null) {
                 // Nothing has been sent yet, so there is no command this message could answer.
             } else if (msg_id == Command.NOTIFICATION) {
