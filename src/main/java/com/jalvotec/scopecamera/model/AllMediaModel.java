@@ -5,6 +5,7 @@ import com.jalvotec.library.base.BaseModel;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.DataKeeper;
 import com.jalvotec.library.utils.FormatUtils;
@@ -54,8 +55,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
                     int msgId = response.optInt("msg_id");
-                    int command = 1282;
-                    if (command == msgId) {
+                    if (Command.LS == msgId) {
                         e.onError(new SocketException(response.optInt("rval")));
                         e.onComplete();
                     }
@@ -65,8 +65,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 public void onReceiveMessage(CameraMessage message, JSONObject response) {
                     List<DirInfoBean> thumbFileBeans = new ArrayList<>();
                     int msgId = response.optInt("msg_id");
-                    int listing = 1282;
-                    if (listing == msgId) {
+                    if (Command.LS == msgId) {
                         JSONArray headArray = response.optJSONArray("listing");
                         if (headArray != null) {
                             for (int j = 0; j < headArray.length(); j++) {
@@ -101,8 +100,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
                     int msgId = response.optInt("msg_id");
-                    int command = 1283;
-                    if (command == msgId) {
+                    if (Command.CD == msgId) {
                         e.onError(new SocketException(response.optInt("rval")));
                         e.onComplete();
                     }
@@ -111,8 +109,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
                     int msgId = jsonObject.optInt("msg_id");
-                    int changeDir = 1283;
-                    if (changeDir == msgId) {
+                    if (Command.CD == msgId) {
                         e.onNext(jsonObject);
                         e.onComplete();
                     }
@@ -132,9 +129,8 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
                     // Errors are matched on the 1282 listing reply, like success. Any other
                     // message is ignored until the 20 s timeout.
-                    int command = 1282;
                     int msgId = response.optInt("msg_id");
-                    if (command == msgId) {
+                    if (Command.LS == msgId) {
                         e.onError(new SocketException(response.optInt("rval")));
                         e.onComplete();
                     }
@@ -143,8 +139,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject response) {
                     int msgId = response.optInt("msg_id");
-                    int changeDir = 1282;
-                    if (changeDir == msgId) {
+                    if (Command.LS == msgId) {
                         JSONArray headArray = response.optJSONArray("listing");
                         List<ThumbFileBean> thumbFileBeans = new ArrayList<>();
                         // A missing listing (an empty directory) gives an empty list.
@@ -392,7 +387,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
         mCommandHelper.setMessageHandler(new CameraMessageCallback() {
             @Override
             public void onReceiveMessage(CameraMessage message, JSONObject response) {
-                if (message.getCommand() == 1281) {
+                if (message.getCommand() == Command.DEL_FILE) {
                     // The database row and the local cached image are removed only after the
                     // camera confirms the delete.
                     ThumbFileDbManager.getInstance(AppUtils.getContext()).delete(thumbFileBeans.get(index));
@@ -412,7 +407,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
             // An error reply ends the batch with the camera's code; later files are not sent.
             @Override
             public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
-                if (message.getCommand() == 1281) {
+                if (message.getCommand() == Command.DEL_FILE) {
                     e.onError(new SocketException(response.optInt("rval")));
                 }
             }
