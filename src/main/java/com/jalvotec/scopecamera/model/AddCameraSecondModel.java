@@ -7,6 +7,7 @@ import com.jalvotec.library.base.BaseModel;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.library.socketconnect.MyGetDate;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.WIFIUtils;
@@ -112,7 +113,7 @@ public class AddCameraSecondModel extends BaseModel implements AddCameraSecondCo
                     public void onReceiveErrorMessage(CameraMessage action, JSONObject data) {
                         // This step ends only on msg_id 261, not on the command carried by the
                         // incoming action.
-                        if (261 == data.optInt("msg_id")) {
+                        if (Command.SEND_WIFI_IP == data.optInt("msg_id")) {
                             emitter.onError(new SocketException(data.optInt("rval")));
                             emitter.onComplete();
                         }
@@ -120,7 +121,7 @@ public class AddCameraSecondModel extends BaseModel implements AddCameraSecondCo
 
                     @Override
                     public void onReceiveMessage(CameraMessage action, JSONObject data) {
-                        if (261 == data.optInt("msg_id")) {
+                        if (Command.SEND_WIFI_IP == data.optInt("msg_id")) {
                             emitter.onNext(data);
                             emitter.onComplete();
                         }
@@ -140,7 +141,7 @@ public class AddCameraSecondModel extends BaseModel implements AddCameraSecondCo
                     public void onReceiveErrorMessage(CameraMessage action, JSONObject data) {
                         // Errors are matched on msg_id 2, while success is matched on the action's
                         // command.
-                        if (2 == data.optInt("msg_id")) {
+                        if (Command.SET_SETTING == data.optInt("msg_id")) {
                             emitter.onError(new SocketException(data.optInt("rval")));
                             emitter.onComplete();
                         }

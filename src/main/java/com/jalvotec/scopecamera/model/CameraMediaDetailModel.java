@@ -6,6 +6,7 @@ import com.jalvotec.library.base.BaseModel;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.DataKeeper;
 import com.jalvotec.library.utils.MediaUtils;
@@ -63,7 +64,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
                     @Override
                     public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject object) {
                         //1281 为删除文件的消息 id
-                        if (1281 == object.optInt("msg_id")) {
+                        if (Command.DEL_FILE == object.optInt("msg_id")) {
                             // The camera's rval is the error message, so subscribers get the
                             // failure code as text.
                             emitter.onError(new Throwable(String.valueOf(object.optInt("rval"))));
@@ -75,7 +76,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
                     public void onReceiveMessage(CameraMessage cameraMessage, JSONObject object) {
                         // The local copy and the thumbnail record are removed only after the
                         // camera confirms the delete; on an error reply both stay.
-                        if (1281 == object.optInt("msg_id")) {
+                        if (Command.DEL_FILE == object.optInt("msg_id")) {
                             //删除本地
                             File file = new File(bean.getFilePath());
                             if (file.exists()) file.delete();

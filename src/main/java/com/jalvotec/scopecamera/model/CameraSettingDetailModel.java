@@ -4,6 +4,7 @@ import com.jalvotec.library.base.BaseModel;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.scopecamera.constant.AppConstant;
 import com.jalvotec.scopecamera.contract.CameraSettingDetailContract;
 
@@ -25,7 +26,7 @@ public class CameraSettingDetailModel extends BaseModel implements CameraSetting
                 //9 为获取单项设置选项的消息 id
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject jsonObject) {
-                    if (jsonObject.optInt("msg_id") == 9) {
+                    if (jsonObject.optInt("msg_id") == Command.GET_SINGLE_SETTING_OPTIONS) {
                         e.onError(new Throwable(jsonObject.toString()));
                         e.onComplete();
                     }
@@ -33,7 +34,7 @@ public class CameraSettingDetailModel extends BaseModel implements CameraSetting
 
                 @Override
                 public void onReceiveMessage(CameraMessage cameraMessage, JSONObject jsonObject) {
-                    if (jsonObject.optInt("msg_id") == 9) {
+                    if (jsonObject.optInt("msg_id") == Command.GET_SINGLE_SETTING_OPTIONS) {
                         e.onNext(jsonObject);e.onComplete();}
 
                 }
@@ -93,7 +94,7 @@ public class CameraSettingDetailModel extends BaseModel implements CameraSetting
                 //2 为设置命令的消息 id
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject jsonObject) {
-                    if (jsonObject.optInt("msg_id")==2){
+                    if (jsonObject.optInt("msg_id")==Command.SET_SETTING){
                         e.onError(new Throwable(jsonObject.toString()));
                         e.onComplete();
                     }
@@ -102,7 +103,7 @@ public class CameraSettingDetailModel extends BaseModel implements CameraSetting
 
                 @Override
                 public void onReceiveMessage(CameraMessage cameraMessage, JSONObject jsonObject) {
-                    if (jsonObject.optInt("msg_id")==2){
+                    if (jsonObject.optInt("msg_id")==Command.SET_SETTING){
                         e.onNext(jsonObject);
                         e.onComplete();
                     }

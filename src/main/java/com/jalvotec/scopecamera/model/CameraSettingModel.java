@@ -6,6 +6,7 @@ import com.jalvotec.library.base.BaseModel;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.CalculatorUtils;
 import com.jalvotec.library.utils.FormatUtils;
@@ -52,7 +53,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
                                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject error) {
                                     // Only error replies for msg_id 3 end the stream; errors for
                                     // any other message are ignored and the request keeps waiting.
-                                    if (error.optInt("msg_id") == 3) {
+                                    if (error.optInt("msg_id") == Command.GET_ALL_CURRENT_SETTINGS) {
                                         emitter.onError(new Throwable(error.toString()));
                                         emitter.onComplete();
                                     }
@@ -61,7 +62,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
                                 }
                                 @Override
                                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
-                                    if (jsonObject.optInt("msg_id") == 3) {
+                                    if (jsonObject.optInt("msg_id") == Command.GET_ALL_CURRENT_SETTINGS) {
                                         emitter.onNext(jsonObject);
                                         emitter.onComplete();
                                     }
@@ -87,7 +88,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject error) {
-                    if (error.optInt("msg_id") == 0x0104) {
+                    if (error.optInt("msg_id") == Command.STOP_VF) {
                         emitter.onError(new Throwable(error.toString()));
                         emitter.onComplete();
                     }
@@ -96,7 +97,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
 
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
-                    if (jsonObject.optInt("msg_id") == 0x0104) {
+                    if (jsonObject.optInt("msg_id") == Command.STOP_VF) {
                         // A successful stop clears PHOTOAUTOCOMPLETE before the next step runs.
                         AppConstant.PHOTOAUTOCOMPLETE = false;
                         emitter.onNext(jsonObject);
@@ -118,7 +119,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject error) {
-                    if (error.optInt("msg_id") == 0x0002) {
+                    if (error.optInt("msg_id") == Command.SET_SETTING) {
                         emitter.onError(new Throwable(error.toString()));
                         emitter.onComplete();
                     }
@@ -127,7 +128,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
 
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
-                    if (jsonObject.optInt("msg_id") == 0x0002) {
+                    if (jsonObject.optInt("msg_id") == Command.SET_SETTING) {
                         emitter.onNext(jsonObject);
                         emitter.onComplete();
                     }
@@ -162,7 +163,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject error) {
-                    if (error.optInt("msg_id") == 0x0004) {
+                    if (error.optInt("msg_id") == Command.FORMAT) {
                         // The Throwable message is only the camera's error code, not the whole
                         // JSON.
                         emitter.onError(new Throwable(String.valueOf(error.optInt("rval"))));
@@ -173,7 +174,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
 
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
-                    if (jsonObject.optInt("msg_id") == 0x0004) {
+                    if (jsonObject.optInt("msg_id") == Command.FORMAT) {
                         emitter.onNext(jsonObject);
                         emitter.onComplete();
 
@@ -336,7 +337,7 @@ public class CameraSettingModel extends BaseModel implements CameraSettingContra
                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
                     // The reply to "free" triggers the "total" request on the same handler. Any
                     // other message is taken as the total and finishes the result as "free/total".
-                    if (message.getCommand() == 0x0005 && message.get("type").equals("free")) {
+                    if (message.getCommand() == Command.GET_SPACE && message.get("type").equals("free")) {
                         // param is in KB. It is widened to long so the multiplication by 1024
                         // cannot overflow int: 1048576 KB becomes 1073741824 bytes.
                         long free = jsonObject.optInt("param");

@@ -5,6 +5,7 @@ import com.jalvotec.library.manager.DataCleanManager;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.library.socketconnect.MyGetDate;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.MD5Utils;
@@ -73,7 +74,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject error) {
-                    if (error.optInt("msg_id") == 0x0101) {
+                    if (error.optInt("msg_id") == Command.START_SESSION) {
                         // Error rval -0x1F is passed on as a normal item rather than an error.
                         // Since its rval is not 0, flatMap treats it as a secondary user.
                         if (error.optInt("rval") == -0x1F)
@@ -87,7 +88,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
                     //不处理其他的消息
-                    if (jsonObject.optInt("msg_id") == 0x0101) {
+                    if (jsonObject.optInt("msg_id") == Command.START_SESSION) {
                         emitter.onNext(jsonObject);
                         emitter.onComplete();
                     }
@@ -144,7 +145,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject error) {
-                    if (error.optInt("msg_id") == 0x0105) {
+                    if (error.optInt("msg_id") == Command.SEND_WIFI_IP) {
                         emitter.onError(new Throwable(error.toString()));
                         emitter.onComplete();
                     }
@@ -153,7 +154,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
 
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
-                    if (jsonObject.optInt("msg_id") == 0x0105) {
+                    if (jsonObject.optInt("msg_id") == Command.SEND_WIFI_IP) {
                         emitter.onNext(jsonObject);
                         emitter.onComplete();
 
@@ -189,7 +190,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
 
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
-                    if (jsonObject.optInt("msg_id") == 0x0102) {
+                    if (jsonObject.optInt("msg_id") == Command.STOP_SESSION) {
                         emitter.onNext(message);
                         emitter.onComplete();
                     }

@@ -5,6 +5,7 @@ import com.jalvotec.library.base.BaseModel;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.library.utils.JsonUtil;
 import com.jalvotec.scopecamera.bean.socketResponse.AllCurrentCameraSetting;
 import com.jalvotec.scopecamera.contract.PreviewContract;
@@ -127,10 +128,10 @@ public class PreviewModel extends BaseModel implements PreviewContract.PreviewMo
                 public void onReceiveMessage(CameraMessage cameraMessage, JSONObject result) {
                     // This does not check the command: any msg_id 769 is passed on without ending
                     // the stream, and only a msg_id 7 completes it.
-                    if (result.optInt("msg_id") == 769) {
+                    if (result.optInt("msg_id") == Command.TAKE_PHOTO) {
                         //相机返回拍照结果
                         e.onNext(result);
-                    } else if (result.optInt("msg_id") == 7) {
+                    } else if (result.optInt("msg_id") == Command.NOTIFICATION) {
                         //相机返回广播
                         e.onNext(result);
                         e.onComplete();
@@ -186,7 +187,7 @@ public class PreviewModel extends BaseModel implements PreviewContract.PreviewMo
                     //相机返回完成事件
                     if (cameraMessage.getCommand() == result.optInt("msg_id")) {
                         e.onNext(result);
-                    } else if (result.optInt("msg_id") == 7) {
+                    } else if (result.optInt("msg_id") == Command.NOTIFICATION) {
                         //相机返回广播
                         e.onNext(result);
                         e.onComplete();
@@ -292,7 +293,7 @@ public class PreviewModel extends BaseModel implements PreviewContract.PreviewMo
                 @Override
                 public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject result) {
                     // Errors are matched on msg_id 769 rather than on the command.
-                    if (result.optInt("msg_id") == 769) {
+                    if (result.optInt("msg_id") == Command.TAKE_PHOTO) {
                         e.onError(new Throwable(result.toString()));
                         e.onComplete();
                     }
@@ -302,7 +303,7 @@ public class PreviewModel extends BaseModel implements PreviewContract.PreviewMo
                 public void onReceiveMessage(CameraMessage cameraMessage, JSONObject result) {
                     // Every msg_id 7 is passed on; the stream ends only when its type is
                     // CAMERA_VF_START_END.
-                    if (result.optInt("msg_id") == 7) {
+                    if (result.optInt("msg_id") == Command.NOTIFICATION) {
                         //相机返回广播
                         e.onNext(result);
                         if (result.optString("type").equals("CAMERA_VF_START_END")) {

@@ -5,6 +5,7 @@ import com.jalvotec.library.base.BaseModel;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.JsonUtil;
 import com.jalvotec.scopecamera.bean.dbbean.CameraBean;
@@ -47,7 +48,7 @@ public class WifiConfigModel extends BaseModel implements WifiConfigContract.Wif
                     public void onReceiveErrorMessage(CameraMessage inputObject, JSONObject content) {
                         // Replies with any other msg_id are ignored here and leave the stream
                         // waiting until the timeout.
-                        if(content.optInt("msg_id")==2){
+                        if(content.optInt("msg_id")==Command.SET_SETTING){
                             emitter.onError(new Throwable(content.toString()));
                             emitter.onComplete();
                         }
@@ -55,7 +56,7 @@ public class WifiConfigModel extends BaseModel implements WifiConfigContract.Wif
 
                     @Override
                     public void onReceiveMessage(CameraMessage outputObject, JSONObject content) {
-                        if(content.optInt("msg_id")==2){
+                        if(content.optInt("msg_id")==Command.SET_SETTING){
                             emitter.onNext(outputObject);
                             emitter.onComplete();
                         }
@@ -77,7 +78,7 @@ public class WifiConfigModel extends BaseModel implements WifiConfigContract.Wif
                         mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                             @Override
                             public void onReceiveErrorMessage(CameraMessage inputObject, JSONObject content) {
-                                if(content.optInt("msg_id")==2){
+                                if(content.optInt("msg_id")==Command.SET_SETTING){
                                     emitter.onError(new Throwable(content.toString()));
                                     emitter.onComplete();
                                 }
@@ -85,7 +86,7 @@ public class WifiConfigModel extends BaseModel implements WifiConfigContract.Wif
 
                             @Override
                             public void onReceiveMessage(CameraMessage outputObject, JSONObject content) {
-                                if(content.optInt("msg_id")==2){
+                                if(content.optInt("msg_id")==Command.SET_SETTING){
                                     // Passes on the message from the SSID step, not the password
                                     // reply.
                                     emitter.onNext(cameraMessage);
@@ -122,7 +123,7 @@ public class WifiConfigModel extends BaseModel implements WifiConfigContract.Wif
                 mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                     @Override
                     public void onReceiveErrorMessage(CameraMessage inputObject, JSONObject content) {
-                        if(content.optInt("msg_id")==3){
+                        if(content.optInt("msg_id")==Command.GET_ALL_CURRENT_SETTINGS){
                             emitter.onError(new Throwable(content.toString()));
                             emitter.onComplete();
                         }
@@ -130,7 +131,7 @@ public class WifiConfigModel extends BaseModel implements WifiConfigContract.Wif
 
                     @Override
                     public void onReceiveMessage(CameraMessage outputObject, JSONObject content) {
-                        if(content.optInt("msg_id")==3){
+                        if(content.optInt("msg_id")==Command.GET_ALL_CURRENT_SETTINGS){
                             emitter.onNext(content);
                             emitter.onComplete();
                         }

@@ -1,6 +1,7 @@
 package com.jalvotec.scopecamera.presenter;
 
 import com.jalvotec.library.base.BaseMvpPresenter;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.contract.PreviewContract;
 import com.jalvotec.scopecamera.model.PreviewModel;
@@ -82,7 +83,7 @@ public class PreviewPresenter extends BaseMvpPresenter<PreviewContract.PreviewVi
         // takePhotoSuccess.
         addSubscribe(mIModel.takePhoto()
                 .subscribe(result -> {
-                    if (result.optInt("msg_id") == 7) {
+                    if (result.optInt("msg_id") == Command.NOTIFICATION) {
                         if (result.optString("type").equals("CAMERA_VF_START_END")) {
                             baseView.refresh();
                             baseView.takePhotoSuccess();
@@ -114,7 +115,7 @@ public class PreviewPresenter extends BaseMvpPresenter<PreviewContract.PreviewVi
         addSubscribe(mIModel.stopVideo()
                 .timeout(15, TimeUnit.SECONDS)
                 .subscribe(result -> {
-                    if (result.optInt("msg_id") == 7) {
+                    if (result.optInt("msg_id") == Command.NOTIFICATION) {
                         if (result.optString("type").equals("CAMERA_VF_START_END")) {
                             baseView.stopVideoSuccess();
                         }
