@@ -27,7 +27,7 @@ public interface CameraMediaDetailContract {
     interface  CameraDetailPresenter{
         void delete(ThumbFileBean thumbFileBean);
         void deleteRecord(ThumbFileBean thumbFileBean);//循环录影的删除
-        void insterToDb(ThumbFileBean thumbFileBean);
+        void insertToDb(ThumbFileBean thumbFileBean);
         void queryFileExist(ThumbFileBean thumbFileBean);
         /**
          * startIndex and count bound one page of camera media.
@@ -46,7 +46,7 @@ public interface CameraMediaDetailContract {
     interface CameraMediaDetailModel{
         Observable<List<ThumbFileBean>> getMedia(int startIndex,int count);
         Observable<Integer> getHttpCode(String url);
-        Observable<Boolean> insterToDb(ThumbFileBean thumbFileBean);
+        Observable<Boolean> insertToDb(ThumbFileBean thumbFileBean);
         Observable<List<ThumbFileBean>> queryFileExist(ThumbFileBean thumbFileBean);
         Observable<Integer> delete(ThumbFileBean thumbFileBean);
         Observable<Boolean> deleteRecord(ThumbFileBean thumbFileBean);//循环录影的删除

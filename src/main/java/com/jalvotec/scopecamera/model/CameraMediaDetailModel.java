@@ -135,7 +135,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
      * 存入下载的数据到本地数据库
      */
     @Override
-    public Observable<Boolean> insterToDb(ThumbFileBean fileBean) {
+    public Observable<Boolean> insertToDb(ThumbFileBean fileBean) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {

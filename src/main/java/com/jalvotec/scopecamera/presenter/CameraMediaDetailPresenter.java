@@ -87,8 +87,8 @@ public class CameraMediaDetailPresenter extends BaseMvpPresenter<CameraMediaDeta
     }
 
     @Override
-    public void insterToDb(ThumbFileBean thumbFileBean) {
-        addSubscribe(mIModel.insterToDb(thumbFileBean).subscribe(new Consumer<Boolean>() {
+    public void insertToDb(ThumbFileBean thumbFileBean) {
+        addSubscribe(mIModel.insertToDb(thumbFileBean).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if(aBoolean){

@@ -236,7 +236,7 @@ public class CameraMediaDetailsActivity extends BaseMvpActivity<CameraMediaDetai
             @Override
             public void onFinish(String filePath, long fileSize) {
                 progressBar.setProgress(100);
-                mPresenter.insterToDb(mThumbFileBean);
+                mPresenter.insertToDb(mThumbFileBean);
             }
 
             @Override
