@@ -28,7 +28,7 @@ public interface CamerasContract {
          * The model's startSession takes no camera, so the bean does not reach the model.
          */
         void connectCamera(CameraBean cameraBean,boolean isActiveConnect);
-        void finAllCameras();
+        void findAllCameras();
         void deleteCamera(CameraBean cameraBean);
         void disConnectCamera();
         void getLastThumb();
@@ -41,7 +41,7 @@ public interface CamerasContract {
          * Unlike startSession, the stop reply comes as a CameraMessage rather than JSON.
          */
         Observable<CameraMessage> stopSession();
-        Observable<List<CameraBean>> finAllCameras();
+        Observable<List<CameraBean>> findAllCameras();
         /**
          * Emits the removed bean; deleteSuccess takes the same type.
          */

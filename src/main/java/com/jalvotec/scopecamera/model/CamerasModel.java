@@ -34,7 +34,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
 
     // 查找相机
     @Override
-    public Observable<List<CameraBean>> finAllCameras() {
+    public Observable<List<CameraBean>> findAllCameras() {
         // The database read happens at subscription, on the scheduler chosen by rxSchedulerHelper.
         return Observable.create((ObservableEmitter<List<CameraBean>> emitter) -> {
             emitter.onNext(CameraDbManager.getInstance(AppUtils.getContext()).findAllCamera());

@@ -22,8 +22,8 @@ public class CamerasPresenter extends BaseMvpPresenter<CamerasContract.CamerasVi
     }
 
     @Override
-    public void finAllCameras() {
-        addSubscribe(mIModel.finAllCameras()
+    public void findAllCameras() {
+        addSubscribe(mIModel.findAllCameras()
                 .subscribe(cameraBeans -> {
                     baseView.refreshCameraList(cameraBeans);
                 }));

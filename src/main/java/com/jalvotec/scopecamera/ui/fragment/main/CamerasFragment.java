@@ -129,7 +129,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
         mGPS_presenter = new GPS_Presenter(AppUtils.getContext(), this);
         isOpenGPS = mGPS_presenter.gpsIsOpen(AppUtils.getContext());
         RxBus.get().register(this);
-        mPresenter.finAllCameras();
+        mPresenter.findAllCameras();
         initEvent();
     }
 
@@ -255,7 +255,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
     @Subscribe(code = 10000)
     public void addCameraSuccess() {
         refreshTag = ADD_CAMERA;
-        mPresenter.finAllCameras();
+        mPresenter.findAllCameras();
     }
 
     /**
