@@ -156,7 +156,7 @@ public class CameraMediaDetailTest {
         RoundProgress ring = root.findViewById(R.id.progressBar);
         assertEquals(View.VISIBLE, ring.getVisibility());
         LocalFileDbManager local = LocalFileDbManager.getInstance(AppUtils.getContext());
-        TestSupport.await(() -> local.findAllCameraLocalFie().size() == 2);
+        TestSupport.await(() -> local.findAllCameraLocalFile().size() == 2);
         File photo = new File(DataKeeper.imagePath, "SCR_0001.JPG");
         File video = new File(DataKeeper.videoPath, "SCR_0004.MP4");
         assertEquals(new File(media, "SCR_0001.JPG").length(), photo.length());

@@ -116,7 +116,7 @@ public class MyMediaTest {
         tap(a.findViewById(R.id.btn_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         TestSupport.await(() -> rows(a) == 1);
-        assertEquals(1, LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFie().size());
+        assertEquals(1, LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFile().size());
         int left = 0;
         for (File f : files) if (f.exists()) left++;
         assertEquals(1, left);
@@ -201,7 +201,7 @@ public class MyMediaTest {
         assertTrue(ph.isFinishing());
         assertFalse(photo.exists());
         TestSupport.await(() -> rows(a) == 1);  // the tab refreshed on RxBus 10001
-        assertEquals(1, LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFie().size());
+        assertEquals(1, LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFile().size());
 
         assertEquals(2, ((MyMediaAdapter) ((RecyclerView) a.findViewById(R.id.rv_medias)).getAdapter())
                 .getData().get(0).getFileType());

@@ -70,7 +70,7 @@ public class LocalFileDbManager {
     }
 
 
-    public List<LocalFileBean> findAllCameraLocalFie(){
+    public List<LocalFileBean> findAllCameraLocalFile(){
             List<LocalFileBean> localFileBeans = mLocalFileBeanDao.queryBuilder().list();
         return localFileBeans;
     }
@@ -80,23 +80,23 @@ public class LocalFileDbManager {
         return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileName.eq(fileName)).build().list();
     }
 
-    public List<LocalFileBean> findAllCameraLocalFieByDlTime(){
+    public List<LocalFileBean> findAllCameraLocalFileByDlTime(){
         // Sorted by id, lowest first.
         return mLocalFileBeanDao.queryBuilder().orderAsc(LocalFileBeanDao.Properties.Id).list();
     }
 
-    public List<LocalFileBean> findAllCameraLocalFieByTakeTime(){
+    public List<LocalFileBean> findAllCameraLocalFileByTakeTime(){
         // Sorted by FileTime, ascending.
         return mLocalFileBeanDao.queryBuilder().orderAsc(LocalFileBeanDao.Properties.FileTime).list();
     }
 
 
-    public List<LocalFileBean> findAllCameraLocalVideoFie(){
+    public List<LocalFileBean> findAllCameraLocalVideoFile(){
         // Returns rows with file type 2; the photo query below uses type 1.
         return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(2)).list();
     }
 
-    public List<LocalFileBean> findAllCameraLocalPhotoFie(){
+    public List<LocalFileBean> findAllCameraLocalPhotoFile(){
         return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(1)).list();
     }
 

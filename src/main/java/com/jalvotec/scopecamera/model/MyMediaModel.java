@@ -19,7 +19,7 @@ public class MyMediaModel extends BaseModel implements MyMediaContract.MyMediaMo
     @Override
     public Observable<List<LocalFileBean>> findAllLocalMediaFile() {
         return Observable.create(e -> {
-            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFie();
+            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFile();
             e.onNext(mediaList);
         }).compose(RxHelper.rxSchedulerHelper());
     }
@@ -27,7 +27,7 @@ public class MyMediaModel extends BaseModel implements MyMediaContract.MyMediaMo
     @Override
     public Observable<List<LocalFileBean>> findLocalFileByTakeTime() {
         return Observable.create(e -> {
-            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFieByTakeTime();
+            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFileByTakeTime();
             e.onNext(mediaList);
         }).compose(RxHelper.rxSchedulerHelper());
     }
@@ -35,7 +35,7 @@ public class MyMediaModel extends BaseModel implements MyMediaContract.MyMediaMo
     @Override
     public Observable<List<LocalFileBean>> findLocalFileByDlTIme() {
         return Observable.create(e -> {
-            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFieByDlTime();
+            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFileByDlTime();
             e.onNext(mediaList);
         }).compose(RxHelper.rxSchedulerHelper());
     }
@@ -77,7 +77,7 @@ public class MyMediaModel extends BaseModel implements MyMediaContract.MyMediaMo
     @Override
     public Observable<List<LocalFileBean>> findVideoFile() {
         return Observable.create(e -> {
-            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalVideoFie();
+            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalVideoFile();
             e.onNext(mediaList);
         }).compose(RxHelper.rxSchedulerHelper());
     }
@@ -85,7 +85,7 @@ public class MyMediaModel extends BaseModel implements MyMediaContract.MyMediaMo
     @Override
     public Observable<List<LocalFileBean>> findPhotoFile() {
         return Observable.create(e -> {
-            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalPhotoFie();
+            List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalPhotoFile();
             e.onNext(mediaList);
         }).compose(RxHelper.rxSchedulerHelper());
     }

@@ -19,7 +19,7 @@ public class SelectMediaToEditMediaModel extends BaseModel implements SelectMedi
     public Observable<List<LocalFileBean>> findAllAppFile() {
         return Observable.create(e -> {
             // An exception from the query reaches the subscriber as onError.
-            List<LocalFileBean> fileList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFie();
+            List<LocalFileBean> fileList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFile();
             e.onNext(fileList);
             e.onComplete();
         }).compose(RxHelper.rxSchedulerHelper());
