@@ -36,7 +36,7 @@ public interface MyMediaContract {
     interface MyMediaModel{
         Observable<List<LocalFileBean>> findAllLocalMediaFile();
         Observable<List<LocalFileBean>> findLocalFileByTakeTime();
-        Observable<List<LocalFileBean>> findLocalFileByDlTIme();
+        Observable<List<LocalFileBean>> findLocalFileByDlTime();
         Observable<List<LocalFileBean>> findPhotoFile();
         Observable<List<LocalFileBean>> findVideoFile();
         Observable<String> delete(List<LocalFileBean> localFileBeans);

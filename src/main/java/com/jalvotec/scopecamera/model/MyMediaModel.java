@@ -33,7 +33,7 @@ public class MyMediaModel extends BaseModel implements MyMediaContract.MyMediaMo
     }
 
     @Override
-    public Observable<List<LocalFileBean>> findLocalFileByDlTIme() {
+    public Observable<List<LocalFileBean>> findLocalFileByDlTime() {
         return Observable.create(e -> {
             List<LocalFileBean> mediaList = LocalFileDbManager.getInstance(AppUtils.getContext()).findAllCameraLocalFileByDlTime();
             e.onNext(mediaList);

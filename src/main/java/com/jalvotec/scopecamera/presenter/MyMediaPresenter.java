@@ -37,7 +37,7 @@ public class MyMediaPresenter extends BaseMvpPresenter<MyMediaContract.MyMediaVi
 
     @Override
     public void sortByDlTime() {
-        addSubscribe(mIModel.findLocalFileByDlTIme()
+        addSubscribe(mIModel.findLocalFileByDlTime()
                 .subscribe(localFileBeans -> {
                     baseView.findLocalMediaFileSuccess(localFileBeans);
                 }));
