@@ -68,7 +68,7 @@ public class ThumbFileDbManager {
     /**
      * Writes the whole list in one transaction, replacing rows whose key already exists.
      */
-    public void insetOrReplaceInTx(List<ThumbFileBean> beanList){
+    public void insertOrReplaceInTx(List<ThumbFileBean> beanList){
         mThumbFileBeanDao.insertOrReplaceInTx(beanList);
 
     }

@@ -171,7 +171,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 ThumbFileDbManager thumbFileDbManager = ThumbFileDbManager.getInstance(AppUtils.getContext());
                 ThumbFileBean thumbFileBean = thumbFileDbManager.getLastThumb(CurrentCameraMessage.getInstance().getId());
                 if (thumbFileBean == null) {
-                    thumbFileDbManager.insetOrReplaceInTx(allFile);
+                    thumbFileDbManager.insertOrReplaceInTx(allFile);
                 } else {
                     // Only store the files that come after the last stored thumb
                     int index = allFile.indexOf(thumbFileBean);
@@ -188,7 +188,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                     }
                     // If every file is at least as new as the stored thumb, index stays -1 and
                     // every file is written.
-                    thumbFileDbManager.insetOrReplaceInTx(allFile.subList(index + 1, allFile.size()));
+                    thumbFileDbManager.insertOrReplaceInTx(allFile.subList(index + 1, allFile.size()));
                 }
                 // RxJava 2 rejects null items, so this placeholder string only signals that the
                 // write finished.
