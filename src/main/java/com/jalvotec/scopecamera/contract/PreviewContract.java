@@ -23,7 +23,7 @@ public interface PreviewContract {
         /**
          * Receives the value that getLoopModeTime emits.
          */
-        void getRecodeModeSuccess(Integer time);
+        void getRecordModeSuccess(Integer time);
         void refresh();
         void setTimeLapseText(String timeText);
         void getAllSettingSuccess(AllCurrentCameraSetting allCurrentCameraSetting);

@@ -154,7 +154,7 @@ public class PreviewPresenter extends BaseMvpPresenter<PreviewContract.PreviewVi
         addSubscribe(mIModel.getLoopModeTime()
                 .doFinally(() -> baseView.hideLoading())
                 .subscribe(result -> {
-                    baseView.getRecodeModeSuccess(result);
+                    baseView.getRecordModeSuccess(result);
                 }, e -> {
                     baseView.setFail();
                 }));

@@ -452,7 +452,7 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
     public void resetVFSuccess() {
         videoView.startVideo();//开始播放视频
         // If the camera is recording or loop recording is on, the elapsed record time is fetched.
-        // getRecodeModeSuccess then shows the recording state and resumes the timer from that
+        // getRecordModeSuccess then shows the recording state and resumes the timer from that
         // time.
         if (mAllCurrentCameraSetting.getParam()
                 .getApp_status().equals("record") ||
@@ -662,7 +662,7 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
     public void startTakeVideo() {
         //重置标志位
         isSetting = false;
-        // Also reached from getRecodeModeSuccess, so the screen can enter the recording state when
+        // Also reached from getRecordModeSuccess, so the screen can enter the recording state when
         // it opens during a recording the camera already started.
         isTakeVideo = true;
         ivTimeviewLand.start();
@@ -777,7 +777,7 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
     }
 
     @Override
-    public void getRecodeModeSuccess(Integer recordTime) {
+    public void getRecordModeSuccess(Integer recordTime) {
         startTakeVideo();
         ivTimeviewLand.reStart(recordTime);
         ivTimeviewPortrait.reStart(recordTime);
