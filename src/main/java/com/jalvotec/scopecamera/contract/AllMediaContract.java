@@ -50,10 +50,10 @@ public interface AllMediaContract {
 
         void changeDir(DirInfoBean dirInfoBean);//切换目录
         /**
-         * fileType takes a FileType constant (ALL, PHOTO or VIDEO). startIndex and count bound one
-         * page.
+         * fileType takes a FileType constant (ALL, PHOTO or VIDEO). page counts from 0 and pageSize
+         * bounds one page.
          */
-        void getOnePageThumb(int startIndex, int count,int fileType);
+        void getOnePageThumb(int page, int fileType,int pageSize);
         void getAllThumbSize();
 
         void batchDelete(List<ThumbFileBean> thumbFileBeans);//批量删除
@@ -73,7 +73,7 @@ public interface AllMediaContract {
     interface  Model{
         Observable<List<DirInfoBean>> getAllCameraDir();//获取所有目录
         Observable<List<ThumbFileBean>> getOneDirFile(DirInfoBean dirInfoBean);//获取某个目录下的文件
-        Observable<List<ThumbFileBean>>getOnePageThumb(int startIndex,int count,int fileType);
+        Observable<List<ThumbFileBean>>getOnePageThumb(int page,int fileType,int pageSize);
 
         Observable<List<ThumbFileBean>> getThumbSize();//获取所有目录的缩略图
         Observable<JSONObject> changeCameraDir(DirInfoBean dirInfoBean);//切换目录

@@ -314,11 +314,11 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
     }
 
     @Override
-    public Observable<List<ThumbFileBean>> getOnePageThumb(int currentPage, int TYPE_FILTER_TAG, int sortType) {
+    public Observable<List<ThumbFileBean>> getOnePageThumb(int currentPage, int fileType, int pageSize) {
         return Observable.create(e -> {
             ThumbFileDbManager dbManager = ThumbFileDbManager.getInstance(AppUtils.getContext());
             List<ThumbFileBean> thumbFileBeanList = dbManager.getOnePageThumb(currentPage,
-                    CurrentCameraMessage.getInstance().getId(), TYPE_FILTER_TAG, sortType);
+                    CurrentCameraMessage.getInstance().getId(), fileType, pageSize);
 
             // Emission is delayed by 100 ms after the query.
             Thread.sleep(100);

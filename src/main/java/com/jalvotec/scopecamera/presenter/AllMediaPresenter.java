@@ -28,9 +28,9 @@ public class AllMediaPresenter extends BaseMvpPresenter<AllMediaContract.View,Al
     }
 
     @Override
-    public void getOnePageThumb(int page, int pageSize, int type) {
+    public void getOnePageThumb(int page, int fileType, int pageSize) {
         // hideIosLoading runs when a page arrives; a failure goes to getCameraDirFail.
-        addSubscribe(mIModel.getOnePageThumb(page,pageSize,type).subscribe(new Consumer<List<ThumbFileBean>>() {
+        addSubscribe(mIModel.getOnePageThumb(page,fileType,pageSize).subscribe(new Consumer<List<ThumbFileBean>>() {
             @Override
             public void accept(List<ThumbFileBean> thumbFileBeans) throws Exception {
                 baseView.getOnePageSuccess(thumbFileBeans);
