@@ -30,9 +30,9 @@ public interface CameraMediaDetailContract {
         void insertToDb(ThumbFileBean thumbFileBean);
         void queryFileExist(ThumbFileBean thumbFileBean);
         /**
-         * startIndex and count bound one page of camera media.
+         * fileType picks the kind of camera media (0 for all) and count caps the rows.
          */
-        void getMedia(int startIndex,int count);
+        void getMedia(int fileType,int count);
         void getHttpErrorCode(String path);
 
     }
@@ -44,7 +44,7 @@ public interface CameraMediaDetailContract {
      * must handle the two differently.
      */
     interface CameraMediaDetailModel{
-        Observable<List<ThumbFileBean>> getMedia(int startIndex,int count);
+        Observable<List<ThumbFileBean>> getMedia(int fileType,int count);
         Observable<Integer> getHttpCode(String url);
         Observable<Boolean> insertToDb(ThumbFileBean thumbFileBean);
         Observable<List<ThumbFileBean>> queryFileExist(ThumbFileBean thumbFileBean);

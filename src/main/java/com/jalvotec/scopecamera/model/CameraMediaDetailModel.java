@@ -38,13 +38,13 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
 
     /**
      * Reads one page of thumbnails for the current camera id; queryBySize takes count before
-     * startPos.
+     * fileType.
      */
     @Override
-    public Observable<List<ThumbFileBean>> getMedia(int startPos, int count) {
+    public Observable<List<ThumbFileBean>> getMedia(int fileType, int count) {
         return Observable.create((ObservableOnSubscribe<List<ThumbFileBean>>) emitter -> {
             List<ThumbFileBean> thumbBeans = ThumbFileDbManager.getInstance(AppUtils.getContext())
-                    .queryBySize(CurrentCameraMessage.getInstance().getId(),count,startPos);
+                    .queryBySize(CurrentCameraMessage.getInstance().getId(),count,fileType);
                 emitter.onNext(thumbBeans);
                 emitter.onComplete();
 

@@ -25,8 +25,8 @@ public class CameraMediaDetailPresenter extends BaseMvpPresenter<CameraMediaDeta
 
 
     @Override
-    public void getMedia(int page, int pageSize) {
-        addSubscribe(mIModel.getMedia(page,pageSize).subscribe(new Consumer<List<ThumbFileBean>>() {
+    public void getMedia(int fileType, int count) {
+        addSubscribe(mIModel.getMedia(fileType,count).subscribe(new Consumer<List<ThumbFileBean>>() {
             @Override
             public void accept(List<ThumbFileBean> thumbFileBeans) throws Exception {
                 baseView.getMediaSuccess(thumbFileBeans);
