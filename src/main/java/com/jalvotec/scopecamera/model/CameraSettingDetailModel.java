@@ -87,7 +87,7 @@ public class CameraSettingDetailModel extends BaseModel implements CameraSetting
      * schedulers.
      */
     private Observable<JSONObject> sendSettingReal(final String settingName, final String settingValue) {
-        return Observable.create((ObservableOnSubscribe<JSONObject>) e -> {
+        return Observable.create(e -> {
             // The handler is set first so a reply to the following command cannot arrive
             // unhandled.
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {

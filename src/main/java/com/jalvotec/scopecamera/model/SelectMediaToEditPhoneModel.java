@@ -151,8 +151,6 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
                         }
                         String displayName =  cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
 
-                        long duration1 = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
-
                         //查询视频缩略图
                         Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(AppUtils.getContext().getContentResolver(),id,MediaStore.Video.Thumbnails.MICRO_KIND,null);
                         //这里通过一个数据库来管理视频与缩略图之间的关系
