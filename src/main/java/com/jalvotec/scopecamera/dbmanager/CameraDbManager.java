@@ -125,8 +125,7 @@ public class CameraDbManager {
      */
     public List<CameraBean> findAllCamera(){
         //查询全部的数据
-        List<CameraBean> cameraBeanList =   mCameraBeanDao.queryBuilder().list();
-        return cameraBeanList;
+        return mCameraBeanDao.queryBuilder().list();
     }
 
 

@@ -73,8 +73,7 @@ public class ClipFileDbManager {
      */
     public List<ClipFileBean> findAllClipFile(){
         //查询全部的数据
-        List<ClipFileBean> localFileBeans =   mClipFileBeanDao.queryBuilder().list();
-        return localFileBeans;
+        return mClipFileBeanDao.queryBuilder().list();
     }
 
     /*** 删除

@@ -71,8 +71,7 @@ public class LocalFileDbManager {
 
 
     public List<LocalFileBean> findAllCameraLocalFile(){
-            List<LocalFileBean> localFileBeans = mLocalFileBeanDao.queryBuilder().list();
-        return localFileBeans;
+        return mLocalFileBeanDao.queryBuilder().list();
     }
 
     public List<LocalFileBean> findByFileName(String fileName){

@@ -85,11 +85,9 @@ public class ThumbFileDbManager {
         // Clears cached entities first so the rows are read fresh from the database.
         mDaoSession.clear();
         mThumbFileBeanDao.detachAll();
-        List<ThumbFileBean> list = mThumbFileBeanDao.queryBuilder().where(ThumbFileBeanDao.Properties.FileName.eq(filename))
+        return mThumbFileBeanDao.queryBuilder().where(ThumbFileBeanDao.Properties.FileName.eq(filename))
                 .where(ThumbFileBeanDao.Properties.CameraId.eq(cameraId))
                 .build().list();
-
-        return list;
     }
 
     /**

@@ -115,8 +115,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
                 // A record exists, but the downloaded file at its local path may have been removed,
                 // so it is downloaded again.
                 File file = new File(localFileDbManager.findByFileName(fileBean.getFileName()).get(0).getLocalPath());
-                boolean flag = file.exists();
-                if (flag) {
+                if (file.exists()) {
                     emitter.onNext(Collections.emptyList());
                     emitter.onComplete();
                 } else {
@@ -185,8 +184,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
     public Observable<Integer> getHttpCode(String uri) {
         // Emits whatever code MediaUtils returns for the uri.
         return Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
-            int code = MediaUtils.getHttpCode(uri);
-            emitter.onNext(code);
+            emitter.onNext(MediaUtils.getHttpCode(uri));
 
             emitter.onComplete();
         }).compose(RxHelper.rxSchedulerHelper());

@@ -96,8 +96,7 @@ public class CamerasModel extends BaseModel implements CamerasContract.CamerasMo
 
             });
             mCommandHelper.startSession();
-        }).flatMap(o -> {
-            JSONObject jsonObject = o;
+        }).flatMap(jsonObject -> {
             // Only rval 0 makes this client the main user, which then syncs the clock and
             // registers its Wi-Fi IP for thumbnails. Any other rval skips both steps.
             if (jsonObject.optInt("rval") == 0) {

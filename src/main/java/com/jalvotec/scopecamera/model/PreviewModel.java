@@ -78,8 +78,7 @@ public class PreviewModel extends BaseModel implements PreviewContract.PreviewMo
                 .map(jsonObject -> {
                     // The reply is passed through JsonUtil.dealJson before Gson; a parse failure
                     // reaches the subscriber as onError.
-                    AllCurrentCameraSetting allCurrentCameraSetting = new Gson().fromJson(JsonUtil.dealJson(jsonObject.toString()), AllCurrentCameraSetting.class);
-                    return allCurrentCameraSetting;
+                    return new Gson().fromJson(JsonUtil.dealJson(jsonObject.toString()), AllCurrentCameraSetting.class);
                 })
                 .timeout(receiverMessageTime, TimeUnit.SECONDS)
                 .compose(RxHelper.rxSchedulerHelper());

@@ -145,8 +145,7 @@ public class WifiConfigModel extends BaseModel implements WifiConfigContract.Wif
                 Gson gson = new Gson();
                 // The raw reply passes through dealJson before Gson parses it.
                 String result = JsonUtil.dealJson(jsonObject.toString());
-                AllCurrentCameraSetting allCurrentCameraSetting = gson.fromJson(result,AllCurrentCameraSetting.class);
-                return allCurrentCameraSetting;
+                return gson.fromJson(result,AllCurrentCameraSetting.class);
             }
         }).timeout(receiverMessageTime, TimeUnit.SECONDS).compose(RxHelper.rxSchedulerHelper());
     }
