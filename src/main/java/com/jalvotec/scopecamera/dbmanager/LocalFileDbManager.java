@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
 import com.jalvotec.scopecamera.constant.AppConstant;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.dao.DaoMaster;
 import com.jalvotec.scopecamera.dao.DaoSession;
 import com.jalvotec.scopecamera.dao.LocalFileBeanDao;
@@ -92,11 +93,11 @@ public class LocalFileDbManager {
 
     public List<LocalFileBean> findAllCameraLocalVideoFile(){
         // Returns rows with file type 2; the photo query below uses type 1.
-        return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(2)).list();
+        return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(FileType.VIDEO)).list();
     }
 
     public List<LocalFileBean> findAllCameraLocalPhotoFile(){
-        return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(1)).list();
+        return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(FileType.PHOTO)).list();
     }
 
     /*** 删除

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.constant.AppConstant;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.dao.DaoMaster;
 import com.jalvotec.scopecamera.dao.DaoSession;
 import com.jalvotec.scopecamera.dao.ThumbFileBeanDao;
@@ -94,7 +95,7 @@ public class ThumbFileDbManager {
      * Returns at most size rows for the camera, highest id first; filetype 0 means every type.
      */
     public List<ThumbFileBean> queryBySize(long cameraId, int size, int filetype){
-        if (filetype==0){
+        if (filetype==FileType.ALL){
             return mThumbFileBeanDao.queryBuilder().orderDesc(ThumbFileBeanDao.Properties.Id)
                     .where(ThumbFileBeanDao.Properties.CameraId.eq(cameraId))
                     .limit(size)
@@ -135,7 +136,7 @@ public class ThumbFileDbManager {
         mDaoSession.clear();
         mThumbFileBeanDao.detachAll();
 
-        if (filetype==0){
+        if (filetype==FileType.ALL){
             // Skips cur_page*onePage rows: page 2 with onePage 20 skips 40 and returns rows 41 to
             // 60 by descending id.
             return mThumbFileBeanDao.queryBuilder().orderDesc(ThumbFileBeanDao.Properties.Id)

@@ -21,6 +21,7 @@ import com.jalvotec.scopecamera.bean.socketResponse.ReceiverThumbBean;
 import com.jalvotec.scopecamera.bean.socketResponse.VideoInfoBean;
 import com.jalvotec.scopecamera.constant.AppConstant;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.AllMediaContract;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
@@ -230,7 +231,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 localFileBean.setVideoTime(thumbFileBean.getVideoTime());
                 localFileBean.setAppName(thumbFileBean.getAppName());
                 // File type 1 goes to the image folder and any other type to the video folder.
-                localFileBean.setLocalPath(thumbFileBean.getFileType() == 1 ? DataKeeper.imagePath + File.separator + thumbFileBean.getFileName() : DataKeeper.videoPath + File.separator + thumbFileBean.getFileName());
+                localFileBean.setLocalPath(thumbFileBean.getFileType() == FileType.PHOTO ? DataKeeper.imagePath + File.separator + thumbFileBean.getFileName() : DataKeeper.videoPath + File.separator + thumbFileBean.getFileName());
                 LocalFileDbManager localFileDbManager = LocalFileDbManager.getInstance(AppUtils.getContext());
                 boolean addParam = localFileDbManager.insertOrReplace(localFileBean);
                 SharedPreferencesUtils util = SharedPreferencesUtils.getInstance(AppUtils.getContext());
@@ -272,9 +273,9 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
         String path;
         String url;
         if (fileName.endsWith("mp4") || fileName.endsWith("MP4")) {
-            thumbFileBean.setFileType(2);
+            thumbFileBean.setFileType(FileType.VIDEO);
         } else {//图片
-            thumbFileBean.setFileType(1);
+            thumbFileBean.setFileType(FileType.PHOTO);
         }
         // The cache directory is keyed by an MD5 of the access point's BSSID, so thumbnails from
         // different cameras do not share a folder.
@@ -359,7 +360,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
     private void sendGetThumbCommand(ThumbFileBean thumbFileBean) {
         // Videos request an "idr" frame and everything else a "thumb". The path is the thumbnail
         // path built in parseJson.
-        String type = thumbFileBean.getFileType() == 2 ? "idr" : "thumb";
+        String type = thumbFileBean.getFileType() == FileType.VIDEO ? "idr" : "thumb";
         mCommandHelper.sendGetThumb(type, thumbFileBean.getSmallCameraPath());
     }
 
@@ -443,7 +444,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                         if (!Arrays.equals(data, new byte[]{0x0})) {
                             // A video thumbnail arrives as a raw frame. It is saved to H265Path,
                             // then decoded into the JPEG at FilePath.
-                            if (2 == bean.getFileType()) {
+                            if (FileType.VIDEO == bean.getFileType()) {
                                 DataKeeper.storeImageToCatch(data, bean.getH265Path());
                                 MediaUtils.decodeH265(bean.getH265Path(), bean.getFilePath(), () -> {
                                     e.onNext(bean);
@@ -482,7 +483,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 public void onReceiveMessage(CameraMessage message, JSONObject response) {
                     int command = message.getCommand();
                     if (command == response.optInt("msg_id")) {
-                        if (thumbFileBean.getFileType() == 2) {
+                        if (thumbFileBean.getFileType() == FileType.VIDEO) {
                             VideoInfoBean thumbInfo = mGson.fromJson(response.toString(), VideoInfoBean.class);
                             // Duration is scaled by 1000 before formatting, so 65 becomes 65000.
                             thumbFileBean.setVideoTime(FormatUtils.stringForTime(thumbInfo.getDuration() * 1000));

@@ -14,6 +14,7 @@ import com.jalvotec.library.utils.SharedPreferencesUtils;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.CameraMediaDetailContract;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
@@ -150,7 +151,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
                 localFileBean.setAppName(fileBean.getAppName());
                 // File type 1 goes under the image folder. Every other type goes under the video
                 // folder.
-                localFileBean.setLocalPath(fileBean.getFileType() == 1 ? DataKeeper.imagePath + File.separator + fileBean.getFileName() :
+                localFileBean.setLocalPath(fileBean.getFileType() == FileType.PHOTO ? DataKeeper.imagePath + File.separator + fileBean.getFileName() :
                         DataKeeper.videoPath + File.separator + fileBean.getFileName());
                 boolean success = LocalFileDbManager.getInstance(AppUtils.getContext()).insertOrReplace(localFileBean);
                 // The system album copy depends only on the user setting. Its outcome does not

@@ -11,6 +11,7 @@ import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.FormatUtils;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.SelectMediaToEditContract;
 
 import io.reactivex.Observable;
@@ -95,7 +96,7 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
                         Long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED));
                         // Type 1 marks an image. The path is used as its own thumbnail, and the
                         // duration field is "0".
-                        fileBean = new LocalFileBean(id,path,path,name,String.valueOf(size/1024), String.valueOf(date),String.valueOf(0),1,name);
+                        fileBean = new LocalFileBean(id,path,path,name,String.valueOf(size/1024), String.valueOf(date),String.valueOf(0),FileType.PHOTO,name);
                         imgsFilePath.add(fileBean);
 
                     }
@@ -170,7 +171,7 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
                         // Type 2 marks a video. The date is the raw date_modified value, while the
                         // duration is formatted.
                         videos.add(new LocalFileBean(id,path,
-                                thumbPath,displayName,String.valueOf(size),String.valueOf(date), FormatUtils.stringForTime(duration),2,displayName));
+                                thumbPath,displayName,String.valueOf(size),String.valueOf(date), FormatUtils.stringForTime(duration),FileType.VIDEO,displayName));
                         // Each row's thumbnail cursor is closed before the next row is read.
                         if (thumbnailCursor!=null)
                             thumbnailCursor.close();

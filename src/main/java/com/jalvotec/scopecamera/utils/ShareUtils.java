@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,10 +40,10 @@ public class ShareUtils {
         boolean videos = false;
         for (LocalFileBean bean : beans) {
             uris.addAll(uris(context, bean.getLocalPath()));
-            if (bean.getFileType() == 2) videos = true;
+            if (bean.getFileType() == FileType.VIDEO) videos = true;
             else photos = true;
         }
-        send(context, Intent.ACTION_SEND_MULTIPLE, photos && videos ? "*/*" : mimeType(videos ? 2 : 1), uris);
+        send(context, Intent.ACTION_SEND_MULTIPLE, photos && videos ? "*/*" : mimeType(videos ? FileType.VIDEO : FileType.PHOTO), uris);
     }
 
     /**
@@ -53,7 +54,7 @@ public class ShareUtils {
     }
 
     private static String mimeType(int fileType) {
-        return fileType == 2 ? "video/*" : "image/*";
+        return fileType == FileType.VIDEO ? "video/*" : "image/*";
     }
 
     private static ArrayList<Uri> uris(Context context, String path) {
