@@ -76,15 +76,15 @@ public class CameraDbManager {
 
     /**
      * 根据ID更新实体
-     * @param CameraBean
+     * @param cameraBean
      */
-    public void update(CameraBean CameraBean){
+    public void update(CameraBean cameraBean){
         //先查询
-        CameraBean todoTemp = mCameraBeanDao.queryBuilder().where(CameraBeanDao.Properties.Id.eq(CameraBean.getId())).build().unique();
+        CameraBean existing = mCameraBeanDao.queryBuilder().where(CameraBeanDao.Properties.Id.eq(cameraBean.getId())).build().unique();
         // Updates only when a row with this id already exists; an unknown id is ignored instead of
         // inserted.
-        if(todoTemp != null){
-            mCameraBeanDao.update(CameraBean);
+        if(existing != null){
+            mCameraBeanDao.update(cameraBean);
         }
     }
 
@@ -110,12 +110,12 @@ public class CameraDbManager {
     }
     /**
      * 根据BSSID查询实体
-     * @param Name
+     * @param bssid
      * @return
      */
-    public List<CameraBean> queryByBSSID(String Name){
+    public List<CameraBean> queryByBSSID(String bssid){
         // Returns a list, since several rows may share one BSSID.
-        return mCameraBeanDao.queryBuilder().where(CameraBeanDao.Properties.BSSID.eq(Name)).build().list();
+        return mCameraBeanDao.queryBuilder().where(CameraBeanDao.Properties.BSSID.eq(bssid)).build().list();
     }
 
 
