@@ -44,7 +44,7 @@ public class AddCameraSecondModel extends BaseModel implements AddCameraSecondCo
      * SocketException. Otherwise the last reply of the chain is emitted.
      */
     @Override
-    public Observable<org.json.JSONObject> startSession() {
+    public Observable<JSONObject> startSession() {
         // The timeout at the end covers the whole chain. Session start, clock sync and the TCP
         // request must all reply within receiverMessageTime seconds together.
         return Observable.create(new ObservableOnSubscribe<JSONObject>() {
