@@ -64,7 +64,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
 
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject response) {
-                    List<DirInfoBean> thumbFileBeans = new ArrayList<>();
+                    List<DirInfoBean> dirInfoBeans = new ArrayList<>();
                     int msgId = response.optInt("msg_id");
                     if (Command.LS == msgId) {
                         JSONArray headArray = response.optJSONArray("listing");
@@ -79,10 +79,10 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                                 String dirName = iterator.next();
                                 infoBean.setDirName(AppConstant.FileDirectoryA12 + dirName);
                                 infoBean.setTime(childObject.optString(dirName));
-                                thumbFileBeans.add(infoBean);
+                                dirInfoBeans.add(infoBean);
                             }
                         }
-                        e.onNext(thumbFileBeans);
+                        e.onNext(dirInfoBeans);
                         e.onComplete();
                     }
                 }
@@ -223,8 +223,8 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 LocalFileBean localFileBean = new LocalFileBean();
                 localFileBean.setFileName(thumbFileBean.getFileName());
-                String catchFile = DataKeeper.fileCopy_channel(thumbFileBean.getFilePath(), thumbFileBean.getFileName());
-                localFileBean.setThumbPath(catchFile);
+                String thumbPath = DataKeeper.fileCopy_channel(thumbFileBean.getFilePath(), thumbFileBean.getFileName());
+                localFileBean.setThumbPath(thumbPath);
                 localFileBean.setFileSize(thumbFileBean.getFileSize());
                 localFileBean.setFileTime(thumbFileBean.getTime());
                 localFileBean.setFileType(thumbFileBean.getFileType());
@@ -233,14 +233,14 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 // File type 1 goes to the image folder and any other type to the video folder.
                 localFileBean.setLocalPath(thumbFileBean.getFileType() == FileType.PHOTO ? DataKeeper.imagePath + File.separator + thumbFileBean.getFileName() : DataKeeper.videoPath + File.separator + thumbFileBean.getFileName());
                 LocalFileDbManager localFileDbManager = LocalFileDbManager.getInstance(AppUtils.getContext());
-                boolean addParam = localFileDbManager.insertOrReplace(localFileBean);
+                boolean inserted = localFileDbManager.insertOrReplace(localFileBean);
                 SharedPreferencesUtils util = SharedPreferencesUtils.getInstance(AppUtils.getContext());
                 // Copy to the system gallery only when the user preference is set.
                 if (util.getIsSaveSystemAlbum()) {
                     MediaUtils.saveMediaToSystem(localFileBean.getLocalPath());
                 }
                 // Emits the database insert result, which the gallery copy does not affect.
-                e.onNext(addParam);
+                e.onNext(inserted);
                 e.onComplete();
             }
         })
@@ -279,10 +279,10 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
         }
         // The cache directory is keyed by an MD5 of the access point's BSSID, so thumbnails from
         // different cameras do not share a folder.
-        String catchPath = DataKeeper.getCachePath(MD5Utils.digest(WIFIUtils.getBSSID()));
+        String cachePath = DataKeeper.getCachePath(MD5Utils.digest(WIFIUtils.getBSSID()));
         // Only ".MP4" is rewritten: "A_1.MP4" gives A_1.h264 for the raw frame and A_1.jpg for the
         // decoded image. Other names keep their extension, so both paths end up equal.
-        String videoPath = catchPath + File.separator + fileName.replace(".MP4", ".h264");
+        String videoPath = cachePath + File.separator + fileName.replace(".MP4", ".h264");
         thumbFileBean.setH265Path(videoPath);
         thumbFileBean.setFilePath(videoPath.replace(".h264", ".jpg"));
         path = dirName + fileName;

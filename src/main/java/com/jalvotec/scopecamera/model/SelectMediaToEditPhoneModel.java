@@ -36,14 +36,14 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
         // thread, so both results are available before sorting.
         return findAllPhonePhotoFile().flatMap(new Function<List<LocalFileBean>, ObservableSource<List<LocalFileBean>>>() {
             @Override
-            public ObservableSource<List<LocalFileBean>> apply(List<LocalFileBean> strings) throws Exception {
+            public ObservableSource<List<LocalFileBean>> apply(List<LocalFileBean> photos) throws Exception {
 
                 // blockingFirst waits here until the video query emits its list. Because of
                 // onErrorReturn, a failing query still yields an empty list.
                 List<LocalFileBean> videos =  findAllPhoneVideoFile().blockingFirst();
                 // Photos are appended to the ArrayList built by the video query, so this list is
                 // mutable and holds both kinds.
-                videos.addAll(strings);
+                videos.addAll(photos);
                 //按时间降序排列
                 Collections.sort(videos, new Comparator<LocalFileBean>() {
                     @Override

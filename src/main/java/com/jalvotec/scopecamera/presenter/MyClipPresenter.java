@@ -28,8 +28,8 @@ public class MyClipPresenter extends BaseMvpPresenter<MyClipContract.View, MyCli
     public void rename(ClipFileBean bean,String newName) {
         // Whatever the model emits after the rename is passed to the view unchanged.
         addSubscribe(mIModel.rename(bean,newName)
-                .subscribe(clipFileBeans -> {
-                    baseView.renameSuccess(clipFileBeans);
+                .subscribe(clip -> {
+                    baseView.renameSuccess(clip);
                 }));
     }
 
@@ -37,8 +37,8 @@ public class MyClipPresenter extends BaseMvpPresenter<MyClipContract.View, MyCli
     public void delete(ClipFileBean bean) {
         // The view gets the bean the model emits after deleting.
         addSubscribe(mIModel.delete(bean)
-                .subscribe(bean1->{
-                    baseView.deleteSuccess(bean1);
+                .subscribe(clip->{
+                    baseView.deleteSuccess(clip);
                 }));
     }
 }
