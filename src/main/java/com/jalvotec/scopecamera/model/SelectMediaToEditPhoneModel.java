@@ -65,7 +65,7 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
         return Observable.create(new ObservableOnSubscribe<List<LocalFileBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<LocalFileBean>> e) throws Exception {
-                ArrayList<LocalFileBean> imgsFilePath = new ArrayList<>();
+                ArrayList<LocalFileBean> images = new ArrayList<>();
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
                 String[] projection = new String[] { MediaStore.Images.Media._ID,
@@ -97,13 +97,13 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
                         // Type 1 marks an image. The path is used as its own thumbnail, and the
                         // duration field is "0".
                         fileBean = new LocalFileBean(id,path,path,name,String.valueOf(size/1024), String.valueOf(date),String.valueOf(0),FileType.PHOTO,name);
-                        imgsFilePath.add(fileBean);
+                        images.add(fileBean);
 
                     }
                     cursor.close();
                 }
                 // The list is emitted only after every row is read and the cursor is closed.
-                e.onNext(imgsFilePath);
+                e.onNext(images);
                 e.onComplete();
             }
         }).onErrorReturn(new Function<Throwable, List<LocalFileBean>>() {
