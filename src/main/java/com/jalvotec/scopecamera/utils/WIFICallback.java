@@ -13,5 +13,5 @@ public interface WIFICallback {
     /**
      * 手机wifi 关闭
      */
-    void disEnable();
+    void disable();
 }
