@@ -124,7 +124,7 @@ public class ThumbFileDbManager {
     /**
      * 删除表中全部数据
      */
-    public void dropTable(){
+    public void deleteAll(){
         // Removes every row; the table itself stays.
         mThumbFileBeanDao.deleteAll();
     }

@@ -405,7 +405,7 @@ public class CameraSettingActivity extends BaseMvpActivity<CameraSettingPresente
         /*
          * 清空数据库
          */
-        ThumbFileDbManager.getInstance(AppUtils.getContext()).dropTable();
+        ThumbFileDbManager.getInstance(AppUtils.getContext()).deleteAll();
         showTipMsg(R.string.success);
     }
 
