@@ -330,7 +330,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
     }
 
     @Override
-    public Observable<JSONObject> setDecodeMode(String s) {
+    public Observable<JSONObject> setDecodeMode(String mode) {
         return Observable.create(e -> {
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 // Replies are matched on the sent message's own command rather than on a fixed id.
@@ -353,7 +353,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
 
                 }
             });
-            mCommandHelper.sendSetSetting("Decode mode", s);
+            mCommandHelper.sendSetSetting("Decode mode", mode);
         }).timeout(receiverMessageTime, TimeUnit.SECONDS).compose(RxHelper.rxSchedulerHelper());
     }
 

@@ -16,7 +16,7 @@ public class CameraMediaModel extends BaseModel implements CameraMediaContract.M
 
 
     @Override
-    public Observable<JSONObject> setDecodeMode(String s) {
+    public Observable<JSONObject> setDecodeMode(String mode) {
         return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
             public void subscribe(final ObservableEmitter<JSONObject> e) throws Exception {
@@ -36,7 +36,7 @@ public class CameraMediaModel extends BaseModel implements CameraMediaContract.M
                     }
                 });
                 // There is no timeout, so the stream stays open until the camera answers.
-                mCommandHelper.sendSetSetting("Decode mode", s);
+                mCommandHelper.sendSetSetting("Decode mode", mode);
             }
         }).compose(RxHelper.<JSONObject>rxSchedulerHelper());
     }
