@@ -27,12 +27,12 @@ public interface CameraMediaDetailContract {
     interface  CameraDetailPresenter{
         void delete(ThumbFileBean thumbFileBean);
         void deleteRecord(ThumbFileBean thumbFileBean);//循环录影的删除
-        void insterToDb(ThumbFileBean thumbFileBean);
+        void insertToDb(ThumbFileBean thumbFileBean);
         void queryFileExist(ThumbFileBean thumbFileBean);
         /**
-         * startIndex and count bound one page of camera media.
+         * fileType picks the kind of camera media (0 for all) and count caps the rows.
          */
-        void getMedia(int startIndex,int count);
+        void getMedia(int fileType,int count);
         void getHttpErrorCode(String path);
 
     }
@@ -44,9 +44,9 @@ public interface CameraMediaDetailContract {
      * must handle the two differently.
      */
     interface CameraMediaDetailModel{
-        Observable<List<ThumbFileBean>> getMedia(int startIndex,int count);
+        Observable<List<ThumbFileBean>> getMedia(int fileType,int count);
         Observable<Integer> getHttpCode(String url);
-        Observable<Boolean> insterToDb(ThumbFileBean thumbFileBean);
+        Observable<Boolean> insertToDb(ThumbFileBean thumbFileBean);
         Observable<List<ThumbFileBean>> queryFileExist(ThumbFileBean thumbFileBean);
         Observable<Integer> delete(ThumbFileBean thumbFileBean);
         Observable<Boolean> deleteRecord(ThumbFileBean thumbFileBean);//循环录影的删除

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
 import com.jalvotec.scopecamera.constant.AppConstant;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.dao.DaoMaster;
 import com.jalvotec.scopecamera.dao.DaoSession;
 import com.jalvotec.scopecamera.dao.LocalFileBeanDao;
@@ -70,9 +71,8 @@ public class LocalFileDbManager {
     }
 
 
-    public List<LocalFileBean> findAllCameraLocalFie(){
-            List<LocalFileBean> localFileBeans = mLocalFileBeanDao.queryBuilder().list();
-        return localFileBeans;
+    public List<LocalFileBean> findAllCameraLocalFile(){
+        return mLocalFileBeanDao.queryBuilder().list();
     }
 
     public List<LocalFileBean> findByFileName(String fileName){
@@ -80,24 +80,24 @@ public class LocalFileDbManager {
         return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileName.eq(fileName)).build().list();
     }
 
-    public List<LocalFileBean> findAllCameraLocalFieByDlTime(){
+    public List<LocalFileBean> findAllCameraLocalFileByDlTime(){
         // Sorted by id, lowest first.
         return mLocalFileBeanDao.queryBuilder().orderAsc(LocalFileBeanDao.Properties.Id).list();
     }
 
-    public List<LocalFileBean> findAllCameraLocalFieByTakeTime(){
+    public List<LocalFileBean> findAllCameraLocalFileByTakeTime(){
         // Sorted by FileTime, ascending.
         return mLocalFileBeanDao.queryBuilder().orderAsc(LocalFileBeanDao.Properties.FileTime).list();
     }
 
 
-    public List<LocalFileBean> findAllCameraLocalVideoFie(){
+    public List<LocalFileBean> findAllCameraLocalVideoFile(){
         // Returns rows with file type 2; the photo query below uses type 1.
-        return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(2)).list();
+        return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(FileType.VIDEO)).list();
     }
 
-    public List<LocalFileBean> findAllCameraLocalPhotoFie(){
-        return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(1)).list();
+    public List<LocalFileBean> findAllCameraLocalPhotoFile(){
+        return mLocalFileBeanDao.queryBuilder().where(LocalFileBeanDao.Properties.FileType.eq(FileType.PHOTO)).list();
     }
 
     /*** 删除

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.constant.AppConstant;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.dao.DaoMaster;
 import com.jalvotec.scopecamera.dao.DaoSession;
 import com.jalvotec.scopecamera.dao.ThumbFileBeanDao;
@@ -68,7 +69,7 @@ public class ThumbFileDbManager {
     /**
      * Writes the whole list in one transaction, replacing rows whose key already exists.
      */
-    public void insetOrReplaceInTx(List<ThumbFileBean> beanList){
+    public void insertOrReplaceInTx(List<ThumbFileBean> beanList){
         mThumbFileBeanDao.insertOrReplaceInTx(beanList);
 
     }
@@ -85,18 +86,16 @@ public class ThumbFileDbManager {
         // Clears cached entities first so the rows are read fresh from the database.
         mDaoSession.clear();
         mThumbFileBeanDao.detachAll();
-        List<ThumbFileBean> list = mThumbFileBeanDao.queryBuilder().where(ThumbFileBeanDao.Properties.FileName.eq(filename))
+        return mThumbFileBeanDao.queryBuilder().where(ThumbFileBeanDao.Properties.FileName.eq(filename))
                 .where(ThumbFileBeanDao.Properties.CameraId.eq(cameraId))
                 .build().list();
-
-        return list;
     }
 
     /**
      * Returns at most size rows for the camera, highest id first; filetype 0 means every type.
      */
     public List<ThumbFileBean> queryBySize(long cameraId, int size, int filetype){
-        if (filetype==0){
+        if (filetype==FileType.ALL){
             return mThumbFileBeanDao.queryBuilder().orderDesc(ThumbFileBeanDao.Properties.Id)
                     .where(ThumbFileBeanDao.Properties.CameraId.eq(cameraId))
                     .limit(size)
@@ -125,7 +124,7 @@ public class ThumbFileDbManager {
     /**
      * 删除表中全部数据
      */
-    public void dropTable(){
+    public void deleteAll(){
         // Removes every row; the table itself stays.
         mThumbFileBeanDao.deleteAll();
     }
@@ -137,7 +136,7 @@ public class ThumbFileDbManager {
         mDaoSession.clear();
         mThumbFileBeanDao.detachAll();
 
-        if (filetype==0){
+        if (filetype==FileType.ALL){
             // Skips cur_page*onePage rows: page 2 with onePage 20 skips 40 and returns rows 41 to
             // 60 by descending id.
             return mThumbFileBeanDao.queryBuilder().orderDesc(ThumbFileBeanDao.Properties.Id)

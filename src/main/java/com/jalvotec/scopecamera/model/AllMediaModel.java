@@ -5,6 +5,7 @@ import com.jalvotec.library.base.BaseModel;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.DataKeeper;
 import com.jalvotec.library.utils.FormatUtils;
@@ -20,6 +21,7 @@ import com.jalvotec.scopecamera.bean.socketResponse.ReceiverThumbBean;
 import com.jalvotec.scopecamera.bean.socketResponse.VideoInfoBean;
 import com.jalvotec.scopecamera.constant.AppConstant;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.AllMediaContract;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
@@ -54,8 +56,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
                     int msgId = response.optInt("msg_id");
-                    int command = 1282;
-                    if (command == msgId) {
+                    if (Command.LS == msgId) {
                         e.onError(new SocketException(response.optInt("rval")));
                         e.onComplete();
                     }
@@ -63,10 +64,9 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
 
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject response) {
-                    List<DirInfoBean> thumbFileBeans = new ArrayList<>();
+                    List<DirInfoBean> dirInfoBeans = new ArrayList<>();
                     int msgId = response.optInt("msg_id");
-                    int listing = 1282;
-                    if (listing == msgId) {
+                    if (Command.LS == msgId) {
                         JSONArray headArray = response.optJSONArray("listing");
                         if (headArray != null) {
                             for (int j = 0; j < headArray.length(); j++) {
@@ -79,10 +79,10 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                                 String dirName = iterator.next();
                                 infoBean.setDirName(AppConstant.FileDirectoryA12 + dirName);
                                 infoBean.setTime(childObject.optString(dirName));
-                                thumbFileBeans.add(infoBean);
+                                dirInfoBeans.add(infoBean);
                             }
                         }
-                        e.onNext(thumbFileBeans);
+                        e.onNext(dirInfoBeans);
                         e.onComplete();
                     }
                 }
@@ -101,8 +101,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 @Override
                 public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
                     int msgId = response.optInt("msg_id");
-                    int command = 1283;
-                    if (command == msgId) {
+                    if (Command.CD == msgId) {
                         e.onError(new SocketException(response.optInt("rval")));
                         e.onComplete();
                     }
@@ -111,8 +110,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject jsonObject) {
                     int msgId = jsonObject.optInt("msg_id");
-                    int changeDir = 1283;
-                    if (changeDir == msgId) {
+                    if (Command.CD == msgId) {
                         e.onNext(jsonObject);
                         e.onComplete();
                     }
@@ -132,9 +130,8 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
                     // Errors are matched on the 1282 listing reply, like success. Any other
                     // message is ignored until the 20 s timeout.
-                    int command = 1282;
                     int msgId = response.optInt("msg_id");
-                    if (command == msgId) {
+                    if (Command.LS == msgId) {
                         e.onError(new SocketException(response.optInt("rval")));
                         e.onComplete();
                     }
@@ -143,8 +140,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 @Override
                 public void onReceiveMessage(CameraMessage message, JSONObject response) {
                     int msgId = response.optInt("msg_id");
-                    int changeDir = 1282;
-                    if (changeDir == msgId) {
+                    if (Command.LS == msgId) {
                         JSONArray headArray = response.optJSONArray("listing");
                         List<ThumbFileBean> thumbFileBeans = new ArrayList<>();
                         // A missing listing (an empty directory) gives an empty list.
@@ -176,7 +172,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 ThumbFileDbManager thumbFileDbManager = ThumbFileDbManager.getInstance(AppUtils.getContext());
                 ThumbFileBean thumbFileBean = thumbFileDbManager.getLastThumb(CurrentCameraMessage.getInstance().getId());
                 if (thumbFileBean == null) {
-                    thumbFileDbManager.insetOrReplaceInTx(allFile);
+                    thumbFileDbManager.insertOrReplaceInTx(allFile);
                 } else {
                     // Only store the files that come after the last stored thumb
                     int index = allFile.indexOf(thumbFileBean);
@@ -193,7 +189,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                     }
                     // If every file is at least as new as the stored thumb, index stays -1 and
                     // every file is written.
-                    thumbFileDbManager.insetOrReplaceInTx(allFile.subList(index + 1, allFile.size()));
+                    thumbFileDbManager.insertOrReplaceInTx(allFile.subList(index + 1, allFile.size()));
                 }
                 // RxJava 2 rejects null items, so this placeholder string only signals that the
                 // write finished.
@@ -227,24 +223,24 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 LocalFileBean localFileBean = new LocalFileBean();
                 localFileBean.setFileName(thumbFileBean.getFileName());
-                String catchFile = DataKeeper.fileCopy_channel(thumbFileBean.getFilePath(), thumbFileBean.getFileName());
-                localFileBean.setThumbPath(catchFile);
+                String thumbPath = DataKeeper.fileCopy_channel(thumbFileBean.getFilePath(), thumbFileBean.getFileName());
+                localFileBean.setThumbPath(thumbPath);
                 localFileBean.setFileSize(thumbFileBean.getFileSize());
                 localFileBean.setFileTime(thumbFileBean.getTime());
                 localFileBean.setFileType(thumbFileBean.getFileType());
                 localFileBean.setVideoTime(thumbFileBean.getVideoTime());
                 localFileBean.setAppName(thumbFileBean.getAppName());
                 // File type 1 goes to the image folder and any other type to the video folder.
-                localFileBean.setLocalPath(thumbFileBean.getFileType() == 1 ? DataKeeper.imagePath + File.separator + thumbFileBean.getFileName() : DataKeeper.videoPath + File.separator + thumbFileBean.getFileName());
+                localFileBean.setLocalPath(thumbFileBean.getFileType() == FileType.PHOTO ? DataKeeper.imagePath + File.separator + thumbFileBean.getFileName() : DataKeeper.videoPath + File.separator + thumbFileBean.getFileName());
                 LocalFileDbManager localFileDbManager = LocalFileDbManager.getInstance(AppUtils.getContext());
-                boolean addParam = localFileDbManager.insertOrReplace(localFileBean);
+                boolean inserted = localFileDbManager.insertOrReplace(localFileBean);
                 SharedPreferencesUtils util = SharedPreferencesUtils.getInstance(AppUtils.getContext());
                 // Copy to the system gallery only when the user preference is set.
                 if (util.getIsSaveSystemAlbum()) {
                     MediaUtils.saveMediaToSystem(localFileBean.getLocalPath());
                 }
                 // Emits the database insert result, which the gallery copy does not affect.
-                e.onNext(addParam);
+                e.onNext(inserted);
                 e.onComplete();
             }
         })
@@ -277,16 +273,16 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
         String path;
         String url;
         if (fileName.endsWith("mp4") || fileName.endsWith("MP4")) {
-            thumbFileBean.setFileType(2);
+            thumbFileBean.setFileType(FileType.VIDEO);
         } else {//图片
-            thumbFileBean.setFileType(1);
+            thumbFileBean.setFileType(FileType.PHOTO);
         }
         // The cache directory is keyed by an MD5 of the access point's BSSID, so thumbnails from
         // different cameras do not share a folder.
-        String catchPath = DataKeeper.getCachePath(MD5Utils.digest(WIFIUtils.getBSSID()));
+        String cachePath = DataKeeper.getCachePath(MD5Utils.digest(WIFIUtils.getBSSID()));
         // Only ".MP4" is rewritten: "A_1.MP4" gives A_1.h264 for the raw frame and A_1.jpg for the
         // decoded image. Other names keep their extension, so both paths end up equal.
-        String videoPath = catchPath + File.separator + fileName.replace(".MP4", ".h264");
+        String videoPath = cachePath + File.separator + fileName.replace(".MP4", ".h264");
         thumbFileBean.setH265Path(videoPath);
         thumbFileBean.setFilePath(videoPath.replace(".h264", ".jpg"));
         path = dirName + fileName;
@@ -319,11 +315,11 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
     }
 
     @Override
-    public Observable<List<ThumbFileBean>> getOnePageThumb(int currentPage, int TYPE_FILTER_TAG, int sortType) {
+    public Observable<List<ThumbFileBean>> getOnePageThumb(int currentPage, int fileType, int pageSize) {
         return Observable.create(e -> {
             ThumbFileDbManager dbManager = ThumbFileDbManager.getInstance(AppUtils.getContext());
             List<ThumbFileBean> thumbFileBeanList = dbManager.getOnePageThumb(currentPage,
-                    CurrentCameraMessage.getInstance().getId(), TYPE_FILTER_TAG, sortType);
+                    CurrentCameraMessage.getInstance().getId(), fileType, pageSize);
 
             // Emission is delayed by 100 ms after the query.
             Thread.sleep(100);
@@ -334,7 +330,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
     }
 
     @Override
-    public Observable<JSONObject> setDecodeMode(String s) {
+    public Observable<JSONObject> setDecodeMode(String mode) {
         return Observable.create(e -> {
             mCommandHelper.setMessageHandler(new CameraMessageCallback() {
                 // Replies are matched on the sent message's own command rather than on a fixed id.
@@ -357,14 +353,14 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
 
                 }
             });
-            mCommandHelper.sendSetSetting("Decode mode", s);
+            mCommandHelper.sendSetSetting("Decode mode", mode);
         }).timeout(receiverMessageTime, TimeUnit.SECONDS).compose(RxHelper.rxSchedulerHelper());
     }
 
     private void sendGetThumbCommand(ThumbFileBean thumbFileBean) {
         // Videos request an "idr" frame and everything else a "thumb". The path is the thumbnail
         // path built in parseJson.
-        String type = thumbFileBean.getFileType() == 2 ? "idr" : "thumb";
+        String type = thumbFileBean.getFileType() == FileType.VIDEO ? "idr" : "thumb";
         mCommandHelper.sendGetThumb(type, thumbFileBean.getSmallCameraPath());
     }
 
@@ -392,7 +388,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
         mCommandHelper.setMessageHandler(new CameraMessageCallback() {
             @Override
             public void onReceiveMessage(CameraMessage message, JSONObject response) {
-                if (message.getCommand() == 1281) {
+                if (message.getCommand() == Command.DEL_FILE) {
                     // The database row and the local cached image are removed only after the
                     // camera confirms the delete.
                     ThumbFileDbManager.getInstance(AppUtils.getContext()).delete(thumbFileBeans.get(index));
@@ -412,7 +408,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
             // An error reply ends the batch with the camera's code; later files are not sent.
             @Override
             public void onReceiveErrorMessage(CameraMessage message, JSONObject response) {
-                if (message.getCommand() == 1281) {
+                if (message.getCommand() == Command.DEL_FILE) {
                     e.onError(new SocketException(response.optInt("rval")));
                 }
             }
@@ -448,7 +444,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                         if (!Arrays.equals(data, new byte[]{0x0})) {
                             // A video thumbnail arrives as a raw frame. It is saved to H265Path,
                             // then decoded into the JPEG at FilePath.
-                            if (2 == bean.getFileType()) {
+                            if (FileType.VIDEO == bean.getFileType()) {
                                 DataKeeper.storeImageToCache(data, bean.getH265Path());
                                 MediaUtils.decodeH265(bean.getH265Path(), bean.getFilePath(), () -> {
                                     e.onNext(bean);
@@ -487,7 +483,7 @@ public class AllMediaModel extends BaseModel implements AllMediaContract.Model {
                 public void onReceiveMessage(CameraMessage message, JSONObject response) {
                     int command = message.getCommand();
                     if (command == response.optInt("msg_id")) {
-                        if (thumbFileBean.getFileType() == 2) {
+                        if (thumbFileBean.getFileType() == FileType.VIDEO) {
                             VideoInfoBean thumbInfo = mGson.fromJson(response.toString(), VideoInfoBean.class);
                             // Duration is scaled by 1000 before formatting, so 65 becomes 65000.
                             thumbFileBean.setVideoTime(FormatUtils.stringForTime(thumbInfo.getDuration() * 1000));

@@ -6,6 +6,7 @@ import com.jalvotec.library.base.BaseModel;
 import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.socketconnect.CameraMessage;
 import com.jalvotec.library.socketconnect.CameraMessageCallback;
+import com.jalvotec.library.socketconnect.Command;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.DataKeeper;
 import com.jalvotec.library.utils.MediaUtils;
@@ -13,6 +14,7 @@ import com.jalvotec.library.utils.SharedPreferencesUtils;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.CameraMediaDetailContract;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.dbmanager.ThumbFileDbManager;
@@ -37,13 +39,13 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
 
     /**
      * Reads one page of thumbnails for the current camera id; queryBySize takes count before
-     * startPos.
+     * fileType.
      */
     @Override
-    public Observable<List<ThumbFileBean>> getMedia(int startPos, int count) {
+    public Observable<List<ThumbFileBean>> getMedia(int fileType, int count) {
         return Observable.create((ObservableOnSubscribe<List<ThumbFileBean>>) emitter -> {
             List<ThumbFileBean> thumbBeans = ThumbFileDbManager.getInstance(AppUtils.getContext())
-                    .queryBySize(CurrentCameraMessage.getInstance().getId(),count,startPos);
+                    .queryBySize(CurrentCameraMessage.getInstance().getId(),count,fileType);
                 emitter.onNext(thumbBeans);
                 emitter.onComplete();
 
@@ -63,7 +65,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
                     @Override
                     public void onReceiveErrorMessage(CameraMessage cameraMessage, JSONObject object) {
                         //1281 为删除文件的消息 id
-                        if (1281 == object.optInt("msg_id")) {
+                        if (Command.DEL_FILE == object.optInt("msg_id")) {
                             // The camera's rval is the error message, so subscribers get the
                             // failure code as text.
                             emitter.onError(new Throwable(String.valueOf(object.optInt("rval"))));
@@ -75,7 +77,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
                     public void onReceiveMessage(CameraMessage cameraMessage, JSONObject object) {
                         // The local copy and the thumbnail record are removed only after the
                         // camera confirms the delete; on an error reply both stay.
-                        if (1281 == object.optInt("msg_id")) {
+                        if (Command.DEL_FILE == object.optInt("msg_id")) {
                             //删除本地
                             File file = new File(bean.getFilePath());
                             if (file.exists()) file.delete();
@@ -114,8 +116,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
                 // A record exists, but the downloaded file at its local path may have been removed,
                 // so it is downloaded again.
                 File file = new File(localFileDbManager.findByFileName(fileBean.getFileName()).get(0).getLocalPath());
-                boolean flag = file.exists();
-                if (flag) {
+                if (file.exists()) {
                     emitter.onNext(Collections.emptyList());
                     emitter.onComplete();
                 } else {
@@ -134,7 +135,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
      * 存入下载的数据到本地数据库
      */
     @Override
-    public Observable<Boolean> insterToDb(ThumbFileBean fileBean) {
+    public Observable<Boolean> insertToDb(ThumbFileBean fileBean) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -150,7 +151,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
                 localFileBean.setAppName(fileBean.getAppName());
                 // File type 1 goes under the image folder. Every other type goes under the video
                 // folder.
-                localFileBean.setLocalPath(fileBean.getFileType() == 1 ? DataKeeper.imagePath + File.separator + fileBean.getFileName() :
+                localFileBean.setLocalPath(fileBean.getFileType() == FileType.PHOTO ? DataKeeper.imagePath + File.separator + fileBean.getFileName() :
                         DataKeeper.videoPath + File.separator + fileBean.getFileName());
                 boolean success = LocalFileDbManager.getInstance(AppUtils.getContext()).insertOrReplace(localFileBean);
                 // The system album copy depends only on the user setting. Its outcome does not
@@ -184,8 +185,7 @@ public class CameraMediaDetailModel extends BaseModel implements CameraMediaDeta
     public Observable<Integer> getHttpCode(String uri) {
         // Emits whatever code MediaUtils returns for the uri.
         return Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
-            int code = MediaUtils.getHttpCode(uri);
-            emitter.onNext(code);
+            emitter.onNext(MediaUtils.getHttpCode(uri));
 
             emitter.onComplete();
         }).compose(RxHelper.rxSchedulerHelper());

@@ -11,6 +11,7 @@ import com.jalvotec.library.rx.RxHelper;
 import com.jalvotec.library.utils.AppUtils;
 import com.jalvotec.library.utils.FormatUtils;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.SelectMediaToEditContract;
 
 import io.reactivex.Observable;
@@ -35,14 +36,14 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
         // thread, so both results are available before sorting.
         return findAllPhonePhotoFile().flatMap(new Function<List<LocalFileBean>, ObservableSource<List<LocalFileBean>>>() {
             @Override
-            public ObservableSource<List<LocalFileBean>> apply(List<LocalFileBean> strings) throws Exception {
+            public ObservableSource<List<LocalFileBean>> apply(List<LocalFileBean> photos) throws Exception {
 
                 // blockingFirst waits here until the video query emits its list. Because of
                 // onErrorReturn, a failing query still yields an empty list.
                 List<LocalFileBean> videos =  findAllPhoneVideoFile().blockingFirst();
                 // Photos are appended to the ArrayList built by the video query, so this list is
                 // mutable and holds both kinds.
-                videos.addAll(strings);
+                videos.addAll(photos);
                 //按时间降序排列
                 Collections.sort(videos, new Comparator<LocalFileBean>() {
                     @Override
@@ -64,7 +65,7 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
         return Observable.create(new ObservableOnSubscribe<List<LocalFileBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<LocalFileBean>> e) throws Exception {
-                ArrayList<LocalFileBean> imgsFilePath = new ArrayList<>();
+                ArrayList<LocalFileBean> images = new ArrayList<>();
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
                 String[] projection = new String[] { MediaStore.Images.Media._ID,
@@ -95,14 +96,14 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
                         Long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED));
                         // Type 1 marks an image. The path is used as its own thumbnail, and the
                         // duration field is "0".
-                        fileBean = new LocalFileBean(id,path,path,name,String.valueOf(size/1024), String.valueOf(date),String.valueOf(0),1,name);
-                        imgsFilePath.add(fileBean);
+                        fileBean = new LocalFileBean(id,path,path,name,String.valueOf(size/1024), String.valueOf(date),String.valueOf(0),FileType.PHOTO,name);
+                        images.add(fileBean);
 
                     }
                     cursor.close();
                 }
                 // The list is emitted only after every row is read and the cursor is closed.
-                e.onNext(imgsFilePath);
+                e.onNext(images);
                 e.onComplete();
             }
         }).onErrorReturn(new Function<Throwable, List<LocalFileBean>>() {
@@ -151,8 +152,6 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
                         }
                         String displayName =  cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
 
-                        long duration1 = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
-
                         //查询视频缩略图
                         Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(AppUtils.getContext().getContentResolver(),id,MediaStore.Video.Thumbnails.MICRO_KIND,null);
                         //这里通过一个数据库来管理视频与缩略图之间的关系
@@ -172,7 +171,7 @@ public class SelectMediaToEditPhoneModel extends BaseModel implements SelectMedi
                         // Type 2 marks a video. The date is the raw date_modified value, while the
                         // duration is formatted.
                         videos.add(new LocalFileBean(id,path,
-                                thumbPath,displayName,String.valueOf(size),String.valueOf(date), FormatUtils.stringForTime(duration),2,displayName));
+                                thumbPath,displayName,String.valueOf(size),String.valueOf(date), FormatUtils.stringForTime(duration),FileType.VIDEO,displayName));
                         // Each row's thumbnail cursor is closed before the next row is read.
                         if (thumbnailCursor!=null)
                             thumbnailCursor.close();
