@@ -117,7 +117,8 @@ public class CameraSettingActivity extends BaseMvpActivity<CameraSettingPresente
             R.id.sl_image_stabilization, R.id.sl_frequency, R.id.sl_exposure_compensation, R.id.sl_sync_time,
             R.id.sl_datestyle, R.id.sl_format_sd_card, R.id.sl_flip_lcd_preview, R.id.sl_camera_fw_update,
             R.id.sl_timelapse_photo, R.id.sl_slow_motion, R.id.sl_timelapse_video, R.id.sl_auto_record,
-            R.id.sl_auto_power_off, R.id.sl_loop_mode, R.id.sl_screen_sleep_time, 2131231028, 2131231021})
+            R.id.sl_auto_power_off, R.id.sl_loop_mode, R.id.sl_screen_sleep_time, R.id.ll_video_setting,
+            R.id.ll_pic_setting})
     public void onViewClicked(View view) {
         // The rows act on the settings shown, so only the clock sync works before the first
         // fetch succeeds.
