@@ -20,6 +20,7 @@ import com.jalvotec.library.utils.WIFIUtils;
 import com.jalvotec.library.utils.gpsutils.GPS_Interface;
 import com.jalvotec.library.utils.gpsutils.GPS_Presenter;
 import com.jalvotec.scopecamera.R;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.AddCameraSecondContract;
 import com.jalvotec.scopecamera.presenter.AddCameraSecondPresenter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -172,7 +173,7 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     @Override
     public void connectSuccess() {
         //发布消息给MainActivity连接成功
-        RxBus.get().send(10000);
+        RxBus.get().send(RxBusCode.REFRESH_CAMERA_LIST);
         //返回主界面
         Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity in this task and closes the

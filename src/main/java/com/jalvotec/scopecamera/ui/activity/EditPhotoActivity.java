@@ -23,6 +23,7 @@ import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 
 import java.io.File;
@@ -167,7 +168,7 @@ public class EditPhotoActivity extends BaseActivity implements RadioGroup.OnChec
             // insertOrReplace overwrites an existing record with the same key instead of failing.
             ClipFileDbManager.getInstance(AppUtils.getContext()).insertOrReplace(clipFileBean);
             // Subscribers on code 10002 receive the new bean, so their code must match this one.
-            RxBus.get().send(10002, clipFileBean);
+            RxBus.get().send(RxBusCode.REFRESH_MY_CLIP_LIST, clipFileBean);
             Intent intent = new Intent(this, MainActivity.class);
             // If MainActivity is already in the stack, the activities above it, this one included,
             // are finished. That instance receives the intent rather than a new one being created.

@@ -68,6 +68,7 @@ import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.VideoEditInfo;
 import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.ui.adapter.TrimVideoAdapter;
 import com.jalvotec.scopecamera.utils.ExtractFrameWorkThread;
@@ -644,7 +645,7 @@ public class EditVideoActivity extends BaseActivity {
         //保存到数据库
         ClipFileDbManager.getInstance(AppUtils.getContext()).insertOrReplace(clipFileBean);
         //加入已编辑文件列表
-        RxBus.get().send(10002, clipFileBean);
+        RxBus.get().send(RxBusCode.REFRESH_MY_CLIP_LIST, clipFileBean);
         Intent intent2 = new Intent(this, MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings the existing MainActivity forward and finishes the
         // activities above it, this one included, instead of starting a new instance.

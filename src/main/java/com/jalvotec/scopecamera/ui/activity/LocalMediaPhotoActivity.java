@@ -15,6 +15,7 @@ import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.library.widget.photoview.PhotoView;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.utils.ShareUtils;
 
@@ -89,7 +90,7 @@ public class LocalMediaPhotoActivity extends BaseActivity {
             thumb.delete();
         }
         // notify listeners that a local file was removed
-        RxBus.get().send(10001);
+        RxBus.get().send(RxBusCode.REFRESH_MY_MEDIA_LIST);
         finish();
     }
 

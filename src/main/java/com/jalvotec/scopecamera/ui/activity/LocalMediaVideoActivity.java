@@ -22,6 +22,7 @@ import com.jalvotec.library.utils.ScreenUtil;
 import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.utils.ShareUtils;
 
@@ -149,7 +150,7 @@ public class LocalMediaVideoActivity extends BaseActivity {
             thumb.delete();
         }
         // notify listeners that a local file was removed
-        RxBus.get().send(10001);
+        RxBus.get().send(RxBusCode.REFRESH_MY_MEDIA_LIST);
         finish();
     }
 
