@@ -11,6 +11,7 @@ import com.jalvotec.library.base.BaseMvpActivity;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.CameraMediaContract;
 import com.jalvotec.scopecamera.presenter.CameraMediaPresenter;
 import com.jalvotec.scopecamera.ui.fragment.cameramedia.AllMediaFragment;
@@ -136,7 +137,7 @@ public class CameraMediaActivity extends BaseMvpActivity<CameraMediaPresenter> i
         photoSum = 0;
         videoSum = 0;
         for (ThumbFileBean thumbFileBean:thumbFileBeans){
-            if (thumbFileBean.getFileType()==1){
+            if (thumbFileBean.getFileType()==FileType.PHOTO){
                 photoSum++;
             }else {
                 videoSum++;
@@ -152,7 +153,7 @@ public class CameraMediaActivity extends BaseMvpActivity<CameraMediaPresenter> i
      */
     public void setBottomWhenRemove(List<ThumbFileBean> thumbFileBeans){
         for (ThumbFileBean thumbFileBean:thumbFileBeans){
-            if (thumbFileBean.getFileType()==1){
+            if (thumbFileBean.getFileType()==FileType.PHOTO){
                 photoSum--;
             }else {
                 videoSum--;
@@ -166,7 +167,7 @@ public class CameraMediaActivity extends BaseMvpActivity<CameraMediaPresenter> i
      * Single-item form of setBottomWhenRemove, with the same type rule.
      */
     public void setBottomWhenRemoveSingle(ThumbFileBean info){
-            if (info.getFileType()==1){
+            if (info.getFileType()==FileType.PHOTO){
                 photoSum--;
             }else {
                 videoSum--;

@@ -18,6 +18,8 @@ import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.library.widget.RoundProgress;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
+import com.jalvotec.scopecamera.constant.ErrorMsg;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.CameraMediaDetailContract;
 import com.jalvotec.scopecamera.presenter.CameraMediaDetailPresenter;
 import com.jalvotec.scopecamera.ui.adapter.CameraMediaDetailAdapter;
@@ -105,7 +107,7 @@ public class CameraMediaDetailsActivity extends BaseMvpActivity<CameraMediaDetai
             Bundle bundle = new Bundle();
             ThumbFileBean cameraMediaBean = (ThumbFileBean) adapter.getData().get(position);
             bundle.putSerializable("bean", cameraMediaBean);
-            if (cameraMediaBean.getFileType() == 1) {
+            if (cameraMediaBean.getFileType() == FileType.PHOTO) {
                 startActivity(CameraMediaPhotoActivity.class, bundle);
             }
         });
@@ -280,7 +282,7 @@ public class CameraMediaDetailsActivity extends BaseMvpActivity<CameraMediaDetai
         // The UI is reset first. A 404 offers to remove the current item's record; other codes
         // only show a tip.
         cancelDownload();
-        if (errorCode == 404) {
+        if (errorCode == ErrorMsg.HTTP_CODE_404) {
             mCustomDialog = new CustomDialog(mContext);
             mCustomDialog.setMyTitle(R.string.file_not_exist)
                     .setCancel(R.string.cancel)
@@ -293,7 +295,7 @@ public class CameraMediaDetailsActivity extends BaseMvpActivity<CameraMediaDetai
 
     @Override
     public void getHttpCodeSuccess(int code, String url) {
-        if (code == 404) {
+        if (code == ErrorMsg.HTTP_CODE_404) {
             //判断URL
             if (url.equals(mCameraMediaDetailAdapter.getData().get(vp.getCurrentItem()).getUrl())) {
                 // Paging stays locked while the dialog is open, so the confirm deletes the record

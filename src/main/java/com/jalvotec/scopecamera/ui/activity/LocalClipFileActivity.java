@@ -19,6 +19,7 @@ import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.MyClipContract;
 import com.jalvotec.scopecamera.presenter.MyClipPresenter;
 import com.jalvotec.scopecamera.utils.ShareUtils;
@@ -87,7 +88,7 @@ public class LocalClipFileActivity extends BaseMvpActivity<MyClipPresenter>imple
         tvTime.setText(mClipFileBean.getSaveTime());
         // File type 1 is handled as a photo here and in the click handlers below; any other value
         // is handled as video.
-        if (mClipFileBean.getFileType()==1){
+        if (mClipFileBean.getFileType()==FileType.PHOTO){
             ivFileType.setImageResource(R.drawable.btn_clip_story2);
         }else {
             ivFileType.setImageResource(R.drawable.btn_clip_story1);
@@ -149,7 +150,7 @@ public class LocalClipFileActivity extends BaseMvpActivity<MyClipPresenter>imple
                 localFileBean.setFileName(mClipFileBean.getFileName());
                 localFileBean.setLocalPath(mClipFileBean.getClipFilePath());
                 bundle.putSerializable("localFileBean",localFileBean);
-                if (mClipFileBean.getFileType()==1){
+                if (mClipFileBean.getFileType()==FileType.PHOTO){
                     startActivity(EditPhotoActivity.class,bundle);
                 }else {
                     startActivity(EditVideoActivity.class,bundle);
@@ -163,7 +164,7 @@ public class LocalClipFileActivity extends BaseMvpActivity<MyClipPresenter>imple
                 // The clip screens receive the same bean under the same "bean" key this screen
                 // reads.
                 bundle.putSerializable("bean",mClipFileBean);
-                if (mClipFileBean.getFileType()==1){
+                if (mClipFileBean.getFileType()==FileType.PHOTO){
                     startActivity(ClipPhotoActivity.class,bundle);
                 }else {
                     startActivity(ClipVideoActivity.class,bundle);
