@@ -112,10 +112,10 @@ public class CameraMediaActivity extends BaseMvpActivity<CameraMediaPresenter> i
             // same as SECOND and THIRD.
             switch (checkId) {
                 case R.id.rb_photo:
-                    showHideFragment(mFragments[1]);
+                    showHideFragment(mFragments[SECOND]);
                     break;
                 case R.id.rb_video:
-                    showHideFragment(mFragments[2]);
+                    showHideFragment(mFragments[THIRD]);
                     break;
                 default:
                     break;
