@@ -24,7 +24,7 @@ public class PopupWindowFactory {
      * @param mOnClickListener
      * @return
      */
-    public static PopupWindow crateMyMediaTimeSort(Context context, View.OnClickListener mOnClickListener) {
+    public static PopupWindow createMyMediaTimeSort(Context context, View.OnClickListener mOnClickListener) {
         View contentView = View.inflate(context, R.layout.popuwindow_sort_my_media, null);
         PopupWindow mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background lets outside touches dismiss the popup. Transparent keeps the
@@ -64,7 +64,7 @@ public class PopupWindowFactory {
      * @param mOnClickListener
      * @return
      */
-    public static PopupWindow crateMyMediaTypeSort(Context context, View.OnClickListener mOnClickListener) {
+    public static PopupWindow createMyMediaTypeSort(Context context, View.OnClickListener mOnClickListener) {
         View contentView = View.inflate(context, R.layout.popuwindow_select_media, null);
         PopupWindow mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setBackgroundDrawable(ResourcesUtils.getDrawable(R.color.transparent));
@@ -104,7 +104,7 @@ public class PopupWindowFactory {
      * Clip file actions: rename, share, save, delete and cancel. Cancel is forwarded too, so the
      * listener receives tv_cancel clicks as well as the actions.
      */
-    public static PopupWindow crateClipFileDetail(Context context, View.OnClickListener mOnClickListener) {
+    public static PopupWindow createClipFileDetail(Context context, View.OnClickListener mOnClickListener) {
         View contentView = View.inflate(context, R.layout.popuwindow_clip_file, null);
         PopupWindow mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setBackgroundDrawable(ResourcesUtils.getDrawable(R.color.transparent));

@@ -56,7 +56,7 @@ public class LocalClipFileActivity extends BaseMvpActivity<MyClipPresenter>imple
         // mClipFileBean.
         mClipFileBean = (ClipFileBean) getIntent().getExtras().getSerializable("bean");
         // One listener serves all popup items and dispatches by id; an id not listed does nothing.
-        mPopupWindow=PopupWindowFactory.crateClipFileDetail(mContext, view -> {
+        mPopupWindow=PopupWindowFactory.createClipFileDetail(mContext, view -> {
             switch (view.getId()) {
                 case R.id.tv_delete:
                     delete();

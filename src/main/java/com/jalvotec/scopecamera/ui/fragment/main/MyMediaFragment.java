@@ -89,7 +89,7 @@ public class MyMediaFragment extends BaseMvpFragment<MyMediaPresenter> implement
         initRecycleView();
         mPresenter.findAllLocalMediaFile();
         RxBus.get().register(this);
-        mPopupWindow = PopupWindowFactory.crateMyMediaTimeSort(mContext, new View.OnClickListener() {
+        mPopupWindow = PopupWindowFactory.createMyMediaTimeSort(mContext, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.sort_by_take_time) {
@@ -128,7 +128,7 @@ public class MyMediaFragment extends BaseMvpFragment<MyMediaPresenter> implement
                 }
                 // A new type popup is built on every tap. Picking neither photo nor video shows
                 // all files.
-                PopupWindow popupWindow = PopupWindowFactory.crateMyMediaTypeSort(mContext, new View.OnClickListener() {
+                PopupWindow popupWindow = PopupWindowFactory.createMyMediaTypeSort(mContext, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (view.getId() == R.id.select_pic) {
