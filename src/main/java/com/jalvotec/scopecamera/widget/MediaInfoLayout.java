@@ -34,9 +34,9 @@ public class MediaInfoLayout extends FrameLayout {
     public MediaInfoLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        // intiView must run first, because initStyle writes into tvLeft and tvRight, which
-        // intiView assigns.
-        intiView();
+        // initView must run first, because initStyle writes into tvLeft and tvRight, which
+        // initView assigns.
+        initView();
         initStyle(attrs);
     }
 
@@ -52,7 +52,7 @@ public class MediaInfoLayout extends FrameLayout {
 
     }
 
-    private void intiView() {
+    private void initView() {
         // This view is the root, so the inflated views become its children.
         View view = View.inflate(mContext, R.layout.layout_media_info, this);
         tvLeft = view.findViewById(R.id.tv_left);

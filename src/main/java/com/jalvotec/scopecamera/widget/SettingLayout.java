@@ -31,12 +31,12 @@ public class SettingLayout extends RelativeLayout {
 
     /**
      * Inflation must run first, because initStyle writes into tvLeft, tvRight and iv, and those
-     * stay null until intiView assigns them.
+     * stay null until initView assigns them.
      */
     public SettingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        intiView();
+        initView();
 
         //初始化控件样式
         initStyle(attrs);
@@ -75,7 +75,7 @@ public class SettingLayout extends RelativeLayout {
     /**
      * 初始化界面
      */
-    private void intiView() {
+    private void initView() {
         //初始化布局
         View inflate = View.inflate(mContext, R.layout.layout_setting, this);
         //初始化控件
