@@ -79,9 +79,9 @@ public class SettingLayout extends RelativeLayout {
         //初始化布局
         View inflate = View.inflate(mContext, R.layout.layout_setting, this);
         //初始化控件
-        tvLeft = (TextView) inflate.findViewById(R.id.tv_left);
-        tvRight = (TextView) inflate.findViewById(R.id.tv_right);
-        iv = (ImageView) inflate.findViewById(R.id.iv);
+        tvLeft = inflate.findViewById(R.id.tv_left);
+        tvRight = inflate.findViewById(R.id.tv_right);
+        iv = inflate.findViewById(R.id.iv);
         //初始化控件背景颜色
         setBackgroundColor(ResourcesUtils.getColor(R.color.setting_bg));
     }

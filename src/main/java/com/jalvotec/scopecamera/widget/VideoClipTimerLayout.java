@@ -67,9 +67,9 @@ public class VideoClipTimerLayout extends RelativeLayout {
     private void initView() {
         View inflate = View.inflate(mContext, R.layout.layout_video_clip_timer, this);
         //初始化控件
-        ivLeft = (ImageView) inflate.findViewById(R.id.iv_left);
-        ivRight = (ImageView) inflate.findViewById(R.id.iv_right);
-        mLinearLayout = (LinearLayout) inflate.findViewById(R.id.ll_video_frame_list);
+        ivLeft = inflate.findViewById(R.id.iv_left);
+        ivRight = inflate.findViewById(R.id.iv_right);
+        mLinearLayout = inflate.findViewById(R.id.ll_video_frame_list);
         view = inflate.findViewById(R.id.view_select);
         leftBackground = inflate.findViewById(R.id.view_left_bg);
         parent = inflate.findViewById(R.id.rl_parent);
