@@ -124,13 +124,12 @@ public class VideoClipTimerLayout extends RelativeLayout {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         for (int i = 0; i < SLICE_COUNT; i++) {
-                            String url = path;
                             // Example: for a duration of 60000 the positions are 0, 10000, 20000,
                             // 30000, 40000 and 50000.
                             long position = (long) (i * 1f / SLICE_COUNT * mDurationMs);
                             // path is read on the background thread, so setPath must be called
                             // before the first layout finishes.
-                            Bitmap bitmap = MediaUtils.getLocalVideoFrame(url, position, sliceEdge, sliceEdge, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                            Bitmap bitmap = MediaUtils.getLocalVideoFrame(path, position, sliceEdge, sliceEdge, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                             publishProgress(bitmap);
                         }
                         return null;
@@ -144,8 +143,8 @@ public class VideoClipTimerLayout extends RelativeLayout {
                         // than SLICE_COUNT thumbnails.
                         if (null != bitmap) {
                             View inflate = LayoutInflater.from(mContext).inflate(R.layout.frame_item, null);
-                            ImageView iv_thumb = inflate.findViewById(R.id.thumbnail);
-                            iv_thumb.setImageBitmap(bitmap);
+                            ImageView ivThumb = inflate.findViewById(R.id.thumbnail);
+                            ivThumb.setImageBitmap(bitmap);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sliceEdge, sliceEdge);
                             mLinearLayout.addView(inflate, layoutParams);
                         }
