@@ -60,7 +60,7 @@ public class RangeSeekBar extends View {
     /**
      * The shortest range (ms) the thumbs may choose.
      */
-    public void setMin_cut_time(long minCutTime) {
+    public void setMinCutTime(long minCutTime) {
         minCutNormalized = valueToNormalized(absoluteMinValue + minCutTime);
     }
 

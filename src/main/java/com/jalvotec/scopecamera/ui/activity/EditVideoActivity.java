@@ -364,7 +364,7 @@ public class EditVideoActivity extends BaseActivity {
             seekBar.setSelectedMinValue(0L);
             seekBar.setSelectedMaxValue(duration);
         }
-        seekBar.setMin_cut_time(MIN_CUT_DURATION);//设置最小裁剪时间
+        seekBar.setMinCutTime(MIN_CUT_DURATION);//设置最小裁剪时间
         seekBar.setNotifyWhileDragging(true);//如果设置为true，则同步显示当前值
         seekBar.setOnRangeSeekBarChangeListener(mOnRangeSeekBarChangeListener);
         seekBarLayout.addView(seekBar);//添加裁剪条
