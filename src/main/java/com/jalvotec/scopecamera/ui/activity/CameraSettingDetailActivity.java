@@ -43,7 +43,7 @@ public class CameraSettingDetailActivity extends BaseMvpActivity<CameraSettingDe
     private ArrayList<String> cameraList;
     private CameraSettingDetailAdapter mSettingDetailAdapter;
     private int defaultParam;
-    String titile;
+    String title;
 
     @Override
     protected CameraSettingDetailPresenter initPresenter() {
@@ -58,7 +58,7 @@ public class CameraSettingDetailActivity extends BaseMvpActivity<CameraSettingDe
         settingParam = getIntent().getStringExtra("setting_param");
         // Falls back to 0 when the caller sets no defaultParam.
         defaultParam = getIntent().getIntExtra("defaultParam", 0);
-        titile = getIntent().getStringExtra("title");
+        title = getIntent().getStringExtra("title");
         paramList = new ArrayList<>();
         cameraList = new ArrayList<>();
 
@@ -83,7 +83,7 @@ public class CameraSettingDetailActivity extends BaseMvpActivity<CameraSettingDe
         super.initView(savedInstanceState);
         initToolbar(true, true, false)
                 .setLeftBackground(R.drawable.btn_nav_reback)
-                .setMyTitle(titile);
+                .setMyTitle(title);
 
         initRecycleView();
 
