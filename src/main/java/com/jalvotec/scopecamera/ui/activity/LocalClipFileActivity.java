@@ -133,7 +133,7 @@ public class LocalClipFileActivity extends BaseMvpActivity<MyClipPresenter>imple
             public void onClick(View view) {
                 if (mPopupWindow != null) {
                     // Shown at the bottom centre of rl_content with no offset.
-                    mPopupWindow.showAtLocation(findViewById(R.id.rl_content),
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.rl_content),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                 }
             }
