@@ -69,21 +69,21 @@ public class VideoSeekBar extends AppCompatSeekBar {
         int progressWidth = getWidth() - getPaddingLeft() - getPaddingRight() - (mRulers.size() * mBitmapWidth);
         // Pixels per ruler unit, truncated; e.g. width 1000, padding 20+20, three 20px markers
         // gives 900/100 = 9, so ruler 50 draws at 9*50+20 = 470.
-        int progressHeight = progressWidth / 100;
+        int unitWidth = progressWidth / 100;
         // Centres the marker vertically in the view.
-        int mViewTop = getHeight() / 2 - mBitmapHeight / 2 ;
+        int top = getHeight() / 2 - mBitmapHeight / 2 ;
         Rect bounds = null;
         if (getThumb() != null) {
             bounds = getThumb().getBounds();
         }
         for (int i = 0; i < mRulers.size(); i++) {
-            int left = mRulers.get(i) * progressHeight + getPaddingLeft();
+            int left = mRulers.get(i) * unitWidth + getPaddingLeft();
             int right = left + mBitmapWidth;
             // 被滑块完全遮住的标记不绘制
             if (bounds != null && left - getPaddingLeft() > bounds.left && right - getPaddingLeft() < bounds.right) {
                 continue;
             }
-            canvas.drawBitmap(mBitmap, left, mViewTop, mBitmapPaint);
+            canvas.drawBitmap(mBitmap, left, top, mBitmapPaint);
         }
     }
 
@@ -125,9 +125,9 @@ public class VideoSeekBar extends AppCompatSeekBar {
      * Rounds the quotient to two decimals as a string that Float.parseFloat reads, whatever the
      * device locale, e.g. 1/3 gives "0.33".
      */
-    public static String divKeepToDecimal(int paramA, long paramB) {
+    public static String divKeepToDecimal(int dividend, long divisor) {
         DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        return format.format(((float) paramA) / paramB);
+        return format.format(((float) dividend) / divisor);
     }
 
 }
