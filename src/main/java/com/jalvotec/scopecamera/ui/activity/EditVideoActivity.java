@@ -79,7 +79,6 @@ import com.jalvotec.scopecamera.widget.musicselect.MultiUtils;
 import com.jalvotec.scopecamera.widget.musicselect.MusicDialog;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -265,7 +264,7 @@ public class EditVideoActivity extends BaseActivity {
         mRxManager = new RxManager();
         // initEditVideo adds views and starts the frame thread, so the subscriber needs to run on
         // the UI thread.
-        Disposable disposable = Observable.create(e -> {
+        mRxManager.register(Observable.create(e -> {
             //获取视频长度
             e.onNext(mExtractVideoInfoUtil.getVideoLength());
             e.onComplete();
@@ -280,8 +279,7 @@ public class EditVideoActivity extends BaseActivity {
                     BigDecimal bigDecimal = new BigDecimal(after).setScale(0, BigDecimal.ROUND_HALF_UP);
                     duration = bigDecimal.intValue() * 1000;
                     initEditVideo();
-                });
-        mRxManager.register(disposable);
+                }));
 
         mMagicFilterTypes = new MagicFilterType[]{MagicFilterType.NONE, MagicFilterType.GAMMA,
                 MagicFilterType.INVERT, MagicFilterType.BLACKANDWHITE};
