@@ -550,7 +550,7 @@ public class EditVideoActivity extends BaseActivity {
                 // addText adds a single draw, so its image file is the first entry; it is deleted
                 // once burned into the output.
                 if (!epVideo.getEpDraws().isEmpty()) {
-                    new File(((EpDraw) epVideo.getEpDraws().get(0)).getPicPath()).delete();
+                    new File(epVideo.getEpDraws().get(0).getPicPath()).delete();
                 }
                 // Mixing starts only if a music path is set and the file exists; otherwise the cut
                 // file is final and recorded at once.
