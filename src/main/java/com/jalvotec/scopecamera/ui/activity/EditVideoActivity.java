@@ -156,7 +156,7 @@ public class EditVideoActivity extends BaseActivity {
     private ExtractVideoInfoUtil mExtractVideoInfoUtil;
     private float averageMsPx;//每px所占用的ms毫秒
     private float averagePxMs;//每毫秒所占的px
-    private String OutPutFileDirPath;
+    private String outputFileDirPath;
     private TrimVideoAdapter videoEditAdapter;
     private long duration;//视频长度
     private ValueAnimator animator;
@@ -370,14 +370,14 @@ public class EditVideoActivity extends BaseActivity {
         // Milliseconds per strip pixel: 12,000 ms over 861 px is about 13.9 ms/px. Used to turn a
         // scroll offset into a time offset.
         averageMsPx = duration * 1.0f / width * 1.0f;
-        OutPutFileDirPath = DataKeeper.tempPath;
+        outputFileDirPath = DataKeeper.tempPath;
         int extractW = mMaxWidth / MAX_COUNT_RANGE;
         int extractH = ScreenUtil.dip2px(AppUtils.getContext(), 40);
 
         // The frame thread delivers thumbnails through mUIHandler; MainHandler appends each
         // message with what 0 to the adapter.
         mExtractFrameWorkThread = new ExtractFrameWorkThread(extractW, extractH, mUIHandler,
-                filePath, OutPutFileDirPath, 0, duration, thumbnailsCount);
+                filePath, outputFileDirPath, 0, duration, thumbnailsCount);
         mExtractFrameWorkThread.start();
 
         leftProgress = 0;//最起始在开始位置
@@ -833,8 +833,8 @@ public class EditVideoActivity extends BaseActivity {
         mUIHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         // Removes the extracted thumbnail directory. The path is only set in initEditVideo.
-        if (!TextUtils.isEmpty(OutPutFileDirPath)) {
-            MediaUtils.deleteFile(new File(OutPutFileDirPath));
+        if (!TextUtils.isEmpty(outputFileDirPath)) {
+            MediaUtils.deleteFile(new File(outputFileDirPath));
         }
     }
 
