@@ -133,7 +133,7 @@ public class EditVideoActivity extends BaseActivity {
     @BindView(R.id.ll_edit_music)
     LinearLayout llEditMusic;
 
-    private float seekBar1progress = 0.5f;//原视频音量
+    private float seekBar1Progress = 0.5f;//原视频音量
     private float seekBar2Progress = 0.5f;//选取音乐音量
     private boolean isSeeking;
     private int mMaxWidth;//视频roi宽度
@@ -429,7 +429,7 @@ public class EditVideoActivity extends BaseActivity {
         seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                seekBar1progress = Float.parseFloat(CalculatorUtils.divKeepToDecimal(progress, 100));
+                seekBar1Progress = Float.parseFloat(CalculatorUtils.divKeepToDecimal(progress, 100));
                 tvOriginalMusicProgress.setText(String.valueOf(progress));
             }
 
@@ -598,7 +598,7 @@ public class EditVideoActivity extends BaseActivity {
         // Removes the "temp_" marker that editVideo added when music was selected, giving the
         // final output path next to the temporary cut file.
         String outPath = videoPath.replace("temp_", "");
-        MediaUtils.addMusic(videoPath, phoneMusicPath, outPath, seekBar1progress, seekBar2Progress, new OnEditorListener() {
+        MediaUtils.addMusic(videoPath, phoneMusicPath, outPath, seekBar1Progress, seekBar2Progress, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 //移除本过程的视频、音乐
