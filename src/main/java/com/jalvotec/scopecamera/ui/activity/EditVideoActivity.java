@@ -644,11 +644,11 @@ public class EditVideoActivity extends BaseActivity {
         ClipFileDbManager.getInstance(AppUtils.getContext()).insertOrReplace(clipFileBean);
         //加入已编辑文件列表
         RxBus.get().send(RxBusCode.REFRESH_MY_CLIP_LIST, clipFileBean);
-        Intent intent2 = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings the existing MainActivity forward and finishes the
         // activities above it, this one included, instead of starting a new instance.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
     }
 
     private void addText(EpVideo epVideo) {
