@@ -40,7 +40,6 @@ import com.jalvotec.scopecamera.widget.WifiStateView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -596,7 +595,7 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
             // When the user comes back from the media screen, the stream restart waits 1s. The
             // timer is registered so onDestroy unsubscribes it if the screen closes first.
             // isGoToCameraMedia is only cleared when the timer fires.
-            Disposable subscribe = Observable.timer(1000, TimeUnit.MILLISECONDS)
+            mRxManager.register(Observable.timer(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         if (AppConstant.PHOTOAUTOCOMPLETE){
@@ -605,8 +604,7 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
                             mPresenter.resetVF();
                         }
                         isGoToCameraMedia = false;
-                    });
-            mRxManager.register(subscribe);
+                    }));
         } else {
             if (AppConstant.PHOTOAUTOCOMPLETE){
                 resetVFSuccess();
