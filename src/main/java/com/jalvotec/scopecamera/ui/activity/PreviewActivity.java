@@ -203,10 +203,9 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        CurrentCameraMessage instance = CurrentCameraMessage.getInstance();
         initToolbar(true, false, true)
                 .setBackground(R.drawable.shape_bg_add_camera)
-                .setMyTitle(instance.getSSID())
+                .setMyTitle(CurrentCameraMessage.getInstance().getSSID())
                 .setMoreBackground(R.drawable.btn_nav_delete);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlCameraStatePortrait.getLayoutParams();
