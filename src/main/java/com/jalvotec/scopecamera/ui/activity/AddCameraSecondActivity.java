@@ -50,7 +50,7 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     /**
      * Read once in initData, then kept current by gpsSwitchState.
      */
-    private boolean isOPenGPS;
+    private boolean isOpenGPS;
     private GPS_Presenter gps_presenter;
     //是否进入过系统相机
     private boolean isGotoSystemCamera;
@@ -64,7 +64,7 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     protected void initData() {
         mRxPermissions = new RxPermissions(this);
         gps_presenter = new GPS_Presenter(this,this);
-        isOPenGPS = gps_presenter.gpsIsOpen(mContext);
+        isOpenGPS = gps_presenter.gpsIsOpen(mContext);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
                 .subscribe(granted -> {
                     //android 6.0需要进行运行时权限检测，开启手机权限
                     if(granted){
-                        if(isOPenGPS){
+                        if(isOpenGPS){
                             //跳转到系统相机
                             isGotoSystemCamera = true;
                             // The flag is set before launching so that onResume, on return from
@@ -195,7 +195,7 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     public void gpsSwitchState(boolean isOpen) {
         // Updates the flag that requestPermission checks, so turning GPS on while this screen is
         // open enables scanning.
-        this.isOPenGPS = isOpen;
+        this.isOpenGPS = isOpen;
     }
 
     @Override
