@@ -51,7 +51,7 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
      * Read once in initData, then kept current by gpsSwitchState.
      */
     private boolean isOpenGPS;
-    private GPS_Presenter gps_presenter;
+    private GPS_Presenter gpsPresenter;
     //是否进入过系统相机
     private boolean isGotoSystemCamera;
 
@@ -63,8 +63,8 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     @Override
     protected void initData() {
         mRxPermissions = new RxPermissions(this);
-        gps_presenter = new GPS_Presenter(this,this);
-        isOpenGPS = gps_presenter.gpsIsOpen(mContext);
+        gpsPresenter = new GPS_Presenter(this,this);
+        isOpenGPS = gpsPresenter.gpsIsOpen(mContext);
     }
 
     @Override
@@ -202,8 +202,8 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     protected void onDestroy() {
         super.onDestroy();
         // The null check covers a destroy before initData assigned the presenter.
-        if (gps_presenter != null) {
-            gps_presenter.onDestroy();
+        if (gpsPresenter != null) {
+            gpsPresenter.onDestroy();
         }
     }
 }
