@@ -81,9 +81,9 @@ public class LocalMediaPhotoActivity extends BaseActivity {
      */
     private void delete(){
         LocalFileDbManager.getInstance(AppUtils.getContext()).delete(localFileBean);
-        File video=new File(localFileBean.getLocalPath());
-        if (video.exists()) {
-            video.delete();
+        File photo=new File(localFileBean.getLocalPath());
+        if (photo.exists()) {
+            photo.delete();
         }
         File thumb=new File(localFileBean.getThumbPath());
         if (thumb.exists()){
