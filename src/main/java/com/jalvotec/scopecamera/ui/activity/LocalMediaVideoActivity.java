@@ -41,7 +41,7 @@ public class LocalMediaVideoActivity extends BaseActivity {
     @BindView(R.id.btn_share)
     Button btnShare;
     @BindView(R.id.ll_dl_or_del)
-    LinearLayout ll;
+    LinearLayout llDlOrDel;
 
     private LocalFileBean localFileBean;
 
@@ -92,12 +92,12 @@ public class LocalMediaVideoActivity extends BaseActivity {
             // 横屏
             toolbar.setVisibility(View.GONE);
             ScreenUtil.fullscreen(this,true);
-            ll.setVisibility(View.GONE);
+            llDlOrDel.setVisibility(View.GONE);
             player.backButton.setVisibility(View.VISIBLE);
         }else {
             // 竖屏
             toolbar.setVisibility(View.VISIBLE);
-            ll.setVisibility(View.VISIBLE);
+            llDlOrDel.setVisibility(View.VISIBLE);
             ScreenUtil.fullscreen(this,false);
             player.backButton.setVisibility(View.GONE);
         }

@@ -55,7 +55,7 @@ public class LocalMediaVideoActivity_ViewBinding extends BaseActivity_ViewBindin
         target.onViewClicked(p0);
       }
     });
-    target.ll = Utils.findRequiredViewAsType(source, R.id.ll_dl_or_del, "field 'll'", LinearLayout.class);
+    target.llDlOrDel = Utils.findRequiredViewAsType(source, R.id.ll_dl_or_del, "field 'llDlOrDel'", LinearLayout.class);
   }
 
   @Override
@@ -69,7 +69,7 @@ public class LocalMediaVideoActivity_ViewBinding extends BaseActivity_ViewBindin
     target.player = null;
     target.btnDelete = null;
     target.btnShare = null;
-    target.ll = null;
+    target.llDlOrDel = null;
 
     btnDeleteClickView.setOnClickListener(null);
     btnDeleteClickView = null;
