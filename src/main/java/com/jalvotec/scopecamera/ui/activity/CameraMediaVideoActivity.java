@@ -79,8 +79,7 @@ public class CameraMediaVideoActivity extends BaseActivity implements Jzvd.OnPre
             mRxManager.register(Observable.create((ObservableOnSubscribe<List<Integer>>) emitter -> {
                 // Ruler positions for locked files come from a text file next to the video, e.g.
                 // ".../A_L.MP4" becomes ".../A.txt".
-                List<Integer> l = MediaUtils.readFileByUrl(mThumbFileBean.getUrl().replace("_L.MP4", ".txt"));
-                emitter.onNext(l);
+                emitter.onNext(MediaUtils.readFileByUrl(mThumbFileBean.getUrl().replace("_L.MP4", ".txt")));
                 emitter.onComplete();
             }).compose(RxHelper.rxSchedulerHelper())
                     .subscribe(integers -> {
