@@ -120,8 +120,8 @@ public class CameraMediaVideoActivity extends BaseActivity implements Jzvd.OnPre
         }
     }
 
-    private void fullscreen(boolean y) {
-        if (y) {
+    private void fullscreen(boolean enable) {
+        if (enable) {
             WindowManager.LayoutParams attr = getWindow().getAttributes();
             // Landscape hides the status bar and lets the layout extend past the window limits;
             // portrait clears the same two flags.
