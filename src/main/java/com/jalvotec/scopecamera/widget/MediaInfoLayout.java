@@ -42,13 +42,13 @@ public class MediaInfoLayout extends FrameLayout {
 
     private void initStyle(AttributeSet attrs) {
         // attrs is null when the view is built in code. Both labels then get null text.
-        TypedArray mTypedArray  = mContext.obtainStyledAttributes(attrs , R.styleable.MediaInfoLayout);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs , R.styleable.MediaInfoLayout);
         // index 0: left text, index 1: right text
-        tvLeft.setText(mTypedArray.getString(R.styleable.MediaInfoLayout_left_text));
-        tvRight.setText(mTypedArray.getString(R.styleable.MediaInfoLayout_right_text));
+        tvLeft.setText(typedArray.getString(R.styleable.MediaInfoLayout_left_text));
+        tvRight.setText(typedArray.getString(R.styleable.MediaInfoLayout_right_text));
 
         // The array goes back to the pool and must not be read after this.
-        mTypedArray.recycle();
+        typedArray.recycle();
 
     }
 
