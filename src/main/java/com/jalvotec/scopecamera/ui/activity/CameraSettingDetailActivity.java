@@ -85,7 +85,7 @@ public class CameraSettingDetailActivity extends BaseMvpActivity<CameraSettingDe
                 .setLeftBackground(R.drawable.btn_nav_reback)
                 .setMyTitle(title);
 
-        initRecycleView();
+        initRecyclerView();
 
         // An empty list means the options come from the camera. They arrive in
         // getSettingListSuccess.
@@ -99,7 +99,7 @@ public class CameraSettingDetailActivity extends BaseMvpActivity<CameraSettingDe
         }
     }
 
-    private void initRecycleView() {
+    private void initRecyclerView() {
         // The adapter is created here. Both initView and getSettingListSuccess fill this adapter.
         mSettingDetailAdapter = new CameraSettingDetailAdapter(R.layout.item_camera_setting_detail, settingType);
         rvSettingList.setLayoutManager(new LinearLayoutManager(mContext));
