@@ -49,10 +49,10 @@ public class SelectMediaToEditActivity extends BaseMvpActivity<SelectMediaToEdit
         rgSelectMedia.setOnCheckedChangeListener(new RadioGroup
                 .OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int checks) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any checked id other than rbMedia, including -1 when the group is cleared, shows
                 // the phone fragment.
-                if(checks == R.id.rbMedia){
+                if(checkedId == R.id.rbMedia){
                     switchFragment(mediaFragment);
                 }else{
                     switchFragment(phoneFragment);
