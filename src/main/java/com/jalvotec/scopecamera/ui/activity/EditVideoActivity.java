@@ -286,11 +286,11 @@ public class EditVideoActivity extends BaseActivity {
 
     }
 
-    private void initMediaPlayer(SurfaceTexture mSurfaceTexture) {
+    private void initMediaPlayer(SurfaceTexture surfaceTexture) {
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(filePath);
-            Surface s = new Surface(mSurfaceTexture);
+            Surface s = new Surface(surfaceTexture);
             mMediaPlayer.setSurface(s);
             s.release();
             mMediaPlayer.setLooping(true);
