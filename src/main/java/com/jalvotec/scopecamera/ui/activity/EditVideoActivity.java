@@ -707,13 +707,13 @@ public class EditVideoActivity extends BaseActivity {
         showInputDialog(textStickerView);
     }
 
-    private void showInputDialog(TextStickerView mTextStickerView) {
+    private void showInputDialog(TextStickerView textStickerView) {
         TextInputDialog inputDialog = new TextInputDialog(this);
         inputDialog.setCancelable(true);
         inputDialog.setCanceledOnTouchOutside(true);
 
         mInputText = inputDialog.getEditInput();
-        mTextStickerView.setEditText(mInputText);
+        textStickerView.setEditText(mInputText);
         mInputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -728,29 +728,29 @@ public class EditVideoActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = s.toString().trim();
-                mTextStickerView.setText(text);
+                textStickerView.setText(text);
 
                 // text + "$" equals "$" only when text is empty. Empty text gets a no-op edit
                 // listener, and non-empty text reopens the dialog.
                 if (!StringUtils.isEquals(text + "$", "$")) {
 
-                    mTextStickerView.setOnEditClickListener(view -> {
-                        showInputDialog(mTextStickerView);
+                    textStickerView.setOnEditClickListener(view -> {
+                        showInputDialog(textStickerView);
                         // Must follow showInputDialog, which reassigns mInputText to the new
                         // dialog's field; this prefills it with the current text.
-                        mInputText.setText(mTextStickerView.getmText());
+                        mInputText.setText(textStickerView.getmText());
                     });
 
                 } else {
-                    mTextStickerView.setOnEditClickListener(view -> {
+                    textStickerView.setOnEditClickListener(view -> {
 
                     });
                 }
             }
         });
         //如果是刚点击添加，就为其本身设置编辑事件
-        if (mTextStickerView.getmText().equals(getResources().getString(R.string.pls_input_text))) {
-            mTextStickerView.setOnEditClickListener(view -> showInputDialog(mTextStickerView));
+        if (textStickerView.getmText().equals(getResources().getString(R.string.pls_input_text))) {
+            textStickerView.setOnEditClickListener(view -> showInputDialog(textStickerView));
         }
 
         inputDialog.show();
