@@ -654,9 +654,9 @@ public class EditVideoActivity extends BaseActivity {
     private void addText(EpVideo epVideo) {
         initProgress();
         //保存文字贴图
-        for (TextStickerView tv : mTextList) {
+        for (TextStickerView sticker : mTextList) {
             // Hides each sticker's help box so it is not drawn into the overlay image.
-            tv.setShowHelpBox(false);//保存时，移除
+            sticker.setShowHelpBox(false);//保存时，移除
         }
 
         // 讲View转换成bitmap,将view的bitmap作为形状（shape）添加进去;
