@@ -40,7 +40,7 @@ public class CameraMediaVideoActivity extends BaseActivity implements Jzvd.OnPre
 
     @BindView(R.id.video_view)
     JzvdStd videoView;
-    private ArrayList<Integer> list;
+    private ArrayList<Integer> rulers;
     private RxManager mRxManager;
 
 
@@ -71,7 +71,7 @@ public class CameraMediaVideoActivity extends BaseActivity implements Jzvd.OnPre
                 0);
         videoView.setOnPrepare(this);
         Glide.with(mContext.getApplicationContext()).load(mThumbFileBean.getFilePath()).into(videoView.thumbImageView);
-        list = new ArrayList<>();
+        rulers = new ArrayList<>();
         mRxManager = new RxManager();
         //加锁了
         if (mThumbFileBean.getFileName().contains("_L")) {
@@ -83,7 +83,7 @@ public class CameraMediaVideoActivity extends BaseActivity implements Jzvd.OnPre
                 emitter.onComplete();
             }).compose(RxHelper.rxSchedulerHelper())
                     .subscribe(integers -> {
-                        list.addAll((List<Integer>) integers);
+                        rulers.addAll((List<Integer>) integers);
                         hideLoading();
                     }, throwable -> hideLoading()));
         }
@@ -155,10 +155,10 @@ public class CameraMediaVideoActivity extends BaseActivity implements Jzvd.OnPre
     @Override
     public void onVideoPrepare() {
         // Rulers are set only if the text file was read before the video got ready.
-        if (!list.isEmpty()) {
+        if (!rulers.isEmpty()) {
             if (mThumbFileBean.getFileName().contains("_L")) {
                 long duration = JzvdMgr.getCurrentJzvd().getDuration();
-                JzvdMgr.getCurrentJzvd().progressBar.setRulers(list);
+                JzvdMgr.getCurrentJzvd().progressBar.setRulers(rulers);
                 JzvdMgr.getCurrentJzvd().progressBar.setVideoTime(duration);
             }
         }
