@@ -54,24 +54,24 @@ public class IOSProgressBar extends Dialog {
             this.context = context;
         }
 
-        public Builder setMessage(String mMessage) {
-            this.message = mMessage;
+        public Builder setMessage(String message) {
+            this.message = message;
             return this;
         }
 
-        public Builder setMessage(int mMessage) {
+        public Builder setMessage(int messageId) {
             // The resource string is resolved now, not when create() runs.
-            this.message = ResourcesUtils.getString(mMessage);
+            this.message = ResourcesUtils.getString(messageId);
             return this;
         }
 
-        public Builder setCancelable(boolean mCancelable) {
-            isCancelable = mCancelable;
+        public Builder setCancelable(boolean cancelable) {
+            isCancelable = cancelable;
             return this;
         }
 
-        public Builder setCancelOutside(boolean mCancelOutside) {
-            isCancelOutside = mCancelOutside;
+        public Builder setCancelOutside(boolean cancelOutside) {
+            isCancelOutside = cancelOutside;
             return this;
         }
 
