@@ -36,7 +36,7 @@ public class VideoClipTimerLayout extends RelativeLayout {
     private static final int SLICE_COUNT = 6;
     private RelativeLayout parent;
     private LinearLayout mLinearLayout;
-    private View view;
+    private View selectView;
     private View leftBackground;
     private ImageView ivLeft;
     private ImageView ivRight;
@@ -70,7 +70,7 @@ public class VideoClipTimerLayout extends RelativeLayout {
         ivLeft = inflate.findViewById(R.id.iv_left);
         ivRight = inflate.findViewById(R.id.iv_right);
         mLinearLayout = inflate.findViewById(R.id.ll_video_frame_list);
-        view = inflate.findViewById(R.id.view_select);
+        selectView = inflate.findViewById(R.id.view_select);
         leftBackground = inflate.findViewById(R.id.view_left_bg);
         parent = inflate.findViewById(R.id.rl_parent);
     }
@@ -105,7 +105,7 @@ public class VideoClipTimerLayout extends RelativeLayout {
             }
             return true;
         });
-        view.setOnTouchListener((v, event) -> {
+        selectView.setOnTouchListener((v, event) -> {
             float x = v.getX() + event.getX();
             setViewPosition(x);
             return true;
@@ -162,12 +162,12 @@ public class VideoClipTimerLayout extends RelativeLayout {
      */
     private void setViewPosition(float x) {
         // CENTER_HORIZONTAL is cleared so that leftMargin decides the position.
-        RelativeLayout.LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectView.getLayoutParams();
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
         if (x < ivLeft.getX() + ivLeft.getWidth()) {
             layoutParams.leftMargin = (int) ivLeft.getX() + ivLeft.getWidth();
-        } else if (x > ivRight.getX() - view.getWidth()) {
-            layoutParams.leftMargin = (int) (ivRight.getX() - view.getWidth());
+        } else if (x > ivRight.getX() - selectView.getWidth()) {
+            layoutParams.leftMargin = (int) (ivRight.getX() - selectView.getWidth());
         } else {
             if (x < 0) {
                 layoutParams.leftMargin = (int) ivLeft.getX();
@@ -175,10 +175,10 @@ public class VideoClipTimerLayout extends RelativeLayout {
                 layoutParams.leftMargin = (int) x;
             }
         }
-        view.setLayoutParams(layoutParams);
+        selectView.setLayoutParams(layoutParams);
         // The denominator is the parent width less half of each handle. Example: parent 600 and
         // handles 40 wide give 560, so a selector at x 280 reports 0.5 of the duration.
-        float percent = Float.parseFloat(CalculatorUtils.divKeepToDecimal((int) view.getX(), parent.getWidth() - ivLeft.getWidth() / 2 - ivRight.getWidth() / 2));
+        float percent = Float.parseFloat(CalculatorUtils.divKeepToDecimal((int) selectView.getX(), parent.getWidth() - ivLeft.getWidth() / 2 - ivRight.getWidth() / 2));
         if (null != onSelectViewMoveListener) {
             onSelectViewMoveListener.onViewMove(percent * mDurationMs);
         }
@@ -188,10 +188,10 @@ public class VideoClipTimerLayout extends RelativeLayout {
      * 重置选择块的位置
      */
     private void resetSelectView(int x) {
-        RelativeLayout.LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectView.getLayoutParams();
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
         layoutParams.leftMargin = x;
-        view.setLayoutParams(layoutParams);
+        selectView.setLayoutParams(layoutParams);
         invalidate();
     }
 
@@ -211,7 +211,7 @@ public class VideoClipTimerLayout extends RelativeLayout {
         }
         ivRight.setLayoutParams(rightParams);
         //根据右边控件位置，重置中间框位置
-        resetSelectView((int) (ivRight.getX() - view.getWidth()));
+        resetSelectView((int) (ivRight.getX() - selectView.getWidth()));
         invalidate();
     }
 
