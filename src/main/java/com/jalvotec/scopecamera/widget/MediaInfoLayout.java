@@ -34,25 +34,25 @@ public class MediaInfoLayout extends FrameLayout {
     public MediaInfoLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        // intiView must run first, because initStyle writes into tvLeft and tvRight, which
-        // intiView assigns.
-        intiView();
+        // initView must run first, because initStyle writes into tvLeft and tvRight, which
+        // initView assigns.
+        initView();
         initStyle(attrs);
     }
 
     private void initStyle(AttributeSet attrs) {
         // attrs is null when the view is built in code. Both labels then get null text.
-        TypedArray mTypedArray  = mContext.obtainStyledAttributes(attrs , R.styleable.MediaInfoLayout);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs , R.styleable.MediaInfoLayout);
         // index 0: left text, index 1: right text
-        tvLeft.setText(mTypedArray.getString(0));
-        tvRight.setText(mTypedArray.getString(1));
+        tvLeft.setText(typedArray.getString(R.styleable.MediaInfoLayout_left_text));
+        tvRight.setText(typedArray.getString(R.styleable.MediaInfoLayout_right_text));
 
         // The array goes back to the pool and must not be read after this.
-        mTypedArray.recycle();
+        typedArray.recycle();
 
     }
 
-    private void intiView() {
+    private void initView() {
         // This view is the root, so the inflated views become its children.
         View view = View.inflate(mContext, R.layout.layout_media_info, this);
         tvLeft = view.findViewById(R.id.tv_left);

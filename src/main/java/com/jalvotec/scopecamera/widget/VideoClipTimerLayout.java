@@ -36,7 +36,7 @@ public class VideoClipTimerLayout extends RelativeLayout {
     private static final int SLICE_COUNT = 6;
     private RelativeLayout parent;
     private LinearLayout mLinearLayout;
-    private View view;
+    private View selectView;
     private View leftBackground;
     private ImageView ivLeft;
     private ImageView ivRight;
@@ -67,10 +67,10 @@ public class VideoClipTimerLayout extends RelativeLayout {
     private void initView() {
         View inflate = View.inflate(mContext, R.layout.layout_video_clip_timer, this);
         //初始化控件
-        ivLeft = (ImageView) inflate.findViewById(R.id.iv_left);
-        ivRight = (ImageView) inflate.findViewById(R.id.iv_right);
-        mLinearLayout = (LinearLayout) inflate.findViewById(R.id.ll_video_frame_list);
-        view = inflate.findViewById(R.id.view_select);
+        ivLeft = inflate.findViewById(R.id.iv_left);
+        ivRight = inflate.findViewById(R.id.iv_right);
+        mLinearLayout = inflate.findViewById(R.id.ll_video_frame_list);
+        selectView = inflate.findViewById(R.id.view_select);
         leftBackground = inflate.findViewById(R.id.view_left_bg);
         parent = inflate.findViewById(R.id.rl_parent);
     }
@@ -105,7 +105,7 @@ public class VideoClipTimerLayout extends RelativeLayout {
             }
             return true;
         });
-        view.setOnTouchListener((v, event) -> {
+        selectView.setOnTouchListener((v, event) -> {
             float x = v.getX() + event.getX();
             setViewPosition(x);
             return true;
@@ -124,13 +124,12 @@ public class VideoClipTimerLayout extends RelativeLayout {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         for (int i = 0; i < SLICE_COUNT; i++) {
-                            String url = path;
                             // Example: for a duration of 60000 the positions are 0, 10000, 20000,
                             // 30000, 40000 and 50000.
                             long position = (long) (i * 1f / SLICE_COUNT * mDurationMs);
                             // path is read on the background thread, so setPath must be called
                             // before the first layout finishes.
-                            Bitmap bitmap = MediaUtils.getLocalVideoFrame(url, position, sliceEdge, sliceEdge, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                            Bitmap bitmap = MediaUtils.getLocalVideoFrame(path, position, sliceEdge, sliceEdge, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                             publishProgress(bitmap);
                         }
                         return null;
@@ -144,8 +143,8 @@ public class VideoClipTimerLayout extends RelativeLayout {
                         // than SLICE_COUNT thumbnails.
                         if (null != bitmap) {
                             View inflate = LayoutInflater.from(mContext).inflate(R.layout.frame_item, null);
-                            ImageView iv_thumb = inflate.findViewById(R.id.thumbnail);
-                            iv_thumb.setImageBitmap(bitmap);
+                            ImageView ivThumb = inflate.findViewById(R.id.thumbnail);
+                            ivThumb.setImageBitmap(bitmap);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sliceEdge, sliceEdge);
                             mLinearLayout.addView(inflate, layoutParams);
                         }
@@ -163,12 +162,12 @@ public class VideoClipTimerLayout extends RelativeLayout {
      */
     private void setViewPosition(float x) {
         // CENTER_HORIZONTAL is cleared so that leftMargin decides the position.
-        RelativeLayout.LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectView.getLayoutParams();
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
         if (x < ivLeft.getX() + ivLeft.getWidth()) {
             layoutParams.leftMargin = (int) ivLeft.getX() + ivLeft.getWidth();
-        } else if (x > ivRight.getX() - view.getWidth()) {
-            layoutParams.leftMargin = (int) (ivRight.getX() - view.getWidth());
+        } else if (x > ivRight.getX() - selectView.getWidth()) {
+            layoutParams.leftMargin = (int) (ivRight.getX() - selectView.getWidth());
         } else {
             if (x < 0) {
                 layoutParams.leftMargin = (int) ivLeft.getX();
@@ -176,10 +175,10 @@ public class VideoClipTimerLayout extends RelativeLayout {
                 layoutParams.leftMargin = (int) x;
             }
         }
-        view.setLayoutParams(layoutParams);
+        selectView.setLayoutParams(layoutParams);
         // The denominator is the parent width less half of each handle. Example: parent 600 and
         // handles 40 wide give 560, so a selector at x 280 reports 0.5 of the duration.
-        float percent = Float.parseFloat(CalculatorUtils.divKeepToDecimal((int) view.getX(), parent.getWidth() - ivLeft.getWidth() / 2 - ivRight.getWidth() / 2));
+        float percent = Float.parseFloat(CalculatorUtils.divKeepToDecimal((int) selectView.getX(), parent.getWidth() - ivLeft.getWidth() / 2 - ivRight.getWidth() / 2));
         if (null != onSelectViewMoveListener) {
             onSelectViewMoveListener.onViewMove(percent * mDurationMs);
         }
@@ -189,10 +188,10 @@ public class VideoClipTimerLayout extends RelativeLayout {
      * 重置选择块的位置
      */
     private void resetSelectView(int x) {
-        RelativeLayout.LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (LayoutParams) selectView.getLayoutParams();
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
         layoutParams.leftMargin = x;
-        view.setLayoutParams(layoutParams);
+        selectView.setLayoutParams(layoutParams);
         invalidate();
     }
 
@@ -212,7 +211,7 @@ public class VideoClipTimerLayout extends RelativeLayout {
         }
         ivRight.setLayoutParams(rightParams);
         //根据右边控件位置，重置中间框位置
-        resetSelectView((int) (ivRight.getX() - view.getWidth()));
+        resetSelectView((int) (ivRight.getX() - selectView.getWidth()));
         invalidate();
     }
 

@@ -20,6 +20,7 @@ import com.jalvotec.library.utils.WIFIUtils;
 import com.jalvotec.library.utils.gpsutils.GPS_Interface;
 import com.jalvotec.library.utils.gpsutils.GPS_Presenter;
 import com.jalvotec.scopecamera.R;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.AddCameraSecondContract;
 import com.jalvotec.scopecamera.presenter.AddCameraSecondPresenter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -49,8 +50,8 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     /**
      * Read once in initData, then kept current by gpsSwitchState.
      */
-    private boolean isOPenGPS;
-    private GPS_Presenter gps_presenter;
+    private boolean isOpenGPS;
+    private GPS_Presenter gpsPresenter;
     //是否进入过系统相机
     private boolean isGotoSystemCamera;
 
@@ -62,8 +63,8 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     @Override
     protected void initData() {
         mRxPermissions = new RxPermissions(this);
-        gps_presenter = new GPS_Presenter(this,this);
-        isOPenGPS = gps_presenter.gpsIsOpen(mContext);
+        gpsPresenter = new GPS_Presenter(this,this);
+        isOpenGPS = gpsPresenter.gpsIsOpen(mContext);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
                 .subscribe(granted -> {
                     //android 6.0需要进行运行时权限检测，开启手机权限
                     if(granted){
-                        if(isOPenGPS){
+                        if(isOpenGPS){
                             //跳转到系统相机
                             isGotoSystemCamera = true;
                             // The flag is set before launching so that onResume, on return from
@@ -172,7 +173,7 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     @Override
     public void connectSuccess() {
         //发布消息给MainActivity连接成功
-        RxBus.get().send(10000);
+        RxBus.get().send(RxBusCode.REFRESH_CAMERA_LIST);
         //返回主界面
         Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity in this task and closes the
@@ -194,15 +195,15 @@ public class AddCameraSecondActivity extends BaseMvpActivity<AddCameraSecondPres
     public void gpsSwitchState(boolean isOpen) {
         // Updates the flag that requestPermission checks, so turning GPS on while this screen is
         // open enables scanning.
-        this.isOPenGPS = isOpen;
+        this.isOpenGPS = isOpen;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // The null check covers a destroy before initData assigned the presenter.
-        if (gps_presenter != null) {
-            gps_presenter.onDestroy();
+        if (gpsPresenter != null) {
+            gpsPresenter.onDestroy();
         }
     }
 }

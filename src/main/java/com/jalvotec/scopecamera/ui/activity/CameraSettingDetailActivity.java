@@ -43,7 +43,7 @@ public class CameraSettingDetailActivity extends BaseMvpActivity<CameraSettingDe
     private ArrayList<String> cameraList;
     private CameraSettingDetailAdapter mSettingDetailAdapter;
     private int defaultParam;
-    String titile;
+    String title;
 
     @Override
     protected CameraSettingDetailPresenter initPresenter() {
@@ -58,7 +58,7 @@ public class CameraSettingDetailActivity extends BaseMvpActivity<CameraSettingDe
         settingParam = getIntent().getStringExtra("setting_param");
         // Falls back to 0 when the caller sets no defaultParam.
         defaultParam = getIntent().getIntExtra("defaultParam", 0);
-        titile = getIntent().getStringExtra("title");
+        title = getIntent().getStringExtra("title");
         paramList = new ArrayList<>();
         cameraList = new ArrayList<>();
 
@@ -83,9 +83,9 @@ public class CameraSettingDetailActivity extends BaseMvpActivity<CameraSettingDe
         super.initView(savedInstanceState);
         initToolbar(true, true, false)
                 .setLeftBackground(R.drawable.btn_nav_reback)
-                .setMyTitle(titile);
+                .setMyTitle(title);
 
-        initRecycleView();
+        initRecyclerView();
 
         // An empty list means the options come from the camera. They arrive in
         // getSettingListSuccess.
@@ -99,7 +99,7 @@ public class CameraSettingDetailActivity extends BaseMvpActivity<CameraSettingDe
         }
     }
 
-    private void initRecycleView() {
+    private void initRecyclerView() {
         // The adapter is created here. Both initView and getSettingListSuccess fill this adapter.
         mSettingDetailAdapter = new CameraSettingDetailAdapter(R.layout.item_camera_setting_detail, settingType);
         rvSettingList.setLayoutManager(new LinearLayoutManager(mContext));

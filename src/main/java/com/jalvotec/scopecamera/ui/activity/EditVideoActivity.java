@@ -68,6 +68,7 @@ import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.VideoEditInfo;
 import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.dbmanager.ClipFileDbManager;
 import com.jalvotec.scopecamera.ui.adapter.TrimVideoAdapter;
 import com.jalvotec.scopecamera.utils.ExtractFrameWorkThread;
@@ -78,7 +79,6 @@ import com.jalvotec.scopecamera.widget.musicselect.MultiUtils;
 import com.jalvotec.scopecamera.widget.musicselect.MusicDialog;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -133,7 +133,7 @@ public class EditVideoActivity extends BaseActivity {
     @BindView(R.id.ll_edit_music)
     LinearLayout llEditMusic;
 
-    private float seekBar1progress = 0.5f;//原视频音量
+    private float seekBar1Progress = 0.5f;//原视频音量
     private float seekBar2Progress = 0.5f;//选取音乐音量
     private boolean isSeeking;
     private int mMaxWidth;//视频roi宽度
@@ -156,7 +156,7 @@ public class EditVideoActivity extends BaseActivity {
     private ExtractVideoInfoUtil mExtractVideoInfoUtil;
     private float averageMsPx;//每px所占用的ms毫秒
     private float averagePxMs;//每毫秒所占的px
-    private String OutPutFileDirPath;
+    private String outputFileDirPath;
     private TrimVideoAdapter videoEditAdapter;
     private long duration;//视频长度
     private ValueAnimator animator;
@@ -264,7 +264,7 @@ public class EditVideoActivity extends BaseActivity {
         mRxManager = new RxManager();
         // initEditVideo adds views and starts the frame thread, so the subscriber needs to run on
         // the UI thread.
-        Disposable disposable = Observable.create(e -> {
+        mRxManager.register(Observable.create(e -> {
             //获取视频长度
             e.onNext(mExtractVideoInfoUtil.getVideoLength());
             e.onComplete();
@@ -279,19 +279,18 @@ public class EditVideoActivity extends BaseActivity {
                     BigDecimal bigDecimal = new BigDecimal(after).setScale(0, BigDecimal.ROUND_HALF_UP);
                     duration = bigDecimal.intValue() * 1000;
                     initEditVideo();
-                });
-        mRxManager.register(disposable);
+                }));
 
         mMagicFilterTypes = new MagicFilterType[]{MagicFilterType.NONE, MagicFilterType.GAMMA,
                 MagicFilterType.INVERT, MagicFilterType.BLACKANDWHITE};
 
     }
 
-    private void initMediaPlayer(SurfaceTexture mSurfaceTexture) {
+    private void initMediaPlayer(SurfaceTexture surfaceTexture) {
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(filePath);
-            Surface s = new Surface(mSurfaceTexture);
+            Surface s = new Surface(surfaceTexture);
             mMediaPlayer.setSurface(s);
             s.release();
             mMediaPlayer.setLooping(true);
@@ -363,7 +362,7 @@ public class EditVideoActivity extends BaseActivity {
             seekBar.setSelectedMinValue(0L);
             seekBar.setSelectedMaxValue(duration);
         }
-        seekBar.setMin_cut_time(MIN_CUT_DURATION);//设置最小裁剪时间
+        seekBar.setMinCutTime(MIN_CUT_DURATION);//设置最小裁剪时间
         seekBar.setNotifyWhileDragging(true);//如果设置为true，则同步显示当前值
         seekBar.setOnRangeSeekBarChangeListener(mOnRangeSeekBarChangeListener);
         seekBarLayout.addView(seekBar);//添加裁剪条
@@ -371,14 +370,14 @@ public class EditVideoActivity extends BaseActivity {
         // Milliseconds per strip pixel: 12,000 ms over 861 px is about 13.9 ms/px. Used to turn a
         // scroll offset into a time offset.
         averageMsPx = duration * 1.0f / width * 1.0f;
-        OutPutFileDirPath = DataKeeper.tempPath;
+        outputFileDirPath = DataKeeper.tempPath;
         int extractW = mMaxWidth / MAX_COUNT_RANGE;
         int extractH = ScreenUtil.dip2px(AppUtils.getContext(), 40);
 
         // The frame thread delivers thumbnails through mUIHandler; MainHandler appends each
         // message with what 0 to the adapter.
         mExtractFrameWorkThread = new ExtractFrameWorkThread(extractW, extractH, mUIHandler,
-                filePath, OutPutFileDirPath, 0, duration, thumbnailsCount);
+                filePath, outputFileDirPath, 0, duration, thumbnailsCount);
         mExtractFrameWorkThread.start();
 
         leftProgress = 0;//最起始在开始位置
@@ -430,7 +429,7 @@ public class EditVideoActivity extends BaseActivity {
         seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                seekBar1progress = Float.parseFloat(CalculatorUtils.divKeepToDecimal(progress, 100));
+                seekBar1Progress = Float.parseFloat(CalculatorUtils.divKeepToDecimal(progress, 100));
                 tvOriginalMusicProgress.setText(String.valueOf(progress));
             }
 
@@ -551,7 +550,7 @@ public class EditVideoActivity extends BaseActivity {
                 // addText adds a single draw, so its image file is the first entry; it is deleted
                 // once burned into the output.
                 if (!epVideo.getEpDraws().isEmpty()) {
-                    new File(((EpDraw) epVideo.getEpDraws().get(0)).getPicPath()).delete();
+                    new File(epVideo.getEpDraws().get(0).getPicPath()).delete();
                 }
                 // Mixing starts only if a music path is set and the file exists; otherwise the cut
                 // file is final and recorded at once.
@@ -599,7 +598,7 @@ public class EditVideoActivity extends BaseActivity {
         // Removes the "temp_" marker that editVideo added when music was selected, giving the
         // final output path next to the temporary cut file.
         String outPath = videoPath.replace("temp_", "");
-        MediaUtils.addMusic(videoPath, phoneMusicPath, outPath, seekBar1progress, seekBar2Progress, new OnEditorListener() {
+        MediaUtils.addMusic(videoPath, phoneMusicPath, outPath, seekBar1Progress, seekBar2Progress, new OnEditorListener() {
             @Override
             public void onSuccess() {
                 //移除本过程的视频、音乐
@@ -644,20 +643,20 @@ public class EditVideoActivity extends BaseActivity {
         //保存到数据库
         ClipFileDbManager.getInstance(AppUtils.getContext()).insertOrReplace(clipFileBean);
         //加入已编辑文件列表
-        RxBus.get().send(10002, clipFileBean);
-        Intent intent2 = new Intent(this, MainActivity.class);
+        RxBus.get().send(RxBusCode.REFRESH_MY_CLIP_LIST, clipFileBean);
+        Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings the existing MainActivity forward and finishes the
         // activities above it, this one included, instead of starting a new instance.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
     }
 
     private void addText(EpVideo epVideo) {
         initProgress();
         //保存文字贴图
-        for (TextStickerView tv : mTextList) {
+        for (TextStickerView sticker : mTextList) {
             // Hides each sticker's help box so it is not drawn into the overlay image.
-            tv.setShowHelpBox(false);//保存时，移除
+            sticker.setShowHelpBox(false);//保存时，移除
         }
 
         // 讲View转换成bitmap,将view的bitmap作为形状（shape）添加进去;
@@ -708,13 +707,13 @@ public class EditVideoActivity extends BaseActivity {
         showInputDialog(textStickerView);
     }
 
-    private void showInputDialog(TextStickerView mTextStickerView) {
+    private void showInputDialog(TextStickerView textStickerView) {
         TextInputDialog inputDialog = new TextInputDialog(this);
         inputDialog.setCancelable(true);
         inputDialog.setCanceledOnTouchOutside(true);
 
         mInputText = inputDialog.getEditInput();
-        mTextStickerView.setEditText(mInputText);
+        textStickerView.setEditText(mInputText);
         mInputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -729,29 +728,29 @@ public class EditVideoActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = s.toString().trim();
-                mTextStickerView.setText(text);
+                textStickerView.setText(text);
 
                 // text + "$" equals "$" only when text is empty. Empty text gets a no-op edit
                 // listener, and non-empty text reopens the dialog.
                 if (!StringUtils.isEquals(text + "$", "$")) {
 
-                    mTextStickerView.setOnEditClickListener(view -> {
-                        showInputDialog(mTextStickerView);
+                    textStickerView.setOnEditClickListener(view -> {
+                        showInputDialog(textStickerView);
                         // Must follow showInputDialog, which reassigns mInputText to the new
                         // dialog's field; this prefills it with the current text.
-                        mInputText.setText(mTextStickerView.getText());
+                        mInputText.setText(textStickerView.getText());
                     });
 
                 } else {
-                    mTextStickerView.setOnEditClickListener(view -> {
+                    textStickerView.setOnEditClickListener(view -> {
 
                     });
                 }
             }
         });
         //如果是刚点击添加，就为其本身设置编辑事件
-        if (mTextStickerView.getText().equals(getResources().getString(R.string.pls_input_text))) {
-            mTextStickerView.setOnEditClickListener(view -> showInputDialog(mTextStickerView));
+        if (textStickerView.getText().equals(getResources().getString(R.string.pls_input_text))) {
+            textStickerView.setOnEditClickListener(view -> showInputDialog(textStickerView));
         }
 
         inputDialog.show();
@@ -834,8 +833,8 @@ public class EditVideoActivity extends BaseActivity {
         mUIHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         // Removes the extracted thumbnail directory. The path is only set in initEditVideo.
-        if (!TextUtils.isEmpty(OutPutFileDirPath)) {
-            MediaUtils.deleteFile(new File(OutPutFileDirPath));
+        if (!TextUtils.isEmpty(outputFileDirPath)) {
+            MediaUtils.deleteFile(new File(outputFileDirPath));
         }
     }
 

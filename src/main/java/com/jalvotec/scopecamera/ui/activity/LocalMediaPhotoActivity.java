@@ -15,6 +15,7 @@ import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.library.widget.photoview.PhotoView;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.utils.ShareUtils;
 
@@ -80,16 +81,16 @@ public class LocalMediaPhotoActivity extends BaseActivity {
      */
     private void delete(){
         LocalFileDbManager.getInstance(AppUtils.getContext()).delete(localFileBean);
-        File video=new File(localFileBean.getLocalPath());
-        if (video.exists()) {
-            video.delete();
+        File photo=new File(localFileBean.getLocalPath());
+        if (photo.exists()) {
+            photo.delete();
         }
         File thumb=new File(localFileBean.getThumbPath());
         if (thumb.exists()){
             thumb.delete();
         }
         // notify listeners that a local file was removed
-        RxBus.get().send(10001);
+        RxBus.get().send(RxBusCode.REFRESH_MY_MEDIA_LIST);
         finish();
     }
 

@@ -22,6 +22,7 @@ import com.jalvotec.library.utils.ScreenUtil;
 import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.dbmanager.LocalFileDbManager;
 import com.jalvotec.scopecamera.utils.ShareUtils;
 
@@ -40,7 +41,7 @@ public class LocalMediaVideoActivity extends BaseActivity {
     @BindView(R.id.btn_share)
     Button btnShare;
     @BindView(R.id.ll_dl_or_del)
-    LinearLayout ll;
+    LinearLayout llDlOrDel;
 
     private LocalFileBean localFileBean;
 
@@ -91,12 +92,12 @@ public class LocalMediaVideoActivity extends BaseActivity {
             // 横屏
             toolbar.setVisibility(View.GONE);
             ScreenUtil.fullscreen(this,true);
-            ll.setVisibility(View.GONE);
+            llDlOrDel.setVisibility(View.GONE);
             player.backButton.setVisibility(View.VISIBLE);
         }else {
             // 竖屏
             toolbar.setVisibility(View.VISIBLE);
-            ll.setVisibility(View.VISIBLE);
+            llDlOrDel.setVisibility(View.VISIBLE);
             ScreenUtil.fullscreen(this,false);
             player.backButton.setVisibility(View.GONE);
         }
@@ -149,7 +150,7 @@ public class LocalMediaVideoActivity extends BaseActivity {
             thumb.delete();
         }
         // notify listeners that a local file was removed
-        RxBus.get().send(10001);
+        RxBus.get().send(RxBusCode.REFRESH_MY_MEDIA_LIST);
         finish();
     }
 

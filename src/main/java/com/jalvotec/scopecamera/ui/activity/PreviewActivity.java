@@ -40,7 +40,6 @@ import com.jalvotec.scopecamera.widget.WifiStateView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -204,10 +203,9 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        CurrentCameraMessage instance = CurrentCameraMessage.getInstance();
         initToolbar(true, false, true)
                 .setBackground(R.drawable.shape_bg_add_camera)
-                .setMyTitle(instance.getSSID())
+                .setMyTitle(CurrentCameraMessage.getInstance().getSSID())
                 .setMoreBackground(R.drawable.btn_nav_delete);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlCameraStatePortrait.getLayoutParams();
@@ -596,7 +594,7 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
             // When the user comes back from the media screen, the stream restart waits 1s. The
             // timer is registered so onDestroy unsubscribes it if the screen closes first.
             // isGoToCameraMedia is only cleared when the timer fires.
-            Disposable subscribe = Observable.timer(1000, TimeUnit.MILLISECONDS)
+            mRxManager.register(Observable.timer(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         if (AppConstant.PHOTOAUTOCOMPLETE){
@@ -605,8 +603,7 @@ public class PreviewActivity extends BaseMvpActivity<PreviewPresenter> implement
                             mPresenter.resetVF();
                         }
                         isGoToCameraMedia = false;
-                    });
-            mRxManager.register(subscribe);
+                    }));
         } else {
             if (AppConstant.PHOTOAUTOCOMPLETE){
                 resetVFSuccess();
