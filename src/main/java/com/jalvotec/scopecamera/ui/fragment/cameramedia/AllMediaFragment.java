@@ -23,6 +23,7 @@ import com.jalvotec.library.widget.RoundProgress;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.bean.socketResponse.DirInfoBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.AllMediaContract;
 import com.jalvotec.scopecamera.presenter.AllMediaPresenter;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaActivity;
@@ -601,7 +602,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
         super.onDestroy();
         hideLoading();
         iosLoading = null;
-        RxBus.get().send(10003);
+        RxBus.get().send(RxBusCode.REFRESH_LAST_IMAGE);
         if (mIOSProgressBar != null && mIOSProgressBar.isShowing()) {
             mIOSProgressBar.dismiss();
             mIOSProgressBar = null;

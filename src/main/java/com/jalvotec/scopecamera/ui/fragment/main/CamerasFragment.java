@@ -34,6 +34,7 @@ import com.jalvotec.scopecamera.bean.dbbean.CameraBean;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.constant.AppConstant;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.CamerasContract;
 import com.jalvotec.scopecamera.presenter.CamerasPresenter;
 import com.jalvotec.scopecamera.ui.activity.AddCameraFirstActivity;
@@ -238,7 +239,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
     /**
      * Also triggered through RxBus with code 10003.
      */
-    @Subscribe(code = 10003)
+    @Subscribe(code = RxBusCode.REFRESH_LAST_IMAGE)
     public void getLastImage() {
         mPresenter.getLastThumb();
     }
@@ -252,7 +253,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
     /**
      * 添加摄像头成功
      */
-    @Subscribe(code = 10000)
+    @Subscribe(code = RxBusCode.REFRESH_CAMERA_LIST)
     public void addCameraSuccess() {
         refreshTag = ADD_CAMERA;
         mPresenter.finAllCameras();
@@ -262,7 +263,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
      * 断开连接摄像头，
      * 只重置本地状态，不发起网络请求
      */
-    @Subscribe(code = 9999)
+    @Subscribe(code = RxBusCode.DISCONNECT_CAMERA)
     public void disconnect() {
         // Unlike disConnectSuccess, this leaves the toolbar background and
         // AppConstant.PHOTOAUTOCOMPLETE unchanged.

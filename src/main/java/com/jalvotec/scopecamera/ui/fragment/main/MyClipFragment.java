@@ -27,6 +27,7 @@ import com.jalvotec.library.utils.StringUtils;
 import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.MyClipContract;
 import com.jalvotec.scopecamera.presenter.MyClipPresenter;
 import com.jalvotec.scopecamera.ui.activity.LocalClipFileActivity;
@@ -225,7 +226,7 @@ public class MyClipFragment extends BaseMvpFragment<MyClipPresenter> implements 
     /**
      * Bus event 10002 carries a newly made clip, which is added at the end of the list.
      */
-    @Subscribe(code = 10002)
+    @Subscribe(code = RxBusCode.REFRESH_MY_CLIP_LIST)
     public void refreshList(ClipFileBean clipFileBean) {
 
         mMyClipAdapter.getData().add(mMyClipAdapter.getData().size(), clipFileBean);

@@ -20,6 +20,7 @@ import com.jalvotec.library.rx.rxbus.Subscribe;
 import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.MyMediaContract;
 import com.jalvotec.scopecamera.presenter.MyMediaPresenter;
 import com.jalvotec.scopecamera.ui.activity.LocalMediaPhotoActivity;
@@ -316,7 +317,7 @@ public class MyMediaFragment extends BaseMvpFragment<MyMediaPresenter> implement
     /**
      * 刷新列表，以便查看最新的媒体文件
      */
-    @Subscribe(code = 10001)
+    @Subscribe(code = RxBusCode.REFRESH_MY_MEDIA_LIST)
     public void refresh() {
         mPresenter.findAllLocalMediaFile();
     }
