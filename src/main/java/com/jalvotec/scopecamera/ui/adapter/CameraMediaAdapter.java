@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +29,7 @@ public class CameraMediaAdapter extends BaseQuickAdapter<ThumbFileBean, BaseView
     protected void convert(BaseViewHolder holder, ThumbFileBean file) {
         holder.setText(R.id.tv_file_name, file.getAppName());
         // fileType 1 is a photo. Any other value is shown as a video with its duration text.
-        if (file.getFileType() == 1) {
+        if (file.getFileType() == FileType.PHOTO) {
             holder.setImageResource(R.id.iv_photo_type, R.drawable.btn_f_photo3)
                     .setVisible(R.id.tv_video_time, false);
         } else {

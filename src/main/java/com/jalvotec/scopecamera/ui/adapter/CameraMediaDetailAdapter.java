@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.widget.MediaInfoLayout;
 
 public class CameraMediaDetailAdapter extends BaseQuickAdapter<ThumbFileBean, BaseViewHolder> {
@@ -30,7 +31,7 @@ public class CameraMediaDetailAdapter extends BaseQuickAdapter<ThumbFileBean, Ba
                 .centerCrop();
         // fileType 1 shows the photo panel and hides play. Every other value shows the video
         // panel.
-        if (file.getFileType() == 1) {
+        if (file.getFileType() == FileType.PHOTO) {
             MediaInfoLayout slPicName = holder.getView(R.id.sl_pic_name);
             MediaInfoLayout slPicSize = holder.getView(R.id.sl_pic_size);
             MediaInfoLayout slPicFileSize = holder.getView(R.id.sl_pic_file_size);

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 
 import java.io.File;
 import java.util.List;
@@ -29,7 +30,7 @@ public class MyClipAdapter extends BaseQuickAdapter<ClipFileBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, ClipFileBean item) {
         // fileType 1 takes the story2 icon; every other value takes story1.
-        if (item.getFileType() == 1) {
+        if (item.getFileType() == FileType.PHOTO) {
             helper.setImageResource(R.id.iv_play, R.drawable.btn_clip_story2);
         } else {
             helper.setImageResource(R.id.iv_play, R.drawable.btn_clip_story1);

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +32,7 @@ public class MyMediaAdapter extends BaseQuickAdapter<LocalFileBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, LocalFileBean item) {
         // fileType 1 is a photo. Other values show the duration view.
-        if (item.getFileType() == 1) {
+        if (item.getFileType() == FileType.PHOTO) {
             helper.setImageResource(R.id.iv_photo_type, R.drawable.btn_f_photo3)
                     .setVisible(R.id.tv_video_time, false);
         } else {
@@ -54,7 +55,7 @@ public class MyMediaAdapter extends BaseQuickAdapter<LocalFileBean, BaseViewHold
                     .into((ImageView) helper.getView(R.id.iv_photo));
             // Only type 2 fills in the duration. Other non-photo types show the view without
             // setting its text.
-            if (item.getFileType() == 2) {
+            if (item.getFileType() == FileType.VIDEO) {
                 helper.setText(R.id.tv_video_time, item.getVideoTime());
             }
         } else {

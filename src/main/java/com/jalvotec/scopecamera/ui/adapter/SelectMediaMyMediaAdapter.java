@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,13 +26,13 @@ public class SelectMediaMyMediaAdapter extends BaseQuickAdapter<LocalFileBean, B
     @Override
     protected void convert(BaseViewHolder helper, LocalFileBean item) {
         // fileType 1 shows the photo icon; every other value shows the video icon.
-        if (item.getFileType() == 1) {
+        if (item.getFileType() == FileType.PHOTO) {
             helper.setImageResource(R.id.iv_photo_type, R.drawable.btn_f_photo3);
         } else {
             helper.setImageResource(R.id.iv_photo_type, R.drawable.btn_f_video3);
         }
         // Non-video rows get an empty string so a reused row does not keep an old duration.
-        if (item.getFileType() == 2) {
+        if (item.getFileType() == FileType.VIDEO) {
             helper.setText(R.id.tv_video_time, item.getVideoTime());
         } else {
             helper.setText(R.id.tv_video_time, "");

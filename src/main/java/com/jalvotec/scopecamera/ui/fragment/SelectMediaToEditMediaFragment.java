@@ -11,6 +11,7 @@ import com.jalvotec.library.base.BaseMvpFragment;
 import com.jalvotec.library.base.BasePresenter;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.SelectMediaToEditContract;
 import com.jalvotec.scopecamera.presenter.SelectMediaToEditMediaPresenter;
 import com.jalvotec.scopecamera.ui.activity.EditPhotoActivity;
@@ -60,7 +61,7 @@ public class SelectMediaToEditMediaFragment extends BaseMvpFragment<SelectMediaT
             bundle.putSerializable("localFileBean", localFileBean);
             // Only file type 1 opens the photo editor; every other value, unknown ones included,
             // goes to the video editor.
-            if (localFileBean.getFileType() == 1) {
+            if (localFileBean.getFileType() == FileType.PHOTO) {
                 ((SelectMediaToEditActivity) getActivity()).startActivity(EditPhotoActivity.class, bundle);
             } else {
                 ((SelectMediaToEditActivity) getActivity()).startActivity(EditVideoActivity.class, bundle);

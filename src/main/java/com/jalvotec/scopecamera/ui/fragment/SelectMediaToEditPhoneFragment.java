@@ -13,6 +13,7 @@ import com.jalvotec.library.base.BaseMvpFragment;
 import com.jalvotec.library.base.BasePresenter;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.SelectMediaToEditContract;
 import com.jalvotec.scopecamera.presenter.SelectMediaToEditPhonePresenter;
 import com.jalvotec.scopecamera.ui.activity.EditPhotoActivity;
@@ -62,7 +63,7 @@ public class SelectMediaToEditPhoneFragment extends BaseMvpFragment<SelectMediaT
             LocalFileBean localFileBean = (LocalFileBean) adapter.getData().get(position);
             bundle.putSerializable("localFileBean", localFileBean);
             // Only file type 1 opens the photo editor; any other value opens the video editor.
-            if (localFileBean.getFileType() == 1) {
+            if (localFileBean.getFileType() == FileType.PHOTO) {
                 ((SelectMediaToEditActivity) getActivity()).startActivity(EditPhotoActivity.class, bundle);
             } else {
                 ((SelectMediaToEditActivity) getActivity()).startActivity(EditVideoActivity.class, bundle);

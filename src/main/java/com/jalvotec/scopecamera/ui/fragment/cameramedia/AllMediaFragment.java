@@ -23,6 +23,7 @@ import com.jalvotec.library.widget.RoundProgress;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.bean.socketResponse.DirInfoBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.AllMediaContract;
 import com.jalvotec.scopecamera.presenter.AllMediaPresenter;
@@ -189,7 +190,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
             // requested in parallel.
             if (!isGetThumb) {
                 isGetThumb = true;
-                mPresenter.getOnePageThumb(index++, 0, pageSize);
+                mPresenter.getOnePageThumb(index++, FileType.ALL, pageSize);
             }
         }, rvAllMedia);
 
@@ -216,7 +217,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
                         Bundle bundle = new Bundle();
                         bundle.putInt("select_position", position);
                         bundle.putInt("data_size", adapter.getData().size());
-                        bundle.putInt("file_type", 0);
+                        bundle.putInt("file_type", FileType.ALL);
                         Intent intent = new Intent(mActivity, CameraMediaDetailsActivity.class);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, CameraMediaActivity.REQUEST_CODE);
@@ -417,7 +418,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
     @Override
     public void insertSuccess() {
         // The first page is index 0; index becomes 1 once the request is sent.
-        mPresenter.getOnePageThumb(index++, 0, pageSize);
+        mPresenter.getOnePageThumb(index++, FileType.ALL, pageSize);
         mPresenter.getAllThumbSize();
     }
 
@@ -520,7 +521,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
     private void startDownload(ThumbFileBean thumbFileBean) {
         // File type 1 goes to the image folder and any other type to the video folder. An existing
         // local copy is deleted before downloading again.
-        String filePath = thumbFileBean.getFileType() == 1 ?
+        String filePath = thumbFileBean.getFileType() == FileType.PHOTO ?
                 DataKeeper.imagePath + File.separator + thumbFileBean.getFileName() :
                 DataKeeper.videoPath + File.separator + thumbFileBean.getFileName();
         File localFile = new File(filePath);
@@ -619,7 +620,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
         if (requestCode == CameraMediaActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             index = 0;
             getThumbIndex = 0;
-            mPresenter.getOnePageThumb(index, 0, pageSize);
+            mPresenter.getOnePageThumb(index, FileType.ALL, pageSize);
             mPresenter.getAllThumbSize();
         }
     }

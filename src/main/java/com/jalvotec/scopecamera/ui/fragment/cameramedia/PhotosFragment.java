@@ -22,6 +22,7 @@ import com.jalvotec.library.widget.RoundProgress;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.bean.socketResponse.DirInfoBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.AllMediaContract;
 import com.jalvotec.scopecamera.presenter.AllMediaPresenter;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaActivity;
@@ -99,7 +100,7 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
         initRecycleView();
         // index is post-incremented, so page 0 is requested and index is already 1 when the reply
         // arrives.
-        mPresenter.getOnePageThumb(index++, 1, pageSize);
+        mPresenter.getOnePageThumb(index++, FileType.PHOTO, pageSize);
 
     }
 
@@ -170,7 +171,7 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
             // top of each other.
             if (!isGetThumb) {
                 isGetThumb = true;
-                mPresenter.getOnePageThumb(index++, 1, pageSize);
+                mPresenter.getOnePageThumb(index++, FileType.PHOTO, pageSize);
             }
         }, rvPhotos);
 
@@ -197,7 +198,7 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
                         Bundle bundle = new Bundle();
                         bundle.putInt("select_position", position);
                         bundle.putInt("data_size", adapter.getData().size());
-                        bundle.putInt("file_type", 1);
+                        bundle.putInt("file_type", FileType.PHOTO);
                         Intent intent = new Intent(mActivity, CameraMediaDetailsActivity.class);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, CameraMediaActivity.REQUEST_CODE);
@@ -435,7 +436,7 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
         String fileName = thumbFileBean.getFileName();
         String url = thumbFileBean.getUrl();
         // File type 1 is saved under the image path. Every other type goes under the video path.
-        String filePath = thumbFileBean.getFileType() == 1 ? DataKeeper.imagePath + File.separator + fileName : DataKeeper.videoPath + File.separator + fileName;
+        String filePath = thumbFileBean.getFileType() == FileType.PHOTO ? DataKeeper.imagePath + File.separator + fileName : DataKeeper.videoPath + File.separator + fileName;
         File f = new File(filePath);
         // Removes any earlier copy so the download writes a new file.
         if (f.exists()) {
@@ -478,7 +479,7 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
         if (requestCode == CameraMediaActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             index = 0;
             getThumbIndex = 0;
-            mPresenter.getOnePageThumb(index, 1, pageSize);
+            mPresenter.getOnePageThumb(index, FileType.PHOTO, pageSize);
             mPresenter.getAllThumbSize();
         }
     }

@@ -22,6 +22,7 @@ import com.jalvotec.library.widget.RoundProgress;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.bean.socketResponse.DirInfoBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.AllMediaContract;
 import com.jalvotec.scopecamera.presenter.AllMediaPresenter;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaActivity;
@@ -137,7 +138,7 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
         //初期化RecycleView
         initRecycleView();
         //获取第一页数据
-        mPresenter.getOnePageThumb(index++, 2, pageSize);
+        mPresenter.getOnePageThumb(index++, FileType.VIDEO, pageSize);
     }
 
     private void initEvent() {
@@ -239,7 +240,7 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
             // fetched.
             if (!isGetThumb) {
                 isGetThumb = true;
-                mPresenter.getOnePageThumb(index++, 2, pageSize);
+                mPresenter.getOnePageThumb(index++, FileType.VIDEO, pageSize);
             }
         }, rvVideos);
 
@@ -270,7 +271,7 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
                         Bundle bundle = new Bundle();
                         bundle.putInt("select_position", position);
                         bundle.putInt("data_size", adapter.getData().size());
-                        bundle.putInt("file_type", 2);
+                        bundle.putInt("file_type", FileType.VIDEO);
                         Intent intent = new Intent(mActivity, CameraMediaDetailsActivity.class);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, CameraMediaActivity.REQUEST_CODE);
@@ -465,7 +466,7 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
 
     private void startDownload(ThumbFileBean thumbFileBean) {
         // Type 1 goes to the image folder; any other type goes to the video folder.
-        String filePath = thumbFileBean.getFileType() == 1 ?
+        String filePath = thumbFileBean.getFileType() == FileType.PHOTO ?
                 DataKeeper.imagePath + File.separator + thumbFileBean.getFileName() :
                 DataKeeper.videoPath + File.separator + thumbFileBean.getFileName();
         File file = new File(filePath);
@@ -508,7 +509,7 @@ public class VideosFragment extends BaseMvpFragment<AllMediaPresenter> implement
             // the totals.
             index = 0;
             getThumbIndex = 0;
-            mPresenter.getOnePageThumb(index, 2, pageSize);
+            mPresenter.getOnePageThumb(index, FileType.VIDEO, pageSize);
             mPresenter.getAllThumbSize();
         }
     }

@@ -20,6 +20,7 @@ import com.jalvotec.library.rx.rxbus.Subscribe;
 import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.MyMediaContract;
 import com.jalvotec.scopecamera.presenter.MyMediaPresenter;
@@ -216,7 +217,7 @@ public class MyMediaFragment extends BaseMvpFragment<MyMediaPresenter> implement
                 LocalFileBean localFileBean = (LocalFileBean) adapter.getData().get(i);
                 bundle.putSerializable("bean", localFileBean);
                 // file type 2 is a video
-                if (localFileBean.getFileType() == 2) {
+                if (localFileBean.getFileType() == FileType.VIDEO) {
                     startNewActivityForResult(LocalMediaVideoActivity.class, bundle, REQUEST_CODE);
                 } else {
                     startNewActivityForResult(LocalMediaPhotoActivity.class, bundle, REQUEST_CODE);
