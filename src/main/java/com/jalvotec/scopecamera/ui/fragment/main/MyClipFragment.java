@@ -242,7 +242,7 @@ public class MyClipFragment extends BaseMvpFragment<MyClipPresenter> implements 
             if (requestCode == REQUEST_CODE) {
                 // An absent tag defaults to 1 (RENAME), so any result without tag DELETE is
                 // handled as a replacement from the "clipBean" extra.
-                int tag = data.getIntExtra("tag", 1);
+                int tag = data.getIntExtra("tag", RENAME);
                 if (tag == DELETE) {
                     mMyClipAdapter.getData().remove(position);
                     mMyClipAdapter.notifyDataSetChanged();
