@@ -43,7 +43,7 @@ public class CameraSettingDetailAdapter extends BaseQuickAdapter<String, BaseVie
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        SettingLayout settingLayout = (SettingLayout) holder.getView(R.id.sl_setting_item);
+        SettingLayout settingLayout = holder.getView(R.id.sl_setting_item);
         // EV_Value items get an "EV" suffix, e.g. "+1" becomes "+1EV".
         if (settingType.equals("EV_Value")) {
             settingLayout.setTvLeftText(item + "EV");

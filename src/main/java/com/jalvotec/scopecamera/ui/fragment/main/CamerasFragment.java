@@ -47,7 +47,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.disposables.Disposable;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -350,7 +349,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
                         return;
                     }
                     Intent intent = new Intent(mActivity, WifiConfigActivity.class);
-                    intent.putExtra("camera", (Serializable) mCamerasAdapter.getData().get(position));
+                    intent.putExtra("camera", mCamerasAdapter.getData().get(position));
                     startActivityForResult(intent, REQUEST_CODE);
                     break;
                 case R.id.right:
