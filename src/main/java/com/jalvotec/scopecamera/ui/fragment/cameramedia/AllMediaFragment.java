@@ -382,7 +382,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
     }
 
     @Override
-    public void getCameraDirFail(Throwable ea) {
+    public void getCameraDirFail(Throwable throwable) {
         hideIosLoading();
         showTipMsg(R.string.get_camera_dir_fail);
     }
@@ -462,8 +462,8 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
                     showTipMsg(R.string.pls_select_thumb_del);
                 } else {
                     // 文件名含 "_L" 的为受保护文件，不允许删除
-                    for (ThumbFileBean mSelectThumbFile : mSelectThumbFiles) {
-                        if (mSelectThumbFile.getFileName().contains("_L")) {
+                    for (ThumbFileBean selectThumbFile : mSelectThumbFiles) {
+                        if (selectThumbFile.getFileName().contains("_L")) {
                             showTipMsg(R.string.protect_file_can_not_delete);
                             return;
                         }

@@ -281,13 +281,13 @@ public class PhotosFragment extends BaseMvpFragment<AllMediaPresenter> implement
         }
     }
 
-    private void getThumb(int getThumbIndex) {
-        ThumbFileBean thumbFileBean = mDownLoadThumbs.get(getThumbIndex);
+    private void getThumb(int position) {
+        ThumbFileBean thumbFileBean = mDownLoadThumbs.get(position);
         File f = new File(thumbFileBean.getFilePath());
         if (f.exists()) {
             getThumbSuccess(thumbFileBean);
         } else {
-            mPresenter.getThumb(mDownLoadThumbs.get(getThumbIndex));
+            mPresenter.getThumb(mDownLoadThumbs.get(position));
         }
     }
 

@@ -183,15 +183,15 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
     }
 
     @Override
-    public void refreshCameraList(List<CameraBean> homeBean) {
+    public void refreshCameraList(List<CameraBean> cameraBeans) {
         mCameraBeanList.clear();
-        mCameraBeanList.addAll(homeBean);
+        mCameraBeanList.addAll(cameraBeans);
         mCameraBeanListTemp.clear();
-        mCameraBeanListTemp.addAll(homeBean);
+        mCameraBeanListTemp.addAll(cameraBeans);
         // After an add, the newest camera is taken to be the last one loaded. It is moved to the
         // front and shown as selected, for example [A, B, C] becomes [C, A, B].
         if (refreshTag == ADD_CAMERA) {
-            CameraBean cameraBean = homeBean.get(mCameraBeanList.size() - 1);
+            CameraBean cameraBean = cameraBeans.get(mCameraBeanList.size() - 1);
             mCameraBeanList.remove(cameraBean);
             mCameraBeanList.add(0, cameraBean);
             mCamerasAdapter.setSelectPosition(0);
