@@ -164,7 +164,6 @@ public class MyMediaFragment extends BaseMvpFragment<MyMediaPresenter> implement
                 mActivity.setMoreTitle(R.string.cancel);
                 llDlOrDel.setVisibility(View.VISIBLE);
                 ((MainActivity) mActivity).bottomNavigation.setVisibility(View.GONE);
-                llDlOrDel.setVisibility(View.VISIBLE);
                 if (mSelectThumbFiles == null) {
                     mSelectThumbFiles = new ArrayList<>();
                 }
