@@ -23,6 +23,8 @@ import com.jalvotec.library.widget.RoundProgress;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.bean.socketResponse.DirInfoBean;
+import com.jalvotec.scopecamera.constant.FileType;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.AllMediaContract;
 import com.jalvotec.scopecamera.presenter.AllMediaPresenter;
 import com.jalvotec.scopecamera.ui.activity.CameraMediaActivity;
@@ -188,7 +190,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
             // requested in parallel.
             if (!isGetThumb) {
                 isGetThumb = true;
-                mPresenter.getOnePageThumb(index++, 0, pageSize);
+                mPresenter.getOnePageThumb(index++, FileType.ALL, pageSize);
             }
         }, rvAllMedia);
 
@@ -215,7 +217,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
                         Bundle bundle = new Bundle();
                         bundle.putInt("select_position", position);
                         bundle.putInt("data_size", adapter.getData().size());
-                        bundle.putInt("file_type", 0);
+                        bundle.putInt("file_type", FileType.ALL);
                         Intent intent = new Intent(mActivity, CameraMediaDetailsActivity.class);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, CameraMediaActivity.REQUEST_CODE);
@@ -380,7 +382,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
     }
 
     @Override
-    public void getCameraDirFail(Throwable ea) {
+    public void getCameraDirFail(Throwable throwable) {
         hideIosLoading();
         showTipMsg(R.string.get_camera_dir_fail);
     }
@@ -416,7 +418,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
     @Override
     public void insertSuccess() {
         // The first page is index 0; index becomes 1 once the request is sent.
-        mPresenter.getOnePageThumb(index++, 0, pageSize);
+        mPresenter.getOnePageThumb(index++, FileType.ALL, pageSize);
         mPresenter.getAllThumbSize();
     }
 
@@ -460,8 +462,8 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
                     showTipMsg(R.string.pls_select_thumb_del);
                 } else {
                     // 文件名含 "_L" 的为受保护文件，不允许删除
-                    for (ThumbFileBean mSelectThumbFile : mSelectThumbFiles) {
-                        if (mSelectThumbFile.getFileName().contains("_L")) {
+                    for (ThumbFileBean selectThumbFile : mSelectThumbFiles) {
+                        if (selectThumbFile.getFileName().contains("_L")) {
                             showTipMsg(R.string.protect_file_can_not_delete);
                             return;
                         }
@@ -519,7 +521,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
     private void startDownload(ThumbFileBean thumbFileBean) {
         // File type 1 goes to the image folder and any other type to the video folder. An existing
         // local copy is deleted before downloading again.
-        String filePath = thumbFileBean.getFileType() == 1 ?
+        String filePath = thumbFileBean.getFileType() == FileType.PHOTO ?
                 DataKeeper.imagePath + File.separator + thumbFileBean.getFileName() :
                 DataKeeper.videoPath + File.separator + thumbFileBean.getFileName();
         File localFile = new File(filePath);
@@ -601,7 +603,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
         super.onDestroy();
         hideLoading();
         iosLoading = null;
-        RxBus.get().send(10003);
+        RxBus.get().send(RxBusCode.REFRESH_LAST_IMAGE);
         if (mIOSProgressBar != null && mIOSProgressBar.isShowing()) {
             mIOSProgressBar.dismiss();
             mIOSProgressBar = null;
@@ -618,7 +620,7 @@ public class AllMediaFragment extends BaseMvpFragment<AllMediaPresenter> impleme
         if (requestCode == CameraMediaActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             index = 0;
             getThumbIndex = 0;
-            mPresenter.getOnePageThumb(index, 0, pageSize);
+            mPresenter.getOnePageThumb(index, FileType.ALL, pageSize);
             mPresenter.getAllThumbSize();
         }
     }

@@ -34,6 +34,7 @@ import com.jalvotec.scopecamera.bean.dbbean.CameraBean;
 import com.jalvotec.scopecamera.bean.dbbean.ThumbFileBean;
 import com.jalvotec.scopecamera.constant.AppConstant;
 import com.jalvotec.scopecamera.constant.CurrentCameraMessage;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.CamerasContract;
 import com.jalvotec.scopecamera.presenter.CamerasPresenter;
 import com.jalvotec.scopecamera.ui.activity.AddCameraFirstActivity;
@@ -46,7 +47,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.disposables.Disposable;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,15 +183,15 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
     }
 
     @Override
-    public void refreshCameraList(List<CameraBean> homeBean) {
+    public void refreshCameraList(List<CameraBean> cameraBeans) {
         mCameraBeanList.clear();
-        mCameraBeanList.addAll(homeBean);
+        mCameraBeanList.addAll(cameraBeans);
         mCameraBeanListTemp.clear();
-        mCameraBeanListTemp.addAll(homeBean);
+        mCameraBeanListTemp.addAll(cameraBeans);
         // After an add, the newest camera is taken to be the last one loaded. It is moved to the
         // front and shown as selected, for example [A, B, C] becomes [C, A, B].
         if (refreshTag == ADD_CAMERA) {
-            CameraBean cameraBean = homeBean.get(mCameraBeanList.size() - 1);
+            CameraBean cameraBean = cameraBeans.get(mCameraBeanList.size() - 1);
             mCameraBeanList.remove(cameraBean);
             mCameraBeanList.add(0, cameraBean);
             mCamerasAdapter.setSelectPosition(0);
@@ -238,7 +238,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
     /**
      * Also triggered through RxBus with code 10003.
      */
-    @Subscribe(code = 10003)
+    @Subscribe(code = RxBusCode.REFRESH_LAST_IMAGE)
     public void getLastImage() {
         mPresenter.getLastThumb();
     }
@@ -252,7 +252,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
     /**
      * 添加摄像头成功
      */
-    @Subscribe(code = 10000)
+    @Subscribe(code = RxBusCode.REFRESH_CAMERA_LIST)
     public void addCameraSuccess() {
         refreshTag = ADD_CAMERA;
         mPresenter.findAllCameras();
@@ -262,7 +262,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
      * 断开连接摄像头，
      * 只重置本地状态，不发起网络请求
      */
-    @Subscribe(code = 9999)
+    @Subscribe(code = RxBusCode.DISCONNECT_CAMERA)
     public void disconnect() {
         // Unlike disConnectSuccess, this leaves the toolbar background and
         // AppConstant.PHOTOAUTOCOMPLETE unchanged.
@@ -349,7 +349,7 @@ public class CamerasFragment extends BaseMvpFragment<CamerasPresenter>
                         return;
                     }
                     Intent intent = new Intent(mActivity, WifiConfigActivity.class);
-                    intent.putExtra("camera", (Serializable) mCamerasAdapter.getData().get(position));
+                    intent.putExtra("camera", mCamerasAdapter.getData().get(position));
                     startActivityForResult(intent, REQUEST_CODE);
                     break;
                 case R.id.right:

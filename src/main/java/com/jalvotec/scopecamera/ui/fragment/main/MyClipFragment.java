@@ -27,6 +27,7 @@ import com.jalvotec.library.utils.StringUtils;
 import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.ClipFileBean;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.MyClipContract;
 import com.jalvotec.scopecamera.presenter.MyClipPresenter;
 import com.jalvotec.scopecamera.ui.activity.LocalClipFileActivity;
@@ -225,7 +226,7 @@ public class MyClipFragment extends BaseMvpFragment<MyClipPresenter> implements 
     /**
      * Bus event 10002 carries a newly made clip, which is added at the end of the list.
      */
-    @Subscribe(code = 10002)
+    @Subscribe(code = RxBusCode.REFRESH_MY_CLIP_LIST)
     public void refreshList(ClipFileBean clipFileBean) {
 
         mMyClipAdapter.getData().add(mMyClipAdapter.getData().size(), clipFileBean);
@@ -241,7 +242,7 @@ public class MyClipFragment extends BaseMvpFragment<MyClipPresenter> implements 
             if (requestCode == REQUEST_CODE) {
                 // An absent tag defaults to 1 (RENAME), so any result without tag DELETE is
                 // handled as a replacement from the "clipBean" extra.
-                int tag = data.getIntExtra("tag", 1);
+                int tag = data.getIntExtra("tag", RENAME);
                 if (tag == DELETE) {
                     mMyClipAdapter.getData().remove(position);
                     mMyClipAdapter.notifyDataSetChanged();

@@ -20,6 +20,8 @@ import com.jalvotec.library.rx.rxbus.Subscribe;
 import com.jalvotec.library.widget.CustomDialog;
 import com.jalvotec.scopecamera.R;
 import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
+import com.jalvotec.scopecamera.constant.FileType;
+import com.jalvotec.scopecamera.constant.RxBusCode;
 import com.jalvotec.scopecamera.contract.MyMediaContract;
 import com.jalvotec.scopecamera.presenter.MyMediaPresenter;
 import com.jalvotec.scopecamera.ui.activity.LocalMediaPhotoActivity;
@@ -162,7 +164,6 @@ public class MyMediaFragment extends BaseMvpFragment<MyMediaPresenter> implement
                 mActivity.setMoreTitle(R.string.cancel);
                 llDlOrDel.setVisibility(View.VISIBLE);
                 ((MainActivity) mActivity).bottomNavigation.setVisibility(View.GONE);
-                llDlOrDel.setVisibility(View.VISIBLE);
                 if (mSelectThumbFiles == null) {
                     mSelectThumbFiles = new ArrayList<>();
                 }
@@ -215,7 +216,7 @@ public class MyMediaFragment extends BaseMvpFragment<MyMediaPresenter> implement
                 LocalFileBean localFileBean = (LocalFileBean) adapter.getData().get(i);
                 bundle.putSerializable("bean", localFileBean);
                 // file type 2 is a video
-                if (localFileBean.getFileType() == 2) {
+                if (localFileBean.getFileType() == FileType.VIDEO) {
                     startNewActivityForResult(LocalMediaVideoActivity.class, bundle, REQUEST_CODE);
                 } else {
                     startNewActivityForResult(LocalMediaPhotoActivity.class, bundle, REQUEST_CODE);
@@ -316,7 +317,7 @@ public class MyMediaFragment extends BaseMvpFragment<MyMediaPresenter> implement
     /**
      * 刷新列表，以便查看最新的媒体文件
      */
-    @Subscribe(code = 10001)
+    @Subscribe(code = RxBusCode.REFRESH_MY_MEDIA_LIST)
     public void refresh() {
         mPresenter.findAllLocalMediaFile();
     }
