@@ -84,7 +84,7 @@ public class PreviewTest {
         openPreview();
         // GET_ALL found the viewfinder idle, so RESETVF started it before the player opened the stream.
         assertEquals("vf", camera.getSetting("app_status"));
-        assertEquals("rtsp://127.0.0.1/live", JZMediaManager.getCurrentUrl());
+        assertEquals("rtsp://" + System.getProperty("camera.host") + "/live", JZMediaManager.getCurrentUrl());
         assertTrue(JZMediaManager.isPlaying());
         assertEquals("60%", text(R.id.tv_battery_portrait));
         assertEquals("16M", text(R.id.tv_video_size_portrait));
