@@ -97,7 +97,7 @@ public class CameraMediaDetailsActivity extends BaseMvpActivity<CameraMediaDetai
         // A missing extra reads as 0, so position 0 and file type 0 are used.
         selectPosition = getIntent().getIntExtra("select_position", 0);
         dataSize = getIntent().getIntExtra("data_size", 0);
-        fileType = getIntent().getIntExtra("file_type", 0);
+        fileType = getIntent().getIntExtra("file_type", FileType.ALL);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.jalvotec.scopecamera.bean.dbbean.LocalFileBean;
 import com.jalvotec.scopecamera.constant.FileType;
 import com.jalvotec.scopecamera.contract.MyClipContract;
 import com.jalvotec.scopecamera.presenter.MyClipPresenter;
+import com.jalvotec.scopecamera.ui.fragment.main.MyClipFragment;
 import com.jalvotec.scopecamera.utils.ShareUtils;
 import com.jalvotec.scopecamera.widget.PopupWindowFactory;
 
@@ -187,7 +188,7 @@ public class LocalClipFileActivity extends BaseMvpActivity<MyClipPresenter>imple
     public void renameSuccess(ClipFileBean bean) {
         tvName.setText(bean.getFileName());
         Intent intent=new Intent();
-        intent.putExtra("tag",1);
+        intent.putExtra("tag",MyClipFragment.RENAME);
         intent.putExtra("clipBean",bean);
         setResult(RESULT_OK,intent);
     }
@@ -195,7 +196,7 @@ public class LocalClipFileActivity extends BaseMvpActivity<MyClipPresenter>imple
     @Override
     public void deleteSuccess(ClipFileBean bean) {
         Intent intent=new Intent();
-        intent.putExtra("tag",2);
+        intent.putExtra("tag",MyClipFragment.DELETE);
         setResult(RESULT_OK,intent);
         finish();
     }
